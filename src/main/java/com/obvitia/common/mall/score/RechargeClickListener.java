@@ -1,0 +1,20 @@
+package com.obvitia.common.mall.score;
+
+import android.view.View;
+
+import com.obvitia.common.BaseApplication;
+
+class RechargeClickListener implements View.OnClickListener {
+	final RechargeActivity activity;
+	RechargeClickListener(RechargeActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View view) {
+		if (!BaseApplication.from(activity).getApplicationBase().hasUser()) {
+			BaseApplication.from(activity).getApplicationBase().onBootstrap(activity);
+		} else {
+			activity.loadScoreBalance();
+		}
+	}
+}

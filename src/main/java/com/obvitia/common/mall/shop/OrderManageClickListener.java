@@ -1,0 +1,22 @@
+package com.obvitia.common.mall.shop;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the order management screen; no result is requested, unlike the payment click.
+ */
+class OrderManageClickListener implements View.OnClickListener{
+	
+	final OrderConfirmResultActivity activity;
+	
+	OrderManageClickListener(OrderConfirmResultActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View view){
+		Intent intent = new Intent(activity,OrderManageActivity.class);
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,21 @@
+package com.obvitia.common.mall.shop;
+
+import android.view.View;
+
+import com.obvitia.common.CommonIntents;
+
+class ShopCarOpenClickListener implements View.OnClickListener {
+
+    final OrderManageActivity activity;
+
+    ShopCarOpenClickListener(OrderManageActivity activity) {
+	this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+	// Opens the shop car over this screen. The order list here reloads when it resumes.
+	activity.startActivity(CommonIntents.shopCarIntent(activity));
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.obvitia.rainbowchat.logic.chat;
+
+import android.view.View;
+
+/**
+ * Any click opens the picker of the image-sending helper.
+ */
+class ChatActionClickListener implements View.OnClickListener
+{
+	final ChatActivity activity;
+
+	ChatActionClickListener(ChatActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	public void onClick(View v)
+	{
+		activity.sendImgHelper.openPicker();
+	}
+}

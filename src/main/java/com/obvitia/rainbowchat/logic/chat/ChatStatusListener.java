@@ -1,0 +1,53 @@
+package com.obvitia.rainbowchat.logic.chat;
+
+import android.util.Log;
+
+import com.obvitia.rainbowchat.R;
+import com.obvitia.rainbowchat.logic.chat.session.ChatEventObservers;
+
+import java.text.MessageFormat;
+
+/**
+ * Updates the chat screen's live status text on friend online and offline events and logs the
+ * friend's uid.
+ */
+class ChatStatusListener extends ChatEventObservers.StatusObserver
+{
+	final ChatActivity activity;
+
+	ChatStatusListener(ChatActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	private void notifyStatus(boolean isOnline, String aimedUid, String aimedNickName)
+	{
+		if(aimedNickName != null)
+		{
+			aimedNickName.equals(activity.friendUid);
+		}
+	}
+	
+	@Override
+	protected void onOnline(String aimedUid, String aimedNickName)
+	{
+		// 好友上线时将在线状态显示为“在线”
+		activity.liveStatusView.setText(R.string.chat_activity_livestatus_onlie_desc);
+		
+		// Online events are logged at info level, offline events at debug level.
+		Log.i(ChatActivity.TAG, MessageFormat.format(activity.getResourceString(R.string.chat_friend_on_line), aimedUid));
+		
+		this.notifyStatus(true, aimedUid, aimedNickName);
+	}
+
+	@Override
+	protected void onOffline(String aimedUid, String aimedNickName)
+	{
+		// 好友离线时将在线状态显示为“离线”
+		activity.liveStatusView.setText(R.string.chat_activity_livestatus_offline_desc);
+		
+		Log.d(ChatActivity.TAG, MessageFormat.format(activity.getResourceString(R.string.chat_friend_off_line), aimedUid));
+		
+		this.notifyStatus(false, aimedUid, aimedNickName);
+	}
+}

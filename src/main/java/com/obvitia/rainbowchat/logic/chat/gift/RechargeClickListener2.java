@@ -1,0 +1,27 @@
+package com.obvitia.rainbowchat.logic.chat.gift;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obvitia.common.mall.score.RechargeActivity;
+
+/**
+ * “充值”按钮的事件监听器。
+ */
+class RechargeClickListener2 implements View.OnClickListener
+{
+
+	final AbstractGiftPanel panel;
+
+	RechargeClickListener2(AbstractGiftPanel panel)
+	{
+		this.panel = panel;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		Intent i = new Intent(panel.activity5, RechargeActivity.class);
+		panel.activity5.startActivityForResult(i, 998);
+	}
+}

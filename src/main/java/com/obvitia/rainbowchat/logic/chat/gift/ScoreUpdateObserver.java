@@ -1,0 +1,31 @@
+package com.obvitia.rainbowchat.logic.chat.gift;
+
+import com.obvitia.rainbowchat.logic.chat.gift.model.GiftItem;
+
+import java.util.Observable;
+import java.util.Observer;
+
+class ScoreUpdateObserver implements Observer
+{
+	final SendGiftTask task;
+	private final GiftItem gift;
+
+	ScoreUpdateObserver(SendGiftTask task, GiftItem gift)
+	{
+		this.task = task;
+		this.gift = gift;
+	}
+	
+	/**
+	 * Shows the stored score minus this gift's price, e.g. 120 and 30 show 90; setScore is not
+	 * called, so the stored score stays.
+	 */
+	@Override
+	public void update(Observable observable, Object data)
+	{
+  	// 显示扣除本次礼物价格后的积分
+  	((GiftPanel)this.task.listener.panel).contentWidget.onScoreChanged(GiftManager.getInstance()
+  			.getScore() - gift.getPrice());
+  	this.task.listener.panel.onGiftPicked(gift);
+	}
+}

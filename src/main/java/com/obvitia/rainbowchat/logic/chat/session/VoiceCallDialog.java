@@ -1,0 +1,59 @@
+package com.obvitia.rainbowchat.logic.chat.session;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.obvitia.rainbowchat.logic.chat.videocall.video_p2p.CallRequestController;
+
+/**
+ * 实时语音通话请求对话框，随通话状态更新请求观察者里的状态视图。
+ */
+class VoiceCallDialog extends CallRequestController
+{
+    private final String targetUid;
+    /**
+     * Callbacks read callState and container from this observer, so both must be non-null when
+     * they run.
+     */
+    final ChatEventObservers.VoiceRequestObserver outer;
+
+    VoiceCallDialog(ChatEventObservers.VoiceRequestObserver o, Activity activity, String uid, String targetUid)
+    {
+        super(activity, uid);
+        outer = o;
+        this.targetUid = targetUid;
+    }
+
+    @Override
+    protected void onRequestShown()
+    {
+        super.onRequestShown();
+    }
+
+    @Override
+    protected void onRequestClosed()
+    {
+        super.onRequestClosed();
+        // Clears the call hint for targetUid once the request window closes.
+        outer.callState.showHint(false, targetUid, -1);
+    }
+
+    @Override
+    protected void onCallStart()
+    {
+        super.onCallStart();
+
+        // The container shown here is hidden again in onCallEnd, which also turns the video view
+        // off.
+        outer.container.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onCallEnd()
+    {
+        super.onCallEnd();
+
+        outer.callState.setVideoVisible(false);
+        outer.container.setVisibility(View.GONE);
+    }
+}

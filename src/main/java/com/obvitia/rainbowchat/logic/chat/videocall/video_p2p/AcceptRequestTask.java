@@ -1,0 +1,82 @@
+package com.obvitia.rainbowchat.logic.chat.videocall.video_p2p;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.obvitia.rainbowchat.MyApplication;
+import com.obvitia.rainbowchat.R;
+import com.obvitia.rainbowcore.base.util.task.BaseTask;
+
+/**
+ * 接受实时语音聊天的异步Task.
+ * 
+ */
+class AcceptRequestTask extends BaseTask
+{
+	/**
+	 * The controller supplies the friend id, the ringtone and the dialog callbacks that this task
+	 * uses.
+	 */
+	final CallRequestController controller;
+	private final String message;
+	
+	/**
+	 * 构造器.
+	 * 
+	 * @param context
+	 */
+	AcceptRequestTask(CallRequestController controller,Context context,String message)
+	{
+		super(context);
+		this.controller = controller;
+		this.message = message;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	protected Integer doWork(Object ... values)
+	{
+		// The roster lookup result is not used. onAccepted() is called from doWork(), after
+		// onPreExecute() has stopped the ringtone.
+		MyApplication.getInstance(controller.context).
+			getChatService().getFriendInfoByUid(controller.friendId);
+		
+		// 给出请求被接受的回调通知
+		controller.onAccepted();
+		
+		// doWork() always returns 0 here, so results it produces always take the success branch in
+		// onResult().
+		return 0;
+	}
+
+	@Override
+	protected void onResult(Integer result)
+	{
+		if(result == 0)
+		{
+			Log.d(CallRequestController.TAG, message);
+
+			//----------------------------------------------------------- 最后关闭当前dialog
+			controller.closeDialog();
+			//----------------------------------------------------------- end
+		}
+		else
+		{
+			// On failure the dialog is closed before onAcceptFailed() runs.
+			controller.showMessage(controller.context
+					.getString(R.string.real_time_chat_be_request_agree_faild));
+			// 关闭自身
+			controller.closeDialog();
+			controller.onAcceptFailed();
+		}
+	}
+	
+	@Override
+	protected void onPreExecute()
+	{
+		// 停止铃声播放
+		controller.ringtone.stop();
+	}
+}

@@ -1,0 +1,26 @@
+package com.obvitia.rainbowchat.logic.launch;
+
+import android.view.View;
+
+import com.obvitia.rainbowchat.locale.IntentFactory;
+
+class RegisterSuccessConfirmListener implements android.view.View.OnClickListener
+{
+    final RegisterSuccessActivity activity;
+
+    RegisterSuccessConfirmListener(RegisterSuccessActivity registerSuccessActivity)
+    {
+        activity = registerSuccessActivity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        String uid = activity.registerDTO.getUser_uid();
+        String password = activity.registerDTO.getUser_psw();
+        // -1 equals RESULT_OK. The new uid and password go back so the caller can log in with
+        // them.
+        activity.setResult(-1, IntentFactory.createLoginResultIntent(activity, uid, password));
+        activity.finish();
+    }
+}

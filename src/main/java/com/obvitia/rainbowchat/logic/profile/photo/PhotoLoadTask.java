@@ -1,0 +1,40 @@
+package com.obvitia.rainbowchat.logic.profile.photo;
+
+import android.content.Context;
+
+import com.obvitia.rainbowchat.MyApplication;
+import com.selsatec.android.widget.DataLoadableTask;
+import com.selsatec.epc.core.dto.DataFromServer;
+
+/**
+ * Loads one photo in the background and closes the owning activity once the request returns.
+ */
+class PhotoLoadTask extends DataLoadableTask
+{
+	final PhotoActionListener owner;
+	
+	PhotoLoadTask(PhotoActionListener owner, Context ctx, String msg) {
+		super(ctx, msg);
+		this.owner = owner;
+	}
+
+	protected DataFromServer loadPhoto(String... params) {
+		return ViewPhotoActivity.sendPhotoRequest(owner.activity.photoId, owner.activity.photoFileName);
+	}
+
+	@Override
+	protected void onResult(Object result)
+	{
+		// The result is not checked, so the app is marked initialized and the activity closes even
+		// when the request returned nothing.
+		MyApplication.getInstance(owner.activity).setInitialized(true);
+		
+		owner.activity.finish();
+	}
+
+	@Override
+	protected Object doInBackground(Object... params)
+	{
+		return loadPhoto((String[])params);
+	}
+}

@@ -1,0 +1,54 @@
+package com.obvitia.rainbowchat.logic.sns;
+
+import android.view.View;
+
+import com.obvitia.rainbowchat.MyApplication;
+import com.obvitia.rainbowchat.R;
+import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
+import com.selsatec.android.widget.util.WidgetUtils;
+import com.selsatec.android.widgetx.dialog.MessageDialogBuilder;
+import com.selsatec.epc.common.util.ValueUtil;
+
+import java.text.MessageFormat;
+
+class AcceptRequestClickListener implements View.OnClickListener {
+		
+        final FriendReqProcessActivity activity;
+		
+		AcceptRequestClickListener(FriendReqProcessActivity activity1) {
+			activity = activity1;
+		}
+		
+		@Override
+		public void onClick(View arg0) {
+			RosterElementEntity currentUserEntity = MyApplication.getInstance(activity).getCurrentUser();
+			// No current user gives a cap of "1". toIntOr also falls back to 1 when the value does
+			// not parse.
+			String _ex7 = currentUserEntity == null ? "1" : currentUserEntity.get_ex7();
+			int friendCount = ValueUtil.toIntOr(_ex7, 1);
+			
+			// An existing friend needs no accept, so the user is told and the screen closes with a
+			// result.
+			if (MyApplication.getInstance(activity).getChatService().isFriend(activity.requestEntity.getUser_uid()))
+			{
+				WidgetUtils.showLongToast(activity, 
+						MessageFormat.format(activity.getStringRes(R.string.sns_friend_request_process_form_tip), 
+								activity.requestEntity.getNickname())
+						, WidgetUtils.ToastType.INFO);
+				activity.finishWithResult();
+				activity.finish();
+			}
+			else if(MyApplication.getInstance(activity).getChatService().getFriendCount() >= friendCount)
+			{
+				new MessageDialogBuilder(activity)
+				.setTitle(MessageFormat.format(activity.getStringRes(R.string.sns_friend_request_process_form_only_one_friend_tip), friendCount))
+				.setMessage(MessageFormat.format(activity.getStringRes(R.string.sns_friend_request_process_form_only_one_friend_message), friendCount))
+				.setPositiveButton(R.string.general_ok, null)
+				.show();
+			}
+			else
+			{
+				new AcceptRequestTask(AcceptRequestClickListener.this, activity).execute();	
+			}
+		}
+	}

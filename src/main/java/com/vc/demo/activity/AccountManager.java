@@ -1,0 +1,6 @@
+package com.vc.demo.activity;
+
+public class AccountManager
+{
+    public static long myAccount;
+}
