@@ -2,7 +2,6 @@ package com.obvitia.rainbowchat;
 
 // The nested drawable resource constants, which map drawable names to their resource IDs.
 public final class R {
-
 	public static final class drawable {
 		public static final int common_settings_item_bg_group_full = 0x7f020183;
 		public static final int common_settings_item_bg_group_middle = 0x7f020184;
@@ -382,6 +381,711 @@ public final class R {
 		public static final int voip_voiceconnect_bg = 0x7f0202eb;
 		// switch to voice button
 		public static final int voip_voiceswitch = 0x7f0202ec;
+		
+		public static final int widget_title_top_shadow=2130838265;
+		public static final int widget_title_btn_back_pressed=2130838262;
+		public static final int widget_title_btn_back_normal=2130838261;
+		public static final int widget_unduplitoast_icon_ok_bg=2130838274;
+		public static final int widget_unduplitoast_icon_warn_bg=2130838275;
+		public static final int web_view_progress_bar_bg=2130838253;
+		public static final int widget_toast_icon_info=2130838267;
+		public static final int widget_toast_icon_ok=2130838268;
+		public static final int widget_loading_progress_big=2130838256;
+		public static final int widget_loading_progress=2130838255;
+		public static final int widget_tips_view_bg=2130838259;
+		public static final int widget_unduplitoast_icon=2130838270;
+		public static final int widget_toast_icon_error=2130838266;
+		public static final int widget_pagger_dot_black=2130838257;
+		public static final int widget_pagger_dot_white=2130838258;
+		public static final int widget_title_btn_confirm_normal=2130838263;
+		public static final int widget_toast_icon_warn=2130838269;
+		
+		public static final int widget_unduplitoast_icon_info_bg=2130838272;
+		public static final int widget_loading_dialog_bg=2130838254;
+		public static final int widget_unduplitoast_icon_none_bg=2130838273;
+		public static final int widget_unduplitoast_icon_error_bg=2130838271;
+		public static final int widget_title_bar_bg=2130838260;
+		public static final int widget_title_btn_confirm_pressed=2130838264;
+		public static final int xiaohei=2130838276;
+		
 	}
+	public static final class id {
+		public static final int TextView02=2131559005;
+		public static final int account=2131558400;
+		public static final int acceptChat=2131558893;
+		
+		public static final int buttonPanel=2131558732;
+		public static final int button3=2131558735;
+		public static final int button2=2131558736;
+		public static final int button1=2131558734;
+		public static final int alertTitle=2131558725;
+		
+		public static final int button_cancel=2131559087;
+		public static final int button_stop=2131559088;
+		public static final int button_switch_camera=2131559089;
+		public static final int button_mute_audio=2131559090;
+		public static final int button_pause_resume_video=2131559091;
+		public static final int button_switch_chatmodel=2131559092;
+		public static final int chat_video=2131559084;
+		
+		public static final int cancel=2131558739;
+		public static final int close=2131558740;
+		public static final int chatNotice=2131558738;
+		
+		public static final int common_image_view_layout_titleBar=2131558510;
+		public static final int common_image_view_layout_viewImageFL=2131558511;
+		public static final int common_image_view_layout_noImageLL=2131558517;
+		public static final int common_image_view_layout_noImage_viewHintText=2131558520;
+		public static final int common_image_view_layout_noImage_progressBar=2131558519;
+		public static final int common_image_view_layout_noImage_viewHintIco=2131558518;
+		public static final int common_image_view_layout_operator_ll=2131558521;
+		public static final int common_image_view_layout_function_bar_ll=2131558522;
+		public static final int common_image_view_layout_btnFunction1=2131558523;
+		public static final int common_image_view_viewImage=2131558512;
+		public static final int common_image_view_layout_ajuster_select_ll=2131558514;
+		public static final int common_image_view_rotate_btnNi=2131558515;
+		public static final int common_image_view_rotate_btnShun=2131558516;
+		
+		public static final int chatting_list_view_rootLL=2131558463;
+		public static final int chatting_list_view_liveStatusView=2131558469;
+		
+		public static final int chatting_list_view_playingFaceFL=2131558473;
+		
+		public static final int chatting_list_view_voiceRecordBtn=2131558478;
+		
+		public static final int chatting_list_view_sendBtn=2131558481;
+		public static final int chatting_list_view_bottomMainRL_img=2131558483;
+		public static final int chatting_list_view_bottomMainRL=2131558482;
+		public static final int chatting_list_view_bottomContentFL=2131558484;
+		public static final int chatting_list_view_realtime_voice_opr_sublayout=2131558485;
+		public static final int chatting_list_view_realtime_voice_endBtn=2131558486;
+		public static final int chatting_list_view_realtime_voice_timerView=2131558487;
+		
+		public static final int chatting_list_view_record_frame_btnCalcel=2131558497;
+		
+		public static final int chatting_list_view_msgEdit=2131558480;
+		
+		public static final int chatting_list_view_ttBtn=2131558475;
+		public static final int chatting_list_view_otherFunctionBtn=2131558474;
+		public static final int chatting_list_view_record_frame_llRecording=2131558492;
+		public static final int chatting_list_view_record_frame_viewVolumn=2131558494;
+		public static final int chatting_list_view_record_frame_viewLightEfect=2131558495;
+		public static final int chatting_list_view_record_frame_viewDuration=2131558496;
+		public static final int chatting_list_view_record_frame_llSend=2131558493;
+		public static final int chatting_list_view_sendImgBtn=2131558479;
+		public static final int chatting_list_view_sendpic_choice_dialog_pop_layout=2131558488;
+		public static final int chatting_list_view_sendpic_choice_dialog_btn_take_photo=2131558489;
+		public static final int chatting_list_view_sendpic_choice_dialog_btn_pick_photo=2131558490;
+		public static final int chatting_list_view_sendpic_choice_dialog_btn_cancel=2131558491;
+		public static final int chatting_list_view_giftBtn=2131558476;
+		public static final int chatting_list_view_seeMoreBtn=2131558471;
+		public static final int chatting_list_view_listView=2131558472;
+		public static final int chatting_list_view_backToFriendsBtn=2131558466;
+		public static final int chatting_list_view_nickNameView=2131558468;
+		public static final int chatting_real_time_voice_request_come_dialog_main_area=2131558498;
+		public static final int chatting_real_time_voice_request_come_dialog_target_avatarView=2131558499;
+		public static final int chatting_real_time_voice_request_come_dialog_nickNameView=2131558500;
+		
+		public static final int chatting_real_time_voice_request_come_dialog_rejectBtn=2131558503;
+		public static final int chatting_real_time_voice_request_come_dialog_acceptBtn=2131558504;
+		public static final int chatting_real_time_voice_request_come_dialog_receive_view=2131558502;
+		public static final int chatting_real_time_voice_request_out_dialog_main_area=2131558505;
+		public static final int chatting_real_time_voice_request_out_dialog_target_avatarView=2131558506;
+		public static final int chatting_real_time_voice_request_out_dialog_nickNameView=2131558507;
+		public static final int chatting_real_time_voice_request_out_dialog_receive_view=2131558508;
+		public static final int chatting_real_time_voice_request_out_dialog_end_btn=2131558509;
+		
+		public static final int chatting_list_view_bottom_waves_indicator1=2131559105;
+		public static final int chatting_list_view_bottom_waves_indicator2=2131559106;
+		public static final int chatting_list_view_bottom_waves_indicator3=2131559107;
+		public static final int chatting_list_view_bottom_waves_indicator4=2131559108;
+		
+		public static final int chatting_list_myinfo_myNickNameView=2131558910;
+		public static final int chatting_list_myinfo_myMailView=2131558911;
+		
+		public static final int chatting_gift_main_popup_bottomMainRL_img=2131558423;
+		public static final int chatting_gift_main_popup_bottomMainRL=2131558421;
+		public static final int chatting_gift_main_popup_bottomContentFL=2131558430;
+		public static final int chatting_gift_main_popup_scoreView=2131558435;
+		public static final int chatting_gift_main_popup_countView=2131558429;
+		public static final int chatting_gift_main_popup_chongzhiBtn=2131558431;
+		public static final int chatting_gift_main_popup_duihuanBtn=2131558432;
+		public static final int chatting_gift_main_popup_popupContentLL=2131558422;
+		
+		public static final int chatting_gift_package_gridview_id=2131558436;
+		public static final int chatting_gift_package_gridview_item_imageView=2131558437;
+		public static final int chatting_gift_package_gridview_item_nameView=2131558438;
+		public static final int chatting_gift_package_gridview_item_priceView=2131558439;
+		public static final int chatting_gift_package_gridview_item_countView=2131558440;
+		public static final int chatting_gift_package_viewpager_rl=2131558441;
+		public static final int chatting_gift_package_viewpager_viewPager=2131558442;
+		public static final int chatting_gift_package_viewpager_layoutBottom=2131558443;
+		public static final int chatting_gift_package_null_ll=2131558444;
+		
+		public static final int chatting_gift_forsend_gridview_id=2131558410;
+		
+		public static final int chatting_gift_forget_gridview_item_imageView=2131558407;
+		public static final int chatting_gift_forget_gridview_item_nameView=2131558408;
+		public static final int chatting_gift_forget_gridview_item_hintView=2131558409;
+		
+		public static final int chatting_gift_forget_gridview_id=2131558406;
+		public static final int chatting_gift_forsend_gridview_item_imageView=2131558411;
+		public static final int chatting_gift_forsend_gridview_item_nameView=2131558412;
+		public static final int chatting_gift_forsend_gridview_item_priceView=2131558413;
+		
+		public static final int chatting_gift_history_titleBar=2131558414;
+		public static final int chatting_gift_history_list_view=2131558415;
+		public static final int chatting_gift_history_list_item_imageView=2131558416;
+		public static final int chatting_gift_history_list_item_nickname=2131558418;
+		public static final int chatting_gift_history_list_item_givetime=2131558419;
+		public static final int chatting_gift_history_list_item_desc=2131558420;
+		
+		public static final int audioModeHintText=2131559070;
+		
+		public static final int common_mall_order_manage_good_img=2131558599;
+		public static final int common_mall_shop_order_comment_count=2131558601;
+		public static final int common_mall_shop_order_comment_product_name=2131558600;
+		public static final int common_mall_shop_order_comment_rating=2131558602;
+		
+		public static final int common_mall_shop_order_confirm_comment_good_img=2131558616;
+		public static final int common_mall_shop_order_confirm_comment_product_name=2131558617;
+		public static final int common_mall_shop_order_confirm_comment_good_price=2131558619;
+		public static final int common_mall_shop_order_confirm_comment_count=2131558620;
+		
+		public static final int common_mall_shop_order_confirm_comment_good_currency=2131558618;
+		public static final int common_mall_shop_order_confirm_comment_review_content=2131558603;
+	  public static final int common_mall_shop_order_confirm_comment_submitBtn=2131558604;
+		public static final int common_mall_shop_layout_order_confirm_detail_order_id=2131558606;
+		public static final int common_mall_shop_layout_order_confirm_detail_sum=2131558607;
+		public static final int common_mall_shop_layout_order_confirm_detail_status=2131558608;
+		public static final int common_mall_shop_layout_order_confirm_detail_listview=2131558609;
+		public static final int common_mall_shop_layout_order_confirm_detail_currency=2131558610;
+		
+		public static final int common_mall_shop_layout_order_confirm_detail_total=2131558611;
+		
+		public static final int common_mall_shop_layout_order_confirm_consignee_btn=2131558580;
+		public static final int common_mall_shop_layout_order_confirm_genSOBtn=2131558588;
+		public static final int common_mall_shop_layout_order_manage_good_listView=2131558646;
+		public static final int common_mall_shop_layout_order_manage_good_shopcar_count=2131558645;
+		public static final int common_mall_shop_layout_order_manage_good_shopcar=2131558644;
+		public static final int common_mall_shop_layout_order_manage_good_title=2131558643;
+		public static final int common_mall_shop_layout_order_manage_good_backBtn=2131558642;
+		public static final int common_mall_shop_layout_order_manage_good_item_order_date=2131558652;
+		public static final int common_mall_shop_layout_order_manage_good_item_goCommentBtn=2131558654;
+		public static final int common_mall_shop_layout_order_manage_good_item_goPayBtn=2131558653;
+		public static final int common_mall_shop_layout_order_manage_good_item_goodPrice=2131558651;
+		public static final int common_mall_shop_layout_order_manage_good_item_goodPriceCurrency=2131558650;
+		public static final int common_mall_shop_layout_order_manage_good_item_status=2131558649;
+		public static final int common_mall_shop_layout_order_manage_good_item_order_id=2131558648;
+		public static final int common_mall_shop_layout_order_manage_good_item_order_no=2131558647;
+		public static final int common_mall_shop_layout_shipping_address_titleBar=2131558655;
+		public static final int common_mall_shop_layout_shipping_address_consignee_TL=2131558656;
+		public static final int common_mall_shop_layout_shipping_address_suname=2131558657;
+		public static final int common_mall_shop_layout_shipping_address_name=2131558658;
+		
+		public static final int common_mall_shop_layout_shipping_address_country=2131558659;
+		public static final int common_mall_shop_layout_shipping_address_city=2131558660;
+		public static final int common_mall_shop_layout_shipping_address_address=2131558661;
+		public static final int common_mall_shop_layout_shipping_address_code=2131558662;
+		public static final int common_mall_shop_layout_shipping_address_email=2131558663;
+		public static final int common_mall_shop_layout_shipping_address_phone=2131558664;
+		public static final int common_mall_shop_layout_shipping_address_appender=2131558665;
+		public static final int common_mall_shop_layout_shipping_address_sureBtn=2131558666;
+		
+		public static final int common_mall_shop_layout_order_confirm_titleBar=2131558573;
+		
+		public static final int common_mall_layout_shopcar_amountView=2131558672;
+		public static final int common_mall_layout_shopcar_amountCurrentcyView=2131558671;
+		public static final int common_mall_shop_car_back=2131558667;
+		public static final int common_mall_layout_shopcar_settlementBtn=2131558670;
+		public static final int common_mall_layout_shopcar_listView=2131558669;
+		
+		public static final int common_mall_main_layout_entrance_header_my_order=2131558524;
+		public static final int common_mall_main_layout_entrance_header_my_order_count=2131558527;
+		public static final int common_mall_main_layout_entrance_header_shop_car=2131558525;
+		public static final int common_mall_main_layout_entrance_header_shop_car_count=2131558526;
+		public static final int common_mall_main_layout_entrance_header_picsGalery=2131558528;
+		public static final int common_mall_main_layout_entrance_header_index_indication=2131558529;
+		
+		public static final int common_mall_main_layout_entrance_device_goodslist_ll=2131558530;
+		public static final int common_mall_main_layout_entrance_device_devicesGridView=2131558531;
+		public static final int common_mall_main_layout_entrance_device_goodslist_infinite$progress_ll=2131558532;
+		public static final int common_mall_main_layout_entrance_gridview_item_imageView=2131558533;
 
+		public static final int common_mall_main_layout_entrance_gridview_item_textView=2131558537;
+
+		public static final int common_mall_main_layout_entrance_pic_item_imageView=2131558539;
+		public static final int common_mall_main_layout_entrance_score_scoreAmountView=2131558699;
+		public static final int common_mall_main_layout_entrance_score_goToChongZhiHistoryBtn=2131558705;
+		public static final int common_mall_main_layout_entrance_jifen_refreshBtn=2131558700;
+		
+		public static final int common_mall_score_layout_charge_history_scoreAmount=2131558709;
+		public static final int common_mall_score_layout_charge_history_currency=2131558710;
+		public static final int common_mall_score_layout_charge_history_amount=2131558711;
+		public static final int common_mall_score_layout_charge_history_create_time=2131558712;
+		
+		public static final int common_mall_shop_layout_shopcar_good_item_goodPicView=2131558674;
+		public static final int common_mall_shop_layout_shopcar_good_item_goodNameView=2131558675;
+		public static final int common_mall_shop_layout_shopcar_good_item_goodDescView=2131558538;
+		public static final int common_mall_shop_layout_shopcar_good_item_colorDescView=2131558677;
+		public static final int common_mall_shop_layout_shopcar_good_item_forSexView=2131558676;
+		public static final int common_mall_shop_layout_shopcar_good_item_priceCurrencyView=2131558534;
+		public static final int common_mall_shop_layout_shopcar_good_item_priceView=2131558632;
+		public static final int common_mall_shop_layout_shopcar_good_item_goodPriceView=2131558535;
+		public static final int common_mall_shop_layout_shopcar_good_item_amountView=2131558679;
+		public static final int common_mall_shop_layout_shopcar_good_item_amountCurrencyView=2131558678;
+		public static final int common_mall_shop_layout_shopcar_good_item_quantityReduceBtn=2131558680;
+		public static final int common_mall_shop_layout_shopcar_good_item_quantityEdit=2131558681;
+
+		public static final int common_mall_shop_layout_shopcar_good_item_quantityPlusBtn=2131558682;
+		public static final int common_mall_shop_layout_shopcar_good_item_delBtn=2131558683;
+		public static final int common_mall_shop_layout_shop_car_goodsLL=2131558586;
+		public static final int common_mall_shop_layout_shop_car_noGoodsLL=2131558673;
+		
+		public static final int common_mall_shop_layout_order_confirm_consignee_LL=2131558575;
+		public static final int common_mall_shop_layout_order_confirm_shipping_info_null=2131558576;
+		public static final int common_mall_shop_layout_order_confirm_consignee_nameView=2131558577;
+		public static final int common_mall_shop_layout_order_confirm_consignee_countryAndCityView=2131558578;
+		public static final int common_mall_shop_layout_order_confirm_consignee_addrView=2131558579;
+		
+		public static final int common_mall_shop_layout_order_confirm_transfer_nameView=2131558582;
+		public static final int common_mall_shop_layout_order_confirm_transfer_fareAmountCurrencyView=2131558584;
+		public static final int common_mall_shop_layout_order_confirm_transfer_fareAmountView=2131558585;
+		
+		public static final int common_mall_shop_layout_order_confirm_amount_goodsAmountCurrencyView=2131558590;
+		public static final int common_mall_shop_layout_order_confirm_amount_goodsAmountView=2131558591;
+		
+		public static final int common_mall_shop_layout_order_confirm_amount_transferFareCurrencyView=2131558593;
+		public static final int common_mall_shop_layout_order_confirm_amount_transferFareView=2131558594;
+		public static final int common_mall_shop_layout_order_confirm_amount_totalAmountCurrencyView=2131558596;
+		public static final int common_mall_shop_layout_order_confirm_amount_totalAmountView=2131558597;
+		
+		public static final int common_mall_shop_layout_order_confirm_goods_listView=2131558587;
+		public static final int common_mall_shop_layout_order_confirm_good_item_goodPicView=2131558622;
+		public static final int common_mall_shop_layout_order_confirm_good_item_goodNameView=2131558623;
+		public static final int common_mall_shop_layout_order_confirm_good_item_forSexView=2131558624;
+		public static final int common_mall_shop_layout_order_confirm_good_item_goodDescView=2131558625;
+		public static final int common_mall_shop_layout_order_confirm_good_item_goodColorDescView=2131558626;
+		public static final int common_mall_shop_layout_order_confirm_good_item_goodPriceCurrencyView=2131558627;
+		public static final int common_mall_shop_layout_order_confirm_good_item_goodPriceView=2131558628;
+
+		public static final int common_mall_shop_layout_order_confirm_good_item_quantityReduceBtn=2131558629;
+		public static final int common_mall_shop_layout_order_confirm_good_item_quantityEdit=2131558630;
+		public static final int common_mall_shop_layout_order_confirm_good_item_quantityPlusBtn=2131558631;
+		public static final int common_mall_shop_layout_order_confirm_good_item_delBtn=2131558633;
+		
+	  public static final int common_mall_shop_order_confirm_detail_consignee_name=2131558613;
+	  public static final int common_mall_shop_order_confirm_detail_consignee_address=2131558612;
+	  public static final int common_mall_shop_order_confirm_detail_create_time=2131558614;
+	  public static final int common_mall_shop_layout_order_confirm_detail_titleBar=2131558605;
+		public static final int common_mall_shop_layout_order_confirm_comment_titleBar=2131558598;
+		
+		public static final int common_mall_main_layout_entrance_gridview_item_detail=2131558985;
+		
+		public static final int common_mall_shop_layout_good_detail_back=2131558542;
+		public static final int common_mall_shop_layout_good_detail_title=2131558543;
+		public static final int common_mall_shop_layout_good_detail_shopcar=2131558544;
+	  public static final int common_mall_shop_layout_good_detail_shopcar_count=2131558545;
+		
+		public static final int common_mall_shop_layout_good_detail_goodPicsGalery=2131558546;
+		public static final int common_mall_shop_layout_good_detail_index_indication=2131558547;
+		
+		public static final int common_mall_shop_layout_good_detail_goodNameView=2131558549;
+		public static final int common_mall_shop_layout_good_detail_goodCurrencyTypeView=2131558551;
+		public static final int common_mall_shop_layout_good_detail_goodPriceView=2131558552;
+		public static final int common_mall_shop_layout_good_detail_refPriceView=2131558553;
+		
+		public static final int common_mall_shop_layout_good_detail_goodColorsGV=2131558554;
+		public static final int common_mall_shop_layout_good_detail_addToShopcarBtn=2131558555;
+		public static final int common_mall_shop_layout_good_detail_purchaseBtn=2131558556;
+		
+		public static final int common_mall_shop_good_detail_basic_info_listView=2131558557;
+		public static final int common_mall_shop_good_detail_sale_info_listView=2131558558;
+		public static final int common_mall_shop_layout_good_detail_detail_titleBar=2131558559;
+		
+		public static final int common_mall_shop_layout_good_detail_evaluate_titleBar=2131558560;
+		public static final int common_mall_shop_layout_good_detail_evaluate_listView=2131558561;
+		
+		public static final int common_mall_shop_layout_good_detail_evaluate_item_nickname=2131558562;
+		public static final int common_mall_shop_layout_good_detail_evaluate_item_eva_time=2131558563;
+		public static final int common_mall_shop_layout_good_detail_evaluate_item_eva_content=2131558564;
+
+		public static final int common_mall_shop_layout_good_detail_girdview_itemLL=2131558565;
+		public static final int common_mall_shop_layout_good_detail_girdview_item_radio=2131558566;
+		
+		public static final int common_mall_shop_layout_good_detail_pic_item_imageViewLL=2131558567;
+		public static final int common_mall_shop_layout_good_detail_pic_item_imageView=2131558568;
+		public static final int common_mall_shop_layout_good_detail_pic_item_imageView2=2131558569;
+		public static final int common_mall_shop_layout_good_detail_showerLL=2131558570;
+		public static final int common_mall_shop_layout_good_detail_shower_goodPicsGalery=2131558571;
+		public static final int common_mall_shop_layout_good_detail_portal_tab_item_iconView=2131558572;
+		
+		public static final int common_mall_shop_good_detail_basic_info_item_text=2131558540;
+		public static final int common_mall_shop_good_detail_sale_info_item_text=2131558541;
+		public static final int title_template=0x7f0d0143;
+		public static final int toAccount=0x7f0d0002;
+		public static final int topPanel=0x7f0d0142;
+		public static final int tv_chat_send_faild=0x7f0d003a;
+		public static final int tv_chatcontent=0x7f0d0030;
+		public static final int tv_chatcontent_dialogue_4getgift=0x7f0d0035;
+		public static final int tv_chatcontent_dialogue_4getgift111=0x7f0d0033;
+		public static final int tv_chatcontent_dialogue_4getgift11111=0x7f0d003b;
+		public static final int tv_chatcontent_dialogue_4getgift222=0x7f0d0034;
+		public static final int tv_chatcontent_dialogue_4getgift22222=0x7f0d003c;
+		public static final int tv_chatcontent_downloadProgress_for_voice=0x7f0d0039;
+		public static final int tv_chatcontent_gift_rotate_efectView=0x7f0d0036;
+		public static final int tv_chatcontent_main_layout=0x7f0d002f;
+		public static final int tv_chatcontent_playStatus_for_voice=0x7f0d0038;
+		public static final int tv_chatcontent_price_4sendgift=0x7f0d0037;
+		public static final int tv_sendstatus_sencondary_ll=0x7f0d003d;
+		public static final int tv_sendstatus_sencondary_viewHint=0x7f0d003e;
+		public static final int tv_sendtime=0x7f0d0031;
+		public static final int tv_username=0x7f0d0032;
+		public static final int update_list_item_imageButton=0x7f0d0259;
+		public static final int update_list_item_tableView=0x7f0d025c;
+		public static final int update_timeView=0x7f0d025e;
+		public static final int user_info_MainLL=0x7f0d0269;
+		public static final int user_info_avatarRL=0x7f0d026b;
+		public static final int user_info_email_text=0x7f0d0275;
+		public static final int user_info_name_text=0x7f0d0274;
+		public static final int user_info_nick_nameBtn=0x7f0d0273;
+		public static final int user_info_other_captionBtn=0x7f0d0270;
+		public static final int user_info_photosBtn=0x7f0d026c;
+		public static final int user_info_photos_count=0x7f0d026d;
+		public static final int user_info_profilevoicesBtn=0x7f0d026e;
+		public static final int user_info_sexBtn=0x7f0d0276;
+		public static final int user_info_sex_text=0x7f0d0277;
+		public static final int user_info_title_bar=0x7f0d026a;
+		public static final int user_info_uid_text=0x7f0d0272;
+		public static final int user_info_update_gender_female=0x7f0d027d;
+		public static final int user_info_update_gender_male=0x7f0d027c;
+		public static final int user_info_update_gender_radio_group=0x7f0d027b;
+		public static final int user_info_update_othercaptionView=0x7f0d027f;
+		public static final int user_info_update_othercaption_LL=0x7f0d027e;
+		public static final int user_info_update_othercaption_text=0x7f0d0271;
+		public static final int user_info_update_psw_btn=0x7f0d027a;
+		public static final int user_info_update_user_nicknameView=0x7f0d0281;
+		public static final int user_info_update_user_nickname_LL=0x7f0d0280;
+		public static final int user_info_update_user_psw_LL=0x7f0d0282;
+		public static final int user_info_update_user_psw_new_psw=0x7f0d0284;
+		public static final int user_info_update_user_psw_old_psw=0x7f0d0283;
+		public static final int user_info_update_user_psw_repeat_new_psw=0x7f0d0285;
+		public static final int user_info_update_what_s_up_LL=0x7f0d0286;
+		public static final int user_info_update_whatsupView=0x7f0d0287;
+		public static final int user_info_update_whatsup_text=0x7f0d0279;
+		public static final int user_info_voices_count=0x7f0d026f;
+		public static final int user_info_what_s_up_btn=0x7f0d0278;
+		public static final int video_call_come_acceptBtn=0x7f0d028f;
+		public static final int video_call_come_friendNickNameView=0x7f0d028b;
+		public static final int video_call_come_hintView=0x7f0d028c;
+		public static final int video_call_come_initForAcceptBtn=0x7f0d0291;
+		public static final int video_call_come_rejectBtn=0x7f0d0290;
+		public static final int video_call_out_endBtn=0x7f0d0295;
+		public static final int video_call_out_friendNickNameView=0x7f0d0292;
+		public static final int video_call_out_hintView=0x7f0d0293;
+		public static final int video_room_bottom_controlLL=0x7f0d029f;
+		public static final int video_room_centerFL=0x7f0d0297;
+		public static final int video_room_exitChattingBtn=0x7f0d02a2;
+		public static final int video_room_hintView=0x7f0d02a0;
+		public static final int video_room_scensetools_bottomContentFL=0x7f0d02a6;
+		public static final int video_room_scensetools_bottomMainRL=0x7f0d02a4;
+		public static final int video_room_scensetools_closeScenseToolsBtn=0x7f0d02a5;
+		public static final int video_room_scensetools_openScenseToolsBtn=0x7f0d02a8;
+		public static final int video_room_scensetools_playingFaceFL=0x7f0d02a7;
+		public static final int video_room_timerView=0x7f0d02a1;
+		public static final int video_room_userHintViewLL=0x7f0d0071;
+		public static final int video_room_videoOrOnlyVoiceSwitchBtn=0x7f0d02a3;
+		public static final int video_room_videoOrOnlyVoiceSwitchBtn_RL=0x7f0d02ab;
+		public static final int video_room_videosAndSoOnMainLL=0x7f0d0296;
+		public static final int video_room_voiceAndVideoRL=0x7f0d0298;
+		public static final int video_room_voiceOnlyHintRL=0x7f0d029c;
+		public static final int video_room_voiceOnlyHintRL_imageView=0x7f0d029d;
+		public static final int view_progressing=0x7f0d011d;
+		public static final int view_web_webview=0x7f0d011c;
+		public static final int viewpager=0x7f0d0160;
+		public static final int voip_bar=0x7f0d028d;
+		public static final int voip_incall_bar=0x7f0d028e;
+		public static final int voip_outcall_bar=0x7f0d0294;
+		public static final int voipcall_avatarView=0x7f0d028a;
+		public static final int voipcall_status_msg=0x7f0d0065;
+		public static final int web_view_progressBar=0x7f0d0122;
+		public static final int web_view_progressBarLL=0x7f0d0121;
+		public static final int widget_progress_dialog_img=0x7f0d02b9;
+		public static final int widget_progress_dialog_tipTextView=0x7f0d02ba;
+		public static final int widget_progress_dialog_view=0x7f0d02b8;
+		public static final int widget_simple_gridview_id=0x7f0d02bb;
+		public static final int widget_simple_gridview_item_imageView=0x7f0d02bc;
+		public static final int widget_simple_gridview_item_textView=0x7f0d02bd;
+		public static final int widget_simple_viewpager_layoutBottom=0x7f0d02c0;
+		public static final int widget_simple_viewpager_rl=0x7f0d02be;
+		public static final int widget_simple_viewpager_viewPager=0x7f0d02bf;
+		public static final int widget_title_bar=0x7f0d0040;
+		public static final int widget_title_leftBtnLayout=0x7f0d0041;
+		public static final int widget_title_left_backBtn=0x7f0d02c5;
+		public static final int widget_title_left_generalBtn=0x7f0d02c6;
+		public static final int widget_title_rightBtnLayout=0x7f0d0046;
+		public static final int widget_title_right_generalBtn=0x7f0d02c8;
+		public static final int widget_title_textLayout=0x7f0d0043;
+		public static final int widget_title_textView=0x7f0d02c7;
+	}
+	public static final class integer {
+		public static final int ga_dispatchPeriod=0x7f0b0000;
+	}
+	public static final class layout {
+		public static final int access=0x7f030000;
+		public static final int chat=0x7f030001;
+		public static final int chatting_gift_forget_gridview=0x7f030002;
+		public static final int chatting_gift_forget_gridview_item=0x7f030003;
+		public static final int chatting_gift_forsend_gridview=0x7f030004;
+		public static final int chatting_gift_forsend_gridview_item=0x7f030005;
+		public static final int chatting_gift_history=0x7f030006;
+		public static final int chatting_gift_history_list_item=0x7f030007;
+		public static final int chatting_gift_main_popup=0x7f030008;
+		public static final int chatting_gift_package_gridview=0x7f030009;
+		public static final int chatting_gift_package_gridview_item=0x7f03000a;
+		public static final int chatting_gift_package_viewpager=0x7f03000b;
+		public static final int chatting_list_item_left=0x7f03000c;
+		public static final int chatting_list_item_left_gift4get=0x7f03000d;
+		public static final int chatting_list_item_left_gift4send=0x7f03000e;
+		public static final int chatting_list_item_left_image=0x7f03000f;
+		public static final int chatting_list_item_left_picture=0x7f030010;
+		public static final int chatting_list_item_left_voice=0x7f030011;
+		public static final int chatting_list_item_right=0x7f030012;
+		public static final int chatting_list_item_right_gift4get=0x7f030013;
+		public static final int chatting_list_item_right_gift4send=0x7f030014;
+		public static final int chatting_list_item_right_image=0x7f030015;
+		public static final int chatting_list_item_right_picture=0x7f030016;
+		public static final int chatting_list_item_right_voice=0x7f030017;
+		public static final int chatting_list_view=0x7f030018;
+		public static final int chatting_list_view_sendpic_choice_dialog=0x7f030019;
+		public static final int chatting_list_view_voice_recording_popup=0x7f03001a;
+		public static final int chatting_real_time_voice_request_come_dialog=0x7f03001b;
+		public static final int chatting_real_time_voice_request_out_dialog=0x7f03001c;
+		public static final int common_image_view_layout=0x7f03001d;
+		public static final int common_mall_main_layout_entrance=0x7f03001e;
+		public static final int common_mall_main_layout_entrance_gridview_item=0x7f03001f;
+		public static final int common_mall_main_layout_entrance_pic_item=0x7f030020;
+		public static final int common_mall_shop_good_detail_basic_info_list_item=0x7f030021;
+		public static final int common_mall_shop_good_detail_sale_info_list_item=0x7f030022;
+		public static final int common_mall_shop_layout_good_detail=0x7f030023;
+		public static final int common_mall_shop_layout_good_detail_detail=0x7f030024;
+		public static final int common_mall_shop_layout_good_detail_evaluate=0x7f030025;
+		public static final int common_mall_shop_layout_good_detail_evaluate_list_item=0x7f030026;
+		public static final int common_mall_shop_layout_good_detail_girdview_item=0x7f030027;
+		public static final int common_mall_shop_layout_good_detail_pic_item=0x7f030028;
+		public static final int common_mall_shop_layout_good_detail_pic_item2=0x7f030029;
+		public static final int common_mall_shop_layout_good_detail_pic_shower=0x7f03002a;
+		public static final int common_mall_shop_layout_good_detail_portal=0x7f03002b;
+		public static final int common_mall_shop_layout_good_detail_portal_tab_item=0x7f03002c;
+		public static final int common_mall_shop_layout_order_confirm=0x7f03002d;
+		public static final int common_mall_shop_layout_order_confirm_comment=0x7f03002e;
+		public static final int common_mall_shop_layout_order_confirm_detail=0x7f03002f;
+		public static final int common_mall_shop_layout_order_confirm_detail_list_item=0x7f030030;
+		public static final int common_mall_shop_layout_order_confirm_good_list_item=0x7f030031;
+		public static final int common_mall_shop_layout_order_confirm_result=0x7f030032;
+		public static final int common_mall_shop_layout_order_manage=0x7f030033;
+		public static final int common_mall_shop_layout_order_manage_good_list_item=0x7f030034;
+		public static final int common_mall_shop_layout_shipping_address=0x7f030035;
+		public static final int common_mall_shop_layout_shop_car=0x7f030036;
+		public static final int common_mall_shop_layout_shop_car_list_item=0x7f030037;
+		public static final int common_mall_web_view=0x7f030038;
+		public static final int common_mall_web_view_progress=0x7f030039;
+		public static final int common_payment_view=0x7f03003a;
+		public static final int common_payment_web_view=0x7f03003b;
+		public static final int common_pull_down_footer=0x7f03003c;
+		public static final int common_pull_down_head=0x7f03003d;
+		public static final int common_score_layout_recharge_activity=0x7f03003e;
+		public static final int common_score_layout_recharge_history_activity=0x7f03003f;
+		public static final int common_score_layout_recharge_history_list_item=0x7f030040;
+		public static final int common_score_layout_test_activity=0x7f030041;
+		public static final int common_toast=0x7f030042;
+		public static final int common_web_view=0x7f030043;
+		public static final int common_web_view_progress=0x7f030044;
+		public static final int cropimage=0x7f030045;
+		public static final int custom_alert_dialog=0x7f030046;
+		public static final int custom_alert_dialog_btn=0x7f030047;
+		public static final int file_chat=0x7f030048;
+		public static final int forget_password=0x7f030049;
+		public static final int gd_quick_action_bar=0x7f03004a;
+		public static final int gd_quick_action_bar_item=0x7f03004b;
+		public static final int gd_quick_action_grid=0x7f03004c;
+		public static final int gd_quick_action_grid_item=0x7f03004d;
+		public static final int guide=0x7f03004e;
+		public static final int guide_lastloading=0x7f03004f;
+		public static final int login_form=0x7f030050;
+		public static final int m00_coverlayer=0x7f030051;
+		public static final int main_about=0x7f030052;
+		public static final int main_about_send_mail=0x7f030053;
+		public static final int main_alarms_list_item=0x7f030054;
+		public static final int main_alarms_list_view=0x7f030055;
+		public static final int main_more=0x7f030056;
+		public static final int main_more_change_avatar_dialog=0x7f030057;
+		public static final int main_more_profile_photo_gridview=0x7f030058;
+		public static final int main_more_profile_photo_gridview_item=0x7f030059;
+		public static final int main_more_profile_photo_gridview_list=0x7f03005a;
+		public static final int main_more_profile_pvoice_gridview=0x7f03005b;
+		public static final int main_more_profile_pvoice_gridview_item=0x7f03005c;
+		public static final int main_more_profile_pvoice_gridview_list=0x7f03005d;
+		public static final int main_more_profile_pvoice_recording_popup=0x7f03005e;
+		public static final int main_portal=0x7f03005f;
+		public static final int main_portal_tab_item=0x7f030060;
+		public static final int main_verification_reminders_list_item=0x7f030061;
+		public static final int main_verification_reminders_list_view=0x7f030062;
+		public static final int multi_chatting_list_view=0x7f030063;
+		public static final int register_form=0x7f030064;
+		public static final int register_success=0x7f030065;
+		public static final int request_notify=0x7f030066;
+		public static final int roster_list_item_2_5=0x7f030067;
+		public static final int roster_list_view_2_5=0x7f030068;
+		public static final int select_dialog=0x7f030069;
+		public static final int select_dialog_item=0x7f03006a;
+		public static final int select_dialog_multichoice=0x7f03006b;
+		public static final int select_dialog_singlechoice=0x7f03006c;
+		public static final int sns_find_friend_form_all=0x7f03006d;
+		public static final int sns_find_friend_form_random=0x7f03006e;
+		public static final int sns_find_friend_form_strict=0x7f03006f;
+		public static final int sns_friend_info_form=0x7f030070;
+		public static final int sns_friend_info_form_say_hi=0x7f030071;
+		public static final int sns_friend_list_form=0x7f030072;
+		public static final int sns_friend_list_form_list_item=0x7f030073;
+		public static final int sns_friend_request_process_form=0x7f030074;
+		public static final int sns_friend_request_send_form=0x7f030075;
+		public static final int sns_invite_friend_form=0x7f030076;
+		public static final int sqllite_cache_view_list=0x7f030077;
+		public static final int sqllite_cache_view_list_item=0x7f030078;
+		public static final int start=0x7f030079;
+		public static final int temp_chatting_list_view=0x7f03007a;
+		public static final int user_info=0x7f03007b;
+		public static final int user_info_update_gender=0x7f03007c;
+		public static final int user_info_update_othercaption=0x7f03007d;
+		public static final int user_info_update_user_nickname=0x7f03007e;
+		public static final int user_info_update_user_psw=0x7f03007f;
+		public static final int user_info_update_whatsup=0x7f030080;
+		public static final int video_call_come=0x7f030081;
+		public static final int video_call_come_ac=0x7f030082;
+		public static final int video_call_out=0x7f030083;
+		public static final int video_call_out_ac=0x7f030084;
+		public static final int video_room=0x7f030085;
+		public static final int video_room_ac=0x7f030086;
+		public static final int videochat=0x7f030087;
+		public static final int widget_progress_dialog=0x7f030088;
+		public static final int widget_simple_gridview=0x7f030089;
+		public static final int widget_simple_gridview_item=0x7f03008a;
+		public static final int widget_simple_viewpager=0x7f03008b;
+		public static final int widget_title_bar=0x7f03008c;
+	}
+	public static final class menu {
+		public static final int common_data_loadable_activity_menu=0x7f0c0000;
+	}
+	public static final class raw {
+		public static final int audio_calling=0x7f050000;
+		public static final int audio_calling2=0x7f050001;
+		public static final int audio_chat_offline=0x7f050002;
+		public static final int audio_chat_online=0x7f050003;
+		public static final int audio_msg=0x7f050004;
+		public static final int audio_playend=0x7f050005;
+		public static final int audio_prompt=0x7f050006;
+		public static final int audio_rapid_didongdidongdi=0x7f050007;
+		public static final int audio_tojifen=0x7f050008;
+		public static final int audio_voice_recording=0x7f050009;
+		public static final int audio_voice_send=0x7f05000a;
+		public static final int audio_voice_stoped=0x7f05000b;
+	}
+	public static final class string {
+		public static final int alarms_list_view_net_faild_hint=0x7f08025f;
+		public static final int alarms_provider_add_friend_chk_message=0x7f08025e;
+		public static final int alarms_provider_add_friend_chk_title=0x7f08025d;
+		public static final int alarms_provider_add_friend_refuse_message=0x7f08025c;
+		public static final int alarms_provider_add_friend_refuse_title=0x7f08025b;
+		public static final int alarms_provider_message_say=0x7f080258;
+		public static final int alarms_provider_scence_cmd_message=0x7f08025a;
+		public static final int alarms_provider_scence_cmd_title=0x7f080259;
+		public static final int app_name=0x7f080090;
+		public static final int app_name2=0x7f0800b2;
+		public static final int app_notification_content_text=0x7f0800b6;
+		public static final int app_notification_content_title=0x7f0800b5;
+		public static final int app_notification_ticker=0x7f0800b4;
+		public static final int app_start=0x7f0800b3;
+		public static final int auto_download_scence_cache_change_unrealized=0x7f08024b;
+		public static final int auto_download_scence_cache_play_unrealized=0x7f080249;
+		public static final int bbs_alarm_click_hint_content=0x7f08027c;
+		public static final int bbs_alarm_click_hint_right_txt=0x7f08027d;
+		public static final int bbs_alarm_click_hint_title=0x7f08027b;
+		public static final int bbs_chatting_list_view_tip=0x7f08027a;
+		public static final int bbs_chatting_list_view_title=0x7f080279;
+		public static final int bbs_send_message_prohibit_hint=0x7f08027e;
+		public static final int cancel=0x7f0800db;
+		public static final int change_background_in_cache_failure=0x7f08024a;
+		public static final int chat_activity_livestatus_offline_desc=0x7f0800eb;
+		public static final int chat_activity_livestatus_onlie_desc=0x7f0800ea;
+		public static final int chat_friend_off_line=0x7f08019c;
+		public static final int chat_friend_on_line=0x7f08019b;
+		public static final int chat_has_been_not_lover_hint=0x7f0801a2;
+		public static final int chat_init_to_friend_data_empty=0x7f08019a;
+		public static final int chat_message_background=0x7f0801a1;
+		public static final int chat_message_face=0x7f08019e;
+		public static final int chat_message_send_error=0x7f080199;
+		public static final int chat_playvoice_cancel=0x7f0801c6;
+		public static final int chat_playvoice_play_faild=0x7f0801c1;
+		public static final int chat_playvoice_play_faild2=0x7f0801c2;
+		public static final int chat_playvoice_play_faild3=0x7f0801c3;
+		public static final int chat_playvoice_play_faild4=0x7f0801c4;
+		public static final int chat_playvoice_send=0x7f0801c5;
+		public static final int chat_playvoice_send_for_at_max=0x7f0801c7;
+		public static final int chat_playvoice_send_for_at_max_hint=0x7f0801c8;
+		public static final int chat_reply_message=0x7f08019f;
+		public static final int chat_scence_mgr_download_count=0x7f0801e6;
+		public static final int chat_scence_mgr_file_size=0x7f0801e7;
+		public static final int chat_scence_mgr_mall_shop=0x7f0801cf;
+		public static final int chat_scence_mgr_native=0x7f0801ce;
+		public static final int chat_scence_tool_change_scence_failure=0x7f0801cc;
+		public static final int chat_scence_tool_delete_role_failure=0x7f0801d7;
+		public static final int chat_scence_tool_delete_role_success=0x7f0801d6;
+		public static final int chat_scence_tool_load_failure=0x7f0801d1;
+		public static final int chat_scence_tool_load_online_list_is_empty=0x7f0801db;
+		public static final int chat_scence_tool_load_role_detail=0x7f0801d4;
+		public static final int chat_scence_tool_load_role_failure=0x7f0801da;
+		public static final int chat_scence_tool_load_role_save_path_andy=0x7f0801d5;
+		public static final int chat_scence_tool_load_role_success=0x7f0801d8;
+		public static final int chat_scence_tool_make_sure_load=0x7f0801d0;
+		public static final int chat_scence_tool_mgr_title=0x7f0801cd;
+		public static final int chat_scence_tool_online_data_error=0x7f0801d3;
+		public static final int chat_scence_tool_pager_reply_error=0x7f0801e1;
+		public static final int chat_scence_tool_pager_reply_failure=0x7f0801e0;
+		public static final int chat_scence_tool_pager_send_sound_failure=0x7f0801e2;
+		public static final int chat_scence_tool_pager_send_sound_failure2=0x7f0801e3;
+		public static final int chat_scence_tool_pager_send_update_background_error=0x7f0801dd;
+		public static final int chat_scence_tool_pager_send_update_face_error=0x7f0801df;
+		public static final int chat_scence_tool_pager_send_wave_error=0x7f0801e5;
+		public static final int chat_scence_tool_pager_update_background_error=0x7f0801dc;
+		public static final int chat_scence_tool_pager_update_face_error=0x7f0801de;
+		public static final int chat_scence_tool_pager_wave_selected_obj=0x7f0801e4;
+		public static final int chat_scence_tool_role_loaded=0x7f0801d2;
+		public static final int chat_scence_tool_unzip_resource_error=0x7f0801d9;
+		public static final int chat_send_message=0x7f08019d;
+		public static final int chat_sendpic_choice_choosephoto=0x7f0801a4;
+		public static final int chat_sendpic_choice_takephoto=0x7f0801a3;
+		public static final int chat_sendpic_image_is_so_big=0x7f0801b6;
+		public static final int chat_sendpic_image_oom=0x7f0801b7;
+		public static final int chat_sendpic_image_sdcar_error=0x7f0801b8;
+		public static final int chat_sendpic_image_view_file_path_not_valid=0x7f0801aa;
+		public static final int chat_sendpic_image_view_image_not_valid=0x7f0801ac;
+		public static final int chat_sendpic_image_view_imagebig_for_memery=0x7f0801ad;
+		public static final int chat_sendpic_image_view_imagedata_not_valid=0x7f0801ab;
+		public static final int chat_sendpic_image_view_imageloading=0x7f0801a7;
+		public static final int chat_sendpic_image_view_imageloading2=0x7f0801ae;
+		public static final int chat_sendpic_image_view_multitouch_hint=0x7f0801a5;
+		public static final int chat_sendpic_image_view_oom_for_rotate=0x7f0801a9;
+		public static final int chat_sendpic_image_view_sendpic=0x7f0801a6;
+		public static final int chat_sendpic_image_view_title=0x7f0801a8;
+		public static final int chat_sendpic_preview_and_send_compressfailed=0x7f0801b0;
+		public static final int chat_sendpic_preview_and_send_oom=0x7f0801b1;
+		public static final int chat_sendpic_preview_and_send_title=0x7f0801af;
+		public static final int chat_sendpic_send_status_sencondary_hint_error=0x7f0801b3;
+		public static final int chat_sendpic_send_status_sencondary_hint_faild=0x7f0801b5;
+		public static final int chat_sendpic_send_status_sencondary_hint_pending=0x7f0801b2;
+		public static final int chat_sendpic_send_status_sencondary_hint_sending=0x7f0801b4;
+		public static final int chat_sendvoice_startup_recorder_faild=0x7f0801bf;
+		public static final int chat_sendvoice_voice_file_invalid=0x7f0801c0;
+	}
 }
