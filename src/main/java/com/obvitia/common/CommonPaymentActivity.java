@@ -44,7 +44,7 @@ public class CommonPaymentActivity extends DataLoadableActivity {
 
 	@Override
 	protected void initViews() {
-		this.customTitleBarId = R.id.common_payment_titleBar;
+		this.titleBarId = R.id.common_payment_titleBar;
 		setContentView(R.layout.common_payment_view);
 		setTitle("Payment");
 		// 绑定控件

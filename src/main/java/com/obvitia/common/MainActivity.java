@@ -246,7 +246,7 @@ public class MainActivity extends DataLoadableActivity  {
 			}
 
 			@Override
-			protected ArrayList<Device> getItems() {
+			protected ArrayList<Device> clearObservers() {
 				return devices;
 			}
 

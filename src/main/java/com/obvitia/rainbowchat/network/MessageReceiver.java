@@ -533,10 +533,10 @@ public class MessageReceiver implements IReceiveMessageListener,IReceiveEventLis
                         // and GiftPlayObserver adds the matching item before forwarding.
                         if (!giftData.isLoaded()) {
                             new GiftManager.GiftDataLoader(this.context)
-                                    .loadGiftData(false).execute(giftData, observer);
+                                    .setShowProgress(false).execute(giftData, observer);
                         } else {
                             new GiftManager.GiftListLoader(this.context)
-                                    .loadGiftList(false).execute(GiftManager.getInstance().getGiftList(false), new GiftPlayObserver(this, type, giftData));
+                                    .setShowProgress(false).execute(GiftManager.getInstance().getGiftList(false), new GiftPlayObserver(this, type, giftData));
                         }
                     } else {
                         openChat(this.context, fDto,

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.selsatec.android.activity.ActivityRegistry;
+import com.selsatec.android.app.ActivityRegistry;
 import com.google.analytics.tracking.android.EasyTracker;
 
 /**

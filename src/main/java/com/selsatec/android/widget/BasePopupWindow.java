@@ -48,7 +48,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 		// Focusable so the popup window takes input focus.
 		setFocusable(true);
 		//设置弹出消失、退出的动画
-		setAnimationStyle(ResourceLookup.getInstance().getResourceHelper().getStyleId("widget_choice_item_popup_AnimBottom"));
+		setAnimationStyle(ResourceLookup.getInstance().getIds().getStyleId("widget_choice_item_popup_AnimBottom"));
 		//设置半透明的背景色
 		setBackgroundDrawable(new ColorDrawable(0xB0000000));
 		// Touches above the anchor view's top edge dismiss the popup.

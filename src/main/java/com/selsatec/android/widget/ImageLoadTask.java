@@ -3,22 +3,22 @@ package com.selsatec.android.widget;
 import android.app.Activity;
 import android.util.Log;
 
-import com.selsatec.android.FileDownloader;
 import com.selsatec.android.ResourceLookup;
+import com.selsatec.android.download.DownloadTask;
 
 /**
  * 加载网络图片并展示的异步处理.
  * <li>从网络加载图片并显示，带进度条.</li>
  */
-class ImageLoadTask extends FileDownloader.DownloadTask{
+class ImageLoadTask extends DownloadTask{
 	
 	final ImageViewActivity activity ;
 	/**
-	 * packageActivity receives every callback; activity and both URL strings go to the
-	 * DownloadTask base.
+	 * packageActivity receives every callback; activity, the URL and the save directory go to the
+	 * DownloadTask base, which shows no dialog of its own.
 	 */
-	ImageLoadTask(ImageViewActivity packageActivity, Activity activity, String url, String urlStr){
-		super(activity, url, urlStr);
+	ImageLoadTask(ImageViewActivity packageActivity, Activity activity, String url, String saveDir){
+		super(activity, null, null, url, saveDir, 0);
 		this.activity = packageActivity;
 	}
 	
@@ -29,8 +29,8 @@ class ImageLoadTask extends FileDownloader.DownloadTask{
 	 * @param e 出现的异常
 	 */
 	@Override
-	protected void onDownloadFailed(Exception e) {
-		activity.showMessage(activity.getResString(ResourceLookup.getInstance().getResourceHelper().getStringId("chat_sendpic_image_view_image_not_valid")));
+	protected void onFailure(Exception e) {
+		activity.showMessage(activity.getResourceString(ResourceLookup.getInstance().getIds().getStringId("chat_sendpic_image_view_image_not_valid")));
 	}
 	
 	/**
@@ -38,7 +38,7 @@ class ImageLoadTask extends FileDownloader.DownloadTask{
 	 * @param url 加载的结果
 	 */
 	@Override
-	protected void onDownloadSucceed(String url) {
+	protected void onSuccess(String url) {
 		try{
 			// A downloaded file that loadImage rejects shows the same invalid-image message as a
 			// failed download.
@@ -46,7 +46,7 @@ class ImageLoadTask extends FileDownloader.DownloadTask{
 		}catch(Exception e){
 			Log.e(ImageViewActivity.TAG, "从网络加载图片时失败：imageDataSrc="+activity.imageDataSrc
 					+", exData1="+activity.exData1+"：", e);
-			activity.showMessage(activity.getResString(ResourceLookup.getInstance().getResourceHelper().getStringId("chat_sendpic_image_view_image_not_valid")));
+			activity.showMessage(activity.getResourceString(ResourceLookup.getInstance().getIds().getStringId("chat_sendpic_image_view_image_not_valid")));
 		}
 	}
 	
@@ -63,8 +63,8 @@ class ImageLoadTask extends FileDownloader.DownloadTask{
 	protected void onPreExecute() {
 		// 显示UI的加载图标
 		activity.loadingView.setVisible(true,true)
-		.setIcon(ResourceLookup.getInstance().getResourceHelper().getDrawableId("common_image_view_image_unload_ico"))
-		.setMessage(activity.getResString(ResourceLookup.getInstance().getResourceHelper().getStringId("chat_sendpic_image_view_imageloading2")));
+		.setIcon(ResourceLookup.getInstance().getIds().getDrawableId("common_image_view_image_unload_ico"))
+		.setMessage(activity.getResourceString(ResourceLookup.getInstance().getIds().getStringId("chat_sendpic_image_view_imageloading2")));
 	}
 	
 	@Override

@@ -20,9 +20,9 @@ public class TipsView extends LinearLayout {
   
 	public TipsView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(ResourceLookup.getInstance().getResourceFinder().getLayoutId("widget_tips_view"), this, true);
-        messageView = (TextView) findViewById(ResourceLookup.getInstance().getResourceFinder().getViewId("widget_tips_view_messageView"));
-        icon = (ImageView) findViewById(ResourceLookup.getInstance().getResourceFinder().getViewId("widget_tips_view_icon"));     
+		LayoutInflater.from(context).inflate(ResourceLookup.getInstance().getIds().getLayoutId("widget_tips_view"), this, true);
+        messageView = (TextView) findViewById(ResourceLookup.getInstance().getIds().getViewId("widget_tips_view_messageView"));
+        icon = (ImageView) findViewById(ResourceLookup.getInstance().getIds().getViewId("widget_tips_view_icon"));     
 	}
 	
 	public void showTip(String msg,TipsType type){
@@ -30,16 +30,16 @@ public class TipsView extends LinearLayout {
 		// text still changes.
 		int resId=-1;
 		if(type==TipsType.INFO){
-			resId=ResourceLookup.getInstance().getResourceFinder().getDrawableId("widget_tips_view_icon_info");
+			resId=ResourceLookup.getInstance().getIds().getDrawableId("widget_tips_view_icon_info");
 		}else if (type==TipsType.WARN) {
 			// WARN uses the "warn3" drawable, while WARN_BALOON uses the plain "warn" one.
-			resId=ResourceLookup.getInstance().getResourceFinder().getDrawableId("widget_tips_view_icon_warn3");
+			resId=ResourceLookup.getInstance().getIds().getDrawableId("widget_tips_view_icon_warn3");
 		}else if (type==TipsType.WARN_BALOON) {
-			resId=ResourceLookup.getInstance().getResourceFinder().getDrawableId("widget_tips_view_icon_warn");
+			resId=ResourceLookup.getInstance().getIds().getDrawableId("widget_tips_view_icon_warn");
 		}else if (type==TipsType.ERROR) {
-			resId=ResourceLookup.getInstance().getResourceFinder().getDrawableId("widget_tips_view_icon_error");
+			resId=ResourceLookup.getInstance().getIds().getDrawableId("widget_tips_view_icon_error");
 		}else if(type==TipsType.OK) {
-			resId=ResourceLookup.getInstance().getResourceFinder().getDrawableId("widget_tips_view_icon_ok");
+			resId=ResourceLookup.getInstance().getIds().getDrawableId("widget_tips_view_icon_ok");
 		}
 		 
 		if(resId!=-1){

@@ -103,9 +103,9 @@ public class RechargeActivity extends DataLoadableActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (resultCode == Activity.RESULT_OK) {
-			WidgetUtils.showToast(this, getResString(R.string.common_mall_recharge_score_pay_success), WidgetUtils.ToastType.INFO);			
+			WidgetUtils.showToast(this, getResourceString(R.string.common_mall_recharge_score_pay_success), WidgetUtils.ToastType.INFO);			
 		} else {
-			WidgetUtils.showToast(this, getResString(R.string.common_mall_recharge_score_pay_failure), WidgetUtils.ToastType.INFO);
+			WidgetUtils.showToast(this, getResourceString(R.string.common_mall_recharge_score_pay_failure), WidgetUtils.ToastType.INFO);
 		}
 		loadScoreBalance();
 	}
@@ -147,7 +147,7 @@ public class RechargeActivity extends DataLoadableActivity {
 		
 		@SuppressWarnings("unchecked")
 		@Override
-		protected void onDataLoaded(Object results) {
+		protected void onPostExecuteImpl(Object results) {
 			Vector<Vector<String>> temp =(Vector<Vector<String>>)results;
 			System.out.println("=========size:" + temp.size());
 			if(temp.size() > 0) {

@@ -33,7 +33,7 @@ class AddToShopCarClickListener implements View.OnClickListener
             this.activity.shopcarCountView.setText(new StringBuilder(String.valueOf(++GoodDetailActivity.shopcarCount)).toString());
             // The device short name and the count are passed as format arguments 0 and 1;
             // MessageFormat groups large numbers, so 1000 shows as "1,000".
-            WidgetUtils.showToast(this.activity, MessageFormat.format(this.activity.getResString(R.string.common_mall_shop_good_detail_add_shop_car_toast), this.activity.device.getDevice_short_name(), count), WidgetUtils.ToastType.OK);
+            WidgetUtils.showToast(this.activity, MessageFormat.format(this.activity.getResourceString(R.string.common_mall_shop_good_detail_add_shop_car_toast), this.activity.device.getDevice_short_name(), count), WidgetUtils.ToastType.OK);
         }
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.widget.Spinner;
 
 import com.obvitia.common.SpinnerHelper;
-import com.selsatec.android.widget.m;
+import com.selsatec.android.widget.IdNameMap;
 import com.selsatec.android.widget.util.WidgetUtils;
 
-class CountrySpinnerLoader extends WidgetUtils.a {
+class CountrySpinnerLoader extends WidgetUtils.SpinnerLoader {
 
     final OrderConfirmShippingAddressActivity activity;
 
@@ -17,15 +17,15 @@ class CountrySpinnerLoader extends WidgetUtils.a {
     }
 
     @Override
-    protected m a() {
+    protected IdNameMap loadData() {
 	return SpinnerHelper.countryModel(activity);
     }
 
     @Override
-    protected void a(m map) {
-	// fillForm runs only after the loaded country model has gone through super.a(map), so the
+    protected void bindData(IdNameMap map) {
+	// fillForm runs only after the loaded country model has gone through super.bindData(map), so the
 	// saved country is selected from the loaded list.
-	super.a(map);
+	super.bindData(map);
 
 	activity.fillForm();
     }

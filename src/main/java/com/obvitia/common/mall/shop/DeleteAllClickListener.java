@@ -16,7 +16,7 @@ class DeleteAllClickListener implements View.OnClickListener {
     public void onClick(View v) {
 	// Only asks for confirmation. Clearing happens in ShopCarClearAllCallback, which receives this
 	// listener and through it the adapter.
-	WidgetUtils.a(adapter.f_2.getContext(),
+	WidgetUtils.showConfirmDialog(adapter.f_2.getContext(),
 		adapter.getShopCarActivity().c(R.string.common_mall_shop_shop_car_sure_delete_all),
 		new ShopCarClearAllCallback(this));
     }

@@ -191,8 +191,8 @@ public class GoodDetailActivity extends DataLoadableActivity {
         CommonUtils.fitListViewHeight(basicInfoList);
         CommonUtils.fitListViewHeight(saleInfoList);
 
-        String title1 = getResString(R.string.common_mall_shop_good_detail_title1);
-        String title2 = getResString(R.string.common_mall_shop_good_detail_title2);
+        String title1 = getResourceString(R.string.common_mall_shop_good_detail_title1);
+        String title2 = getResourceString(R.string.common_mall_shop_good_detail_title2);
 
         // With no device the plain title2 is shown; otherwise its short name fills the
         // MessageFormat placeholder in title1.
@@ -393,7 +393,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
 
     final boolean checkColorSelected() {
         if (colorPanel.getSelectedColor() == null) {
-        WidgetUtils.showToast(this, getResString(R.string.common_mall_shop_good_detail_select_color_toast),
+        WidgetUtils.showToast(this, getResourceString(R.string.common_mall_shop_good_detail_select_color_toast),
                 WidgetUtils.ToastType.INFO);
             return false;
         }
@@ -429,7 +429,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
                 try {
                     ImageView imageView = (ImageView) view.findViewById(R.id.common_mall_shop_layout_good_detail_pic_item_imageView);
 
-                    Bitmap bitmap = imageLoader.load(imageView,
+                    Bitmap bitmap = imageLoader.loadBitmap(imageView,
                             BaseApplication.getInstance(this.getContext()).getShopStore().getBaseUrl() + pic.getPic_path(),
                             new GoodDetailImageCallback(this));
 

@@ -21,7 +21,7 @@ public class GoodDetailDetailActivity extends DataLoadableActivity {
   @Override
   protected void initViews() {
 	  // Assigned before setContentView and setTitle, in the same order as the evaluation page.
-	  titleBarResId = R.id.common_mall_shop_layout_good_detail_detail_titleBar;
+	  titleBarId = R.id.common_mall_shop_layout_good_detail_detail_titleBar;
     setContentView(R.layout.common_mall_shop_layout_good_detail_detail);
     setTitle(R.string.common_mall_shop_good_detail_detail_title);
   }

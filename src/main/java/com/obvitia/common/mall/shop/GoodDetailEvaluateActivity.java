@@ -51,7 +51,7 @@ public class GoodDetailEvaluateActivity extends DataLoadableActivity {
 
 	@Override
 	protected void initViews() {
-		titleBarResId = R.id.common_mall_shop_layout_good_detail_evaluate_titleBar;
+		titleBarId = R.id.common_mall_shop_layout_good_detail_evaluate_titleBar;
 		setContentView(R.layout.common_mall_shop_layout_good_detail_evaluate);
 		listView = (ListView) findViewById(R.id.common_mall_shop_layout_good_detail_evaluate_listView);
 		adapter = new CommentAdapter(this);

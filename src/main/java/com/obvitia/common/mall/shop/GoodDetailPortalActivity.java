@@ -84,7 +84,7 @@ public class GoodDetailPortalActivity extends TabActivity
 		super.onCreate(savedInstanceState);
 
 		// Registered here and removed again in onDestroy.
-		ActivityRegistry.getInstance().add(this);
+		ActivityRegistry.getInstance().register(this);
 		initTabs();
 	}
 	
@@ -93,6 +93,6 @@ public class GoodDetailPortalActivity extends TabActivity
 	{
 		super.onDestroy();
 		
-		ActivityRegistry.getInstance().remove(this);
+		ActivityRegistry.getInstance().unregister(this);
 	}
 }

@@ -82,7 +82,7 @@ public class OrderComfirmActivity extends DataLoadableActivity
 	{
 		public SubmitTask()
 		{
-			super(OrderComfirmActivity.this,OrderComfirmActivity.this.getResString(R.string.common_mall_shop_order_confirm_submit_data));
+			super(OrderComfirmActivity.this,OrderComfirmActivity.this.getResourceString(R.string.common_mall_shop_order_confirm_submit_data));
 		}
 
 		@Override
@@ -102,7 +102,7 @@ public class OrderComfirmActivity extends DataLoadableActivity
 		}
 
 		@Override
-		protected void handleResult(Object result)
+		protected void onPostExecuteImpl(Object result)
 		{
 			int message = R.string.common_mall_shop_order_confirm_submit_failure;
 			

@@ -74,7 +74,7 @@ public class OrderConfirmCommentActivity extends DataLoadableActivity
 		productNameView.setText(detail.getDevice_id());
 		
 		// MessageFormat fills the count string's placeholder with the purchase quantity.
-		countView.setText(MessageFormat.format(getResString(R.string.common_mall_shop_order_confirm_comment_count), detail.getPurchase_quantity()));
+		countView.setText(MessageFormat.format(getResourceString(R.string.common_mall_shop_order_confirm_comment_count), detail.getPurchase_quantity()));
 		
 		setTitle(R.string.common_mall_shop_order_confirm_comment_title);
 	}
@@ -117,7 +117,7 @@ public class OrderConfirmCommentActivity extends DataLoadableActivity
 	{
 		public SubmitTask()
 		{
-			super(OrderConfirmCommentActivity.this,OrderConfirmCommentActivity.this.getResString(R.string.common_mall_shop_order_confirm_comment_submitting));
+			super(OrderConfirmCommentActivity.this,OrderConfirmCommentActivity.this.getResourceString(R.string.common_mall_shop_order_confirm_comment_submitting));
 		}
 
 		@Override
@@ -133,7 +133,7 @@ public class OrderConfirmCommentActivity extends DataLoadableActivity
 		}
 
 		@Override
-		protected void handleResult(Object result)
+		protected void onPostExecuteImpl(Object result)
 		{
 			// Only a result whose string form is "true" (any case) finishes. A null result becomes
 			// "null" and leaves the screen open with no message.

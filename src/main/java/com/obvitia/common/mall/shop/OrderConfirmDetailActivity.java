@@ -142,11 +142,11 @@ public class OrderConfirmDetailActivity extends DataLoadableActivity
 		
     	orderIdView.setText(order.getOrder_id());
     	
-    	sumView.setText(MessageFormat.format(getResString(R.string.common_mall_shop_order_confirm_detail_sum),totalQuantity()));
+    	sumView.setText(MessageFormat.format(getResourceString(R.string.common_mall_shop_order_confirm_detail_sum),totalQuantity()));
 
-    	statusView.setText(String.valueOf(SpinnerHelper.transferStatusModel(this).getLabel(order.getOrder_status())));
+    	statusView.setText(String.valueOf(SpinnerHelper.transferStatusModel(this).get(order.getOrder_status())));
     	
-    	currencyView.setText(String.valueOf(SpinnerHelper.dollarOnlyModel().getLabel(order.getOrder_currency())));
+    	currencyView.setText(String.valueOf(SpinnerHelper.dollarOnlyModel().get(order.getOrder_currency())));
     	
     	totalView.setText(order.getOrder_total());
     	
@@ -240,11 +240,11 @@ public class OrderConfirmDetailActivity extends DataLoadableActivity
 			
 			nameView.setText(detail.getDevice_id());
 			
-			currencyView.setText(String.valueOf(SpinnerHelper.dollarOnlyModel().getLabel(order.getOrder_currency())));
+			currencyView.setText(String.valueOf(SpinnerHelper.dollarOnlyModel().get(order.getOrder_currency())));
 			
 			priceView.setText(detail.getPurchase_price());
 
-			countView.setText(MessageFormat.format(OrderConfirmDetailActivity.this.getResString(R.string.common_mall_shop_order_confirm_comment_count), detail.getPurchase_quantity()));
+			countView.setText(MessageFormat.format(OrderConfirmDetailActivity.this.getResourceString(R.string.common_mall_shop_order_confirm_comment_count), detail.getPurchase_quantity()));
 
 			// The comment button shows only when order status is "3" and the item is not yet
 			// evaluated.

@@ -63,7 +63,7 @@ public class OrderConfirmResultActivity extends DataLoadableActivity
 		
 		checkButton    = (Button)findViewById(R.id.common_mall_shop_order_confirm_result_to_check);
 		
-		noteView.setText(Html.fromHtml(getResString(R.string.common_mall_shop_order_confirm_result_tip)));
+		noteView.setText(Html.fromHtml(getResourceString(R.string.common_mall_shop_order_confirm_result_tip)));
 		
 		// OrderComfirmActivity puts the SO under this key. A missing extra fails on the next line.
 		order = (SO)this.getIntent().getSerializableExtra("SO");

@@ -12,7 +12,7 @@ import com.obvitia.common.R;
 import com.obvitia.common.SpinnerHelper;
 import com.obvitia.common.mall.shop.dto.SOConsigneeInfo;
 import com.selsatec.android.platf.std.DataLoadableActivity;
-import com.selsatec.android.widget.v;
+import com.selsatec.android.widget.IdNameSpinnerAdapter;
 import com.selsatec.epc.core.dto.DataFromServer;
 
 /**
@@ -62,8 +62,8 @@ public class OrderConfirmShippingAddressActivity extends
 	if (consigneeInfo != null) {
 	    surnameEdit.setText(consigneeInfo.getConsignee_surname());
 	    nameEdit.setText(consigneeInfo.getConsignee_name());
-	    v spinnerAdapter = (v) countrySpinner.getAdapter();
-	    spinnerAdapter.a(consigneeInfo.getCountry_of_consignee());
+	    IdNameSpinnerAdapter spinnerAdapter = (IdNameSpinnerAdapter) countrySpinner.getAdapter();
+	    spinnerAdapter.setSelectedValue(consigneeInfo.getCountry_of_consignee());
 	    cityEdit.setText(consigneeInfo.getCity_of_consignee());
 	    addressEdit.setText(consigneeInfo.getAddr_of_consignee());
 	    emailEdit.setText(consigneeInfo.getMail_of_consignee());
@@ -81,7 +81,7 @@ public class OrderConfirmShippingAddressActivity extends
 	collectedConsignee = new SOConsigneeInfo();
 	collectedConsignee.setConsignee_surname(surnameEdit.getText().toString());
 	collectedConsignee.setConsignee_name(nameEdit.getText().toString());
-	collectedConsignee.setCountry_of_consignee(((v) countrySpinner.getAdapter()).b().toString());
+	collectedConsignee.setCountry_of_consignee(((IdNameSpinnerAdapter) countrySpinner.getAdapter()).getSelectedId().toString());
 	collectedConsignee.setCity_of_consignee(cityEdit.getText().toString());
 	collectedConsignee.setAddr_of_consignee(addressEdit.getText().toString());
 	collectedConsignee.setMail_of_consignee(emailEdit.getText().toString());
@@ -131,23 +131,23 @@ public class OrderConfirmShippingAddressActivity extends
     }
 
     @Override
-    protected DataFromServer a(String... params) {
+    protected DataFromServer queryData(String... params) {
         return null;
     }
     
     @Override
-    protected void a() {
+    protected void initDataFromIntent() {
 	// May be null. The form then stays blank apart from the prefilled email.
 	consigneeInfo = CommonIntents.getConsigneeInfo(getIntent());
     }
     
     @Override
-    protected void a(Object obj) {}
+    protected void refreshToView(Object obj) {}
 
     @Override
-    protected void b() {
+    protected void initViews() {
 	// custom title bar of this screen
-	h_2 = R.id.common_mall_shop_layout_shipping_address_titleBar;
+	titleBarId = R.id.common_mall_shop_layout_shipping_address_titleBar;
 	setContentView(R.layout.common_mall_shop_layout_shipping_address);
 	setTitle(R.string.common_mall_consignee_info_title);
 
@@ -172,7 +172,7 @@ public class OrderConfirmShippingAddressActivity extends
     }
 
     @Override
-    protected void c() {
+    protected void initListeners() {
 	confirmButton.setOnClickListener(new ShippingConfirmClickListener(this));
     }
 

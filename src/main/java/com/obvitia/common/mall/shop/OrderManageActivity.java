@@ -20,6 +20,8 @@ import com.obvitia.common.SpinnerHelper;
 import com.obvitia.common.mall.shop.dto.SO;
 import com.obvitia.common.mall.shop.dto.SODetail;
 import com.selsatec.android.platf.std.DataLoadableActivity;
+import com.selsatec.android.widget.DataLoadableTask;
+import com.selsatec.android.widget.ItemListAdapter;
 import com.selsatec.epc.core.dto.DataFromClient;
 import com.selsatec.epc.core.dto.DataFromServer;
 import com.paypal.android.sdk.payments.PayPalService;
@@ -47,16 +49,16 @@ public class OrderManageActivity extends DataLoadableActivity {
     private static int orderCount = 0;
     
     @Override
-    protected DataFromServer a(String[] params) {
+    protected DataFromServer queryData(String[] params) {
 	return null;
     }
 
     @Override
-    protected void a(Object obj) {
+    protected void refreshToView(Object obj) {
     }
 
     @Override
-    protected void b() {
+    protected void initViews() {
 	this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	this.setContentView(R.layout.common_mall_shop_layout_order_manage);
 
@@ -75,12 +77,12 @@ public class OrderManageActivity extends DataLoadableActivity {
     }
 
     @Override
-    protected void c() {
+    protected void initListeners() {
 	shopCarButton.setOnClickListener(new ShopCarOpenClickListener(this));
 	backButton.setOnClickListener(new OrderManageBackClickListener(this));
     }
 
-    private class OrderListAdapter extends com.selsatec.android.widget.b<SO> {
+    private class OrderListAdapter extends ItemListAdapter<SO> {
 
 	protected int currentPosition = -1;
 
@@ -105,10 +107,10 @@ public class OrderManageActivity extends DataLoadableActivity {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 	    boolean createView = convertView == null;
-	    SO item = g_2.get(position);
+	    SO item = items.get(position);
 
 	    if (createView) {
-		convertView = f_2.inflate(h_2, null);
+		convertView = inflater.inflate(layoutId, null);
 	    }
 
 	    TextView orderNoView = (TextView) convertView
@@ -160,7 +162,7 @@ public class OrderManageActivity extends DataLoadableActivity {
 	    } else {
 		goCommentBtn.setVisibility(View.GONE);
 	    }
-	    statusView.setText(SpinnerHelper.transferStatusModel(OrderManageActivity.this).a(item.getOrder_status()) + "");
+	    statusView.setText(SpinnerHelper.transferStatusModel(OrderManageActivity.this).get(item.getOrder_status()) + "");
 
 	    ((OrderPayClickListener) goPayBtn.getTag()).setPosition(position);
 	    ((OrderDetailClickListener) goCommentBtn.getTag()).setPosition(position);
@@ -179,7 +181,7 @@ public class OrderManageActivity extends DataLoadableActivity {
 	    public void onClick(View v) {
 		// Stored in the static field before the payment screen opens. The outcome returns to
 		// onActivityResult with request code 0.
-		selectedOrder = OrderListAdapter.this.g_2.get(position);
+		selectedOrder = OrderListAdapter.this.items.get(position);
 		startActivityForResult(CommonIntents.paymentIntent(OrderManageActivity.this, selectedOrder, null, CommonPaymentActivity.DEVICE_TYPE), 0);
 	    }
 
@@ -240,10 +242,10 @@ public class OrderManageActivity extends DataLoadableActivity {
 	super.onResume();
     }
     
-    protected class OrderListLoadTask extends com.selsatec.android.widget.l {
+    protected class OrderListLoadTask extends DataLoadableTask {
 
 	public OrderListLoadTask() {
-	    super(OrderManageActivity.this, OrderManageActivity.this.c(R.string.common_mall_main_entrance_loading_data));
+	    super(OrderManageActivity.this, OrderManageActivity.this.getResourceString(R.string.common_mall_main_entrance_loading_data));
 	}
 
 	/**
@@ -260,10 +262,10 @@ public class OrderManageActivity extends DataLoadableActivity {
 	}
 
 	@Override
-	protected void a(Object result) {
+	protected void onPostExecuteImpl(Object result) {
 	    // The argument must be an ArrayList of SO; any other type throws ClassCastException here.
 	    ArrayList<SO> orderList = (ArrayList<SO>) result;
-	    orderAdapter.a(orderList);
+	    orderAdapter.setItems(orderList);
 	    orderAdapter.notifyDataSetChanged();
 	}
 

@@ -19,6 +19,7 @@ import com.obvitia.common.SpinnerHelper;
 import com.obvitia.common.mall.shop.dto.Device;
 import com.obvitia.common.mall.shop.dto.SODetail;
 import com.selsatec.android.platf.std.DataLoadableActivity;
+import com.selsatec.android.widget.ItemListAdapter;
 import com.selsatec.android.widget.util.WidgetUtils;
 import com.selsatec.epc.core.dto.DataFromServer;
 
@@ -51,7 +52,7 @@ public class ShopCarActivity extends DataLoadableActivity {
     private View backButton = null;
     
     @Override
-    protected DataFromServer a(String[] params) {
+    protected DataFromServer queryData(String[] params) {
 	return null;
     }
 
@@ -64,10 +65,10 @@ public class ShopCarActivity extends DataLoadableActivity {
     }
 
     @Override
-    protected void a(Object obj) {}
+    protected void refreshToView(Object obj) {}
 
     @Override
-    protected void b() {
+    protected void initViews() {
 	this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	this.setContentView(R.layout.common_mall_shop_layout_shop_car);
 
@@ -84,14 +85,14 @@ public class ShopCarActivity extends DataLoadableActivity {
 	cartListView.setAdapter(cartAdapter);
 	cartAdapter.notifyDataSetChanged();
 	
-	this.b(false);
+	this.setLoadDataOnCreate(false);
 	
 	amountCurrencyView.setText(CommonUtils.defaultDollarSymbol);
 	this.showAmount(BaseApplication.getInstance(this).getAppName().getShopCar().getTotalAmount());
     }
 
     @Override
-    protected void c() {
+    protected void initListeners() {
 	settlementButton.setOnClickListener(new SettlementClickListener(this));
 	backButton.setOnClickListener(new ShopCarBackClickListener(this));
     }
@@ -100,7 +101,7 @@ public class ShopCarActivity extends DataLoadableActivity {
      * Rows come from the shop car's getItems(). Quantity edits are written straight into those
      * item objects.
      */
-    class ShopCarAdapter extends com.selsatec.android.widget.b<SODetail> {
+    class ShopCarAdapter extends ItemListAdapter<SODetail> {
 
 	protected int initialPosition = -1;
 
@@ -116,16 +117,16 @@ public class ShopCarActivity extends DataLoadableActivity {
 	}
 
 	@Override
-	protected ArrayList<SODetail> a() {
-	    return BaseApplication.getInstance((Context) i).getAppName().getShopCar().getItems();
+	protected ArrayList<SODetail> clearObservers() {
+	    return BaseApplication.getInstance((Context) context).getAppName().getShopCar().getItems();
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 	    boolean createView = convertView == null;
-	    SODetail item = g_2.get(position);
+	    SODetail item = items.get(position);
 	    if (createView) {
-		convertView = f_2.inflate(h_2, null);
+		convertView = inflater.inflate(layoutId, null);
 	    }
 
 	    ImageView goodPicView = (ImageView) convertView.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_goodPicView);
@@ -163,7 +164,7 @@ public class ShopCarActivity extends DataLoadableActivity {
 
 	    // Picture, name, description and gender come from the device looked up by the item's
 	    // device id. Price, quantity and amount come from the item itself.
-	    Device dto = BaseApplication.getInstance((Context) this.i).getAppName().getDeviceProvider().getDevice(item.getDevice_id());
+	    Device dto = BaseApplication.getInstance((Context) this.context).getAppName().getDeviceProvider().getDevice(item.getDevice_id());
 
 	    goodPicView.setImageResource(CommonUtils.getDefaultPicRes(dto.getDevice_short_name()));
 	    goodNameView.setText(dto.getDevice_short_name());
@@ -174,7 +175,7 @@ public class ShopCarActivity extends DataLoadableActivity {
 	    amountCurrencyView.setText(CommonUtils.defaultDollarSymbol);
 	    amountView.setText(item.getPurchase_amount());
 	    color_desc.setText(item.getColor_desc());
-	    sexView.setText(String.valueOf(SpinnerHelper.genderModel(ShopCarActivity.this).a(dto.getFor_sex())));
+	    sexView.setText(String.valueOf(SpinnerHelper.genderModel(ShopCarActivity.this).get(dto.getFor_sex())));
 
 	    ((QuantityChangeClickListener) quantityReduceBtn.getTag()).setPosition(position);
 	    ((QuantityChangeClickListener) quantityPlusBtn.getTag()).setPosition(position);
@@ -207,11 +208,11 @@ public class ShopCarActivity extends DataLoadableActivity {
 		// The new quantity must be above zero. With delta -1, a row showing 1 gives 0, the item
 		// stays unchanged and an error toast appears. A row showing 3 with delta +1 is set to "4".
 		selectedPosition = position;
-		int count = com.selsatec.epc.common.util.b.a((Object) quantityEdit.getText().toString())
+		int count = com.selsatec.epc.common.util.ValueUtil.toInt((Object) quantityEdit.getText().toString())
 			+ delta;
 
 		if (count > 0) {
-		    g_2.get(selectedPosition).setPurchase_quantity(
+		    items.get(selectedPosition).setPurchase_quantity(
 			    String.valueOf(count));
 
 		    // Redraws the rows and the car total through the overridden notifyDataSetChanged.
@@ -219,8 +220,8 @@ public class ShopCarActivity extends DataLoadableActivity {
 
 		} else {
 		    WidgetUtils
-			    .a(f_2.getContext(),
-				    ShopCarActivity.this.c(R.string.common_mall_shop_shop_car_good_list_count_validate),
+			    .showToast(inflater.getContext(),
+				    ShopCarActivity.this.getResourceString(R.string.common_mall_shop_shop_car_good_list_count_validate),
 				    WidgetUtils.ToastType.ERROR);
 		}
 
@@ -243,8 +244,8 @@ public class ShopCarActivity extends DataLoadableActivity {
 		// Nothing is removed here. ShopCarDeleteCallback runs only after confirmation and gets
 		// this listener, so it can read the row position.
 		WidgetUtils
-			.a(f_2.getContext(),
-				ShopCarActivity.this.c(R.string.common_mall_shop_shop_car_sure_delete),
+			.showConfirmDialog(inflater.getContext(),
+				ShopCarActivity.this.getResourceString(R.string.common_mall_shop_shop_car_sure_delete),
 				new ShopCarDeleteCallback(this));
 	    }
 	}
@@ -252,7 +253,7 @@ public class ShopCarActivity extends DataLoadableActivity {
 	@Override
 	public void notifyDataSetChanged() {
 	    super.notifyDataSetChanged();
-	    showAmount(BaseApplication.getInstance((Context) i).getAppName().getShopCar().getTotalAmount());
+	    showAmount(BaseApplication.getInstance((Context) context).getAppName().getShopCar().getTotalAmount());
 	    if (getCount() <= 0) {
 		emptyLayout.setVisibility(View.VISIBLE);
 		goodsLayout.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import com.obvitia.rainbowchat.locale.IntentFactory;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
 import com.selsatec.android.widget.menu.ActionMenu;
 import com.selsatec.android.widget.util.WidgetUtils;
-import com.selsatec.android.widgetx.alert.MessageDialogBuilder;
+import com.selsatec.android.widgetx.dialog.MessageDialogBuilder;
 
 import java.text.MessageFormat;
 
@@ -49,9 +49,9 @@ class ChatActionListener implements ActionMenu.OnActionSelectedListener
 			if(activity.vvHandler != null && activity.vvHandler.isRealTimeChatting())
 			{
 				new MessageDialogBuilder(activity)
-				.setTitle(activity.getResString(R.string.general_faild))
-				.setMessage(activity.getResString(R.string.real_time_chat_request_at_real_time_voice_chating_for_source))
-				.setPositiveButton(activity.getResString(R.string.general_got_it), null).show();
+				.setTitle(activity.getResourceString(R.string.general_faild))
+				.setMessage(activity.getResourceString(R.string.real_time_chat_request_at_real_time_voice_chating_for_source))
+				.setPositiveButton(activity.getResourceString(R.string.general_got_it), null).show();
 				
 				return;
 			}
@@ -61,7 +61,7 @@ class ChatActionListener implements ActionMenu.OnActionSelectedListener
 			if (r != null && r.isOnline())
 				new CallConfirmDialog(this, activity, activity.friendUid).show();
 			else
-				WidgetUtils.showToast(activity, MessageFormat.format(activity.getResString(R.string.general_lover_offline)
+				WidgetUtils.showToast(activity, MessageFormat.format(activity.getResourceString(R.string.general_lover_offline)
 						, String.valueOf(activity.nickNameView.getText()))
 						, WidgetUtils.ToastType.WARN);
 			break;
@@ -71,9 +71,9 @@ class ChatActionListener implements ActionMenu.OnActionSelectedListener
 			if(activity.vvHandler != null && activity.vvHandler.isRealTimeChatting())
 			{
 				new MessageDialogBuilder(activity)
-				.setTitle(activity.getResString(R.string.general_faild))
-				.setMessage(activity.getResString(R.string.real_time_chat_request_at_real_time_voice_chating_for_source))
-				.setPositiveButton(activity.getResString(R.string.general_got_it), null).show();
+				.setTitle(activity.getResourceString(R.string.general_faild))
+				.setMessage(activity.getResourceString(R.string.real_time_chat_request_at_real_time_voice_chating_for_source))
+				.setPositiveButton(activity.getResourceString(R.string.general_got_it), null).show();
 				
 				return;
 			}
@@ -82,7 +82,7 @@ class ChatActionListener implements ActionMenu.OnActionSelectedListener
 			if (r != null && r.isOnline())
 				activity.startActivity(IntentFactory.createFriendIntent((Context) activity, activity.friendUid));
 			else
-				WidgetUtils.showToast(activity, MessageFormat.format(activity.getResString(R.string.general_lover_offline)
+				WidgetUtils.showToast(activity, MessageFormat.format(activity.getResourceString(R.string.general_lover_offline)
 						, String.valueOf(activity.nickNameView.getText()))
 						, WidgetUtils.ToastType.WARN);
 			break;

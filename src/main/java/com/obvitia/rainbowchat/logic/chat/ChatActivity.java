@@ -28,8 +28,10 @@ import com.obvitia.rainbowchat.logic.chat.video.VideoPanel;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
 import com.selsatec.android.ArrayListObservable;
 import com.selsatec.android.platf.std.DataLoadableActivity;
+import com.selsatec.android.widget.menu.ActionMenu;
 import com.selsatec.android.widget.util.WidgetUtils;
 import com.selsatec.epc.core.dto.DataFromServer;
+import com.selsatec.android.widgetx.dialog.MessageDialogBuilder;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -66,7 +68,7 @@ public class ChatActivity extends DataLoadableActivity {
     private Button backToFriendsButton = null;
     private Button seeMoreButton = null;
 
-    com.selsatec.android.widget.a.g toolsMenu = null;
+    ActionMenu toolsMenu = null;
 
     /**
      * 图片发送帮助类
@@ -123,7 +125,7 @@ public class ChatActivity extends DataLoadableActivity {
         // On a null entity only a toast is shown, and messages keeps whatever list it held before.
         if(rosterEnity == null)
         {
-            WidgetUtils.a(this, c(R.string.chat_init_to_friend_data_empty),
+            WidgetUtils.showToast(this, getResourceString(R.string.chat_init_to_friend_data_empty),
                     WidgetUtils.ToastType.WARN);
         }
         else
@@ -138,9 +140,9 @@ public class ChatActivity extends DataLoadableActivity {
             messages = MyApplication.getInstance(this).getChatGhostStore()
                     .getMessageObservable(this, rosterEnity.getUser_uid());
             //数据变动时通知UI层
-            messages.a(msgObserver);
+            messages.setObserver(msgObserver);
             //将消息列表的引用传给adapter
-            adapter.setListData(messages.a());
+            adapter.setItems(messages.getDataList());
             // The adapter holds the cache's own list, so later changes to the cache show without
             // copying.
             adapter.notifyDataSetChanged();
@@ -162,7 +164,7 @@ public class ChatActivity extends DataLoadableActivity {
         // back into the field.
         messages = MyApplication.getInstance(this).getChatGhostStore().getMessageObservable(this, friendUid);
         if(messages != null)
-            messages.a((Observer)null);
+            messages.setObserver((Observer)null);
     }
 
     /**
@@ -170,18 +172,18 @@ public class ChatActivity extends DataLoadableActivity {
      */
     private void initTools()
     {
-        toolsMenu = new com.selsatec.android.widget.a.c(this);
+        toolsMenu = new ActionMenu(this);
         //实时语音
-        toolsMenu.a(
-                new com.selsatec.android.widget.a.a(this, R.drawable.chatting_other_tools_voice,
+        toolsMenu.addActionItem(
+                new ActionMenu.ActionItem(this, R.drawable.chatting_other_tools_voice,
                         R.string.s_chatting_other_tools_real_time_voice));
         //实时视频
-        toolsMenu.a(
-                new com.selsatec.android.widget.a.a(this, R.drawable.chatting_other_tools_videochat,
+        toolsMenu.addActionItem(
+                new ActionMenu.ActionItem(this, R.drawable.chatting_other_tools_videochat,
                         R.string.s_chatting_other_tools_videochat_new));
         //选择动作后的处理回调
         ChatActionListener cmenu = new ChatActionListener(ChatActivity.this);
-        toolsMenu.a(cmenu);
+        toolsMenu.setOnActionSelectedListener(cmenu);
     }
 
     /**
@@ -211,7 +213,7 @@ public class ChatActivity extends DataLoadableActivity {
      * @see {@link IntentFactory#parseChatIntent}
      */
     @Override
-    protected void a()
+    protected void initDataFromIntent()
     {
         // Positions 0, 1 and 2 are uid, from-notification flag and request time. Unboxing into the
         // primitive fields throws if either of the last two is null.
@@ -227,7 +229,7 @@ public class ChatActivity extends DataLoadableActivity {
      * 本界面的数据来自本地缓存，无需从服务端加载。
      */
     @Override
-    protected DataFromServer a(String... params)
+    protected DataFromServer queryData(String... params)
     {
         // Null means nothing is loaded from the server; this screen's data comes from the local
         // cache.
@@ -240,7 +242,7 @@ public class ChatActivity extends DataLoadableActivity {
      * 本类中什么也不做。
      */
     @Override
-    protected void a(Object retoureObject)
+    protected void refreshToView(Object retoureObject)
     {
     }
 
@@ -250,7 +252,7 @@ public class ChatActivity extends DataLoadableActivity {
      * 界面组件的初化始在本方法中执行。
      */
     @Override
-    protected void b()
+    protected void initViews()
     {
         // Android requires window features to be requested before setContentView, otherwise it
         // throws.
@@ -307,11 +309,11 @@ public class ChatActivity extends DataLoadableActivity {
         {
             // When the friend is missing, only this dialog is shown; the adapter never receives
             // list data.
-            new com.selsatec.android.widgetx.f.a(this)
-                    .a(c(R.string.general_prompt))
-                    .b(MessageFormat.format(c(R.string.chat_has_been_not_lover_hint), friendUid))
-                    .a(c(R.string.general_got_it), new ExitClickListener(this))
-                    .b();
+            new MessageDialogBuilder(this)
+                    .setTitle(getResourceString(R.string.general_prompt))
+                    .setMessage(MessageFormat.format(getResourceString(R.string.chat_has_been_not_lover_hint), friendUid))
+                    .setPositiveButton(getResourceString(R.string.general_got_it), new ExitClickListener(this))
+                    .show();
         }
         else
         {
@@ -332,13 +334,13 @@ public class ChatActivity extends DataLoadableActivity {
             // ago gets this prompt. A fresh one is replayed to the observer below as if it had
             // just arrived.
             if(System.currentTimeMillis() - requestTime > TIMEOUT) {
-                new com.selsatec.android.widgetx.f.a(this)
-                        .a(c(R.string.general_prompt))
-                        .b(c(R.string.real_time_chat_be_request_from_notification_timeout_hint))
-                        .a(c(R.string.real_time_chat_be_request_from_notification_timeout_hint_btn)
+                new MessageDialogBuilder(this)
+                        .setTitle(getResourceString(R.string.general_prompt))
+                        .setMessage(getResourceString(R.string.real_time_chat_be_request_from_notification_timeout_hint))
+                        .setPositiveButton(getResourceString(R.string.real_time_chat_be_request_from_notification_timeout_hint_btn)
                                 , new TimeoutNotifyListener(ChatActivity.this))
-                        .b(c(R.string.general_cancel), null)
-                        .b();
+                        .setNegativeButton(getResourceString(R.string.general_cancel), null)
+                        .show();
             }
             else {
                 if(vvRequestObserver != null) {
@@ -357,7 +359,7 @@ public class ChatActivity extends DataLoadableActivity {
         // the lock is reference counted, so these calls must stay paired.
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
 
-        b(false);
+        setLoadDataOnCreate(false);
     }
 
     /**
@@ -366,7 +368,7 @@ public class ChatActivity extends DataLoadableActivity {
      * 事件监听相关的初化始工作在本方法中完成。
      */
     @Override
-    protected void c()
+    protected void initListeners()
     {
         //顶部朋友信息展示区域的事件监听
         FindFriendClickListener ffc = new FindFriendClickListener(ChatActivity.this);
@@ -416,12 +418,12 @@ public class ChatActivity extends DataLoadableActivity {
         // While video is visible, closing needs the user's confirmation; otherwise the screen
         // closes at once.
         if(vvHandler != null && vvHandler.isVideoVisible()) {
-            new com.selsatec.android.widgetx.f.a(this)
-                    .a(R.string.general_prompt)
-                    .b(getString(R.string.real_time_chat_end_chatting))
-                    .a(R.string.general_yes, new ConfirmClickListener(ChatActivity.this))
-                    .b(getString(R.string.general_no), null)
-                    .b();
+            new MessageDialogBuilder(this)
+                    .setTitle(R.string.general_prompt)
+                    .setMessage(getString(R.string.real_time_chat_end_chatting))
+                    .setPositiveButton(R.string.general_yes, new ConfirmClickListener(ChatActivity.this))
+                    .setNegativeButton(getString(R.string.general_no), null)
+                    .show();
         }
         else {
             super.finish();

@@ -109,7 +109,7 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 	 * always marked successful.
 	 */
 	@Override
-	protected DataFromServer loadRoster(String... args)
+	protected DataFromServer queryData(String... args)
 	{
 		DataFromServer returnFromServer = new DataFromServer();
 		returnFromServer.setSuccess(true);
@@ -118,12 +118,12 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 	}
 	
 	@Override
-	protected void onRosterLoaded(Object value)
+	protected void refreshToView(Object value)
 	{
 		// Replaces the shared list with the loaded one. The adapter is handed that list's data, so
 		// observer notifications only need to trigger a redraw.
 		sharedRosterList = (ArrayListObservable<RosterElementEntity>)value;
-		sharedRosterList.addChangeObserver(new Observer(){
+		sharedRosterList.setObserver(new Observer(){
 			public void update(Observable observable, Object data)
 			{
 				adapter.notifyDataSetChanged();
@@ -181,7 +181,7 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 	}
 	
 	@Override
-	protected void bindListeners()
+	protected void initListeners()
 	{
 		// One toggle listener is shared by the left title button and the extra buttons area.
 		ViewMoreToggleListener viewMoreListener = new ViewMoreToggleListener(this);
@@ -452,10 +452,10 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 				// Runs only when ex5 is non-blank, after the gender placeholder is set, so a
 				// loaded avatar replaces it. A non-null return is applied at once; otherwise the
 				// listener sets the bitmap later and redraws.
-				Bitmap avatarBitmap = imageLoader.loadImage(avatarView
+				Bitmap avatarBitmap = imageLoader.loadBitmap(avatarView
 							, AvatarPathResolver.resolvePath(context, entity.getUser_uid())
 							, (String)entity.get_ex5(), new ImageLoader.ImageLoadListener(){
-								public void onImageLoaded(ImageView imageView, Bitmap bitmap)
+								public void onLoaded(ImageView imageView, Bitmap bitmap)
 								{
 									imageView.setImageBitmap(bitmap);
 									notifyDataSetChanged();

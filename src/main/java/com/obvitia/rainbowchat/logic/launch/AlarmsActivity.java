@@ -222,7 +222,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 		}
 		
 		@Override
-		protected ArrayList<AlarmsActivity.AlarmItem> createListData() {
+		protected ArrayList<AlarmsActivity.AlarmItem> clearObservers() {
 			return alarmsObservable.getDataList();
 		}
 		

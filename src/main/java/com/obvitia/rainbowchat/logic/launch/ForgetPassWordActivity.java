@@ -83,7 +83,7 @@ public class ForgetPassWordActivity extends DataLoadableActivity
 		}
 		
 		@Override
-		protected void onResult(Object returnValue) 
+		protected void onPostExecuteImpl(Object returnValue) 
 		{
 			new MessageDialogBuilder(ForgetPassWordActivity.this)
 				.setTitle(R.string.general_tip)

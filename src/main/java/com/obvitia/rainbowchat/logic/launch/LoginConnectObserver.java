@@ -41,10 +41,10 @@ class LoginConnectObserver implements Observer
         {
             // 弹出窗口提示
             new MessageDialogBuilder(owner.loginActivity)
-                    .title(R.string.general_error)
-                    .message("Connected to chat server failure" + "(" + code + ")")
-                    .positiveButton(R.string.general_ok, null)
-                    .showDialog();
+                    .setTitle(R.string.general_error)
+                    .setMessage("Connected to chat server failure" + "(" + code + ")")
+                    .setPositiveButton(R.string.general_ok, null)
+                    .show();
         }
     }
 }

@@ -35,7 +35,7 @@ class LoginTaskCallback extends SendLoginInfoTask
 
             Log.d(LoginActivity.TAG, "登陆信息已成功发出！");
         }else{
-            WidgetUtils.showToastWithType(this.context, "Login failed, please check your network.", WidgetUtils.ToastType.ERROR);
+            WidgetUtils.showToast(this.context, "Login failed, please check your network.", WidgetUtils.ToastType.ERROR);
             LoginActivity.ConnectDialogController.getInstance(loginActivity).setLoading(false);
 
         }

@@ -1,7 +1,7 @@
 package com.obvitia.rainbowchat.logic.launch;
 
 import com.obvitia.rainbowchat.R;
-import com.selsatec.android.widgetx.MessageDialog.MessageDialogBuilder;
+import com.selsatec.android.widgetx.dialog.MessageDialogBuilder;
 
 import java.util.Observable;
 import java.util.Observer;

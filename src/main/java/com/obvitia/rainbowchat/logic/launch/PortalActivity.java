@@ -161,7 +161,7 @@ public class PortalActivity
 
 		// Paired with the remove in onDestroy, so the registry holds this portal only while it
 		// exists.
-		ActivityRegistry.getInstance().push(this);
+		ActivityRegistry.getInstance().register(this);
 
 		initTabs();
 
@@ -174,7 +174,7 @@ public class PortalActivity
 		super.onDestroy();		
 		unbindGeniusService();
 		
-		ActivityRegistry.getInstance().remove(PortalActivity.this);
+		ActivityRegistry.getInstance().unregister(PortalActivity.this);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class RegisterActivity
 	private Button cancelButton = null;
 	
 	@Override
-	protected void setupViews()
+	protected void initViews()
 	{
 		titleBarId = R.id.register_form_titleBar;
 		setContentView(R.layout.register_form);
@@ -61,7 +61,7 @@ public class RegisterActivity
 	}
 
 	@Override
-	protected void setupListeners()
+	protected void initListeners()
 	{
 		clauseButton.setOnClickListener(new RegisterAgreementClickListener(this));
 		submitButton.setOnClickListener(new RegisterSubmitClickListener(this));

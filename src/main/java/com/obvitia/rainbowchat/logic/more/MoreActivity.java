@@ -137,7 +137,7 @@ public class MoreActivity extends ActivityRoot {
 		}
 
 		@Override
-		protected void onResult(Object returnValue)
+		protected void onPostExecuteImpl(Object returnValue)
 		{
 			// Any other result, null included, shows no dialog.
 			if(returnValue instanceof AutoUpdateInfoFromServer) {

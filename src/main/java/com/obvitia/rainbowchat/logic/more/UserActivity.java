@@ -221,7 +221,7 @@ public class UserActivity extends DataLoadableActivity
 	@Override
 	protected void initViews()
 	{
-		this.titleBarResId = R.id.user_info_title_bar;
+		this.titleBarId = R.id.user_info_title_bar;
 		this.setContentView(R.layout.user_info);
 		this.nickNameText = (TextView) findViewById(R.id.user_info_name_text);
 		this.uidText = (TextView) findViewById(R.id.user_info_uid_text);
@@ -329,7 +329,7 @@ public class UserActivity extends DataLoadableActivity
 		}
 
 		@Override
-		protected void onTaskFinished(Object returnValue)
+		protected void onPostExecuteImpl(Object returnValue)
 		{
 			// Defaults to success, which is kept when the server returns the updated user.
 			int errorInfo = R.string.user_info_update_success;

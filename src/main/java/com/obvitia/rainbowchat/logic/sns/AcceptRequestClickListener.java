@@ -31,8 +31,8 @@ class AcceptRequestClickListener implements View.OnClickListener {
 			// result.
 			if (MyApplication.getInstance(activity).getChatService().isFriend(activity.requestEntity.getUser_uid()))
 			{
-				WidgetUtils.showLongToast(activity, 
-						MessageFormat.format(activity.getStringRes(R.string.sns_friend_request_process_form_tip), 
+				WidgetUtils.showToastLong(activity, 
+						MessageFormat.format(activity.getResourceString(R.string.sns_friend_request_process_form_tip), 
 								activity.requestEntity.getNickname())
 						, WidgetUtils.ToastType.INFO);
 				activity.finishWithResult();
@@ -41,8 +41,8 @@ class AcceptRequestClickListener implements View.OnClickListener {
 			else if(MyApplication.getInstance(activity).getChatService().getFriendCount() >= friendCount)
 			{
 				new MessageDialogBuilder(activity)
-				.setTitle(MessageFormat.format(activity.getStringRes(R.string.sns_friend_request_process_form_only_one_friend_tip), friendCount))
-				.setMessage(MessageFormat.format(activity.getStringRes(R.string.sns_friend_request_process_form_only_one_friend_message), friendCount))
+				.setTitle(MessageFormat.format(activity.getResourceString(R.string.sns_friend_request_process_form_only_one_friend_tip), friendCount))
+				.setMessage(MessageFormat.format(activity.getResourceString(R.string.sns_friend_request_process_form_only_one_friend_message), friendCount))
 				.setPositiveButton(R.string.general_ok, null)
 				.show();
 			}

@@ -65,7 +65,7 @@ public class FindFriendFormActivity extends DataLoadableActivity
 	@Override
 	protected void initViews()
 	{
-		titleBarResId = R.id.sns_add_friend_form_random_titleBar;
+		titleBarId = R.id.sns_add_friend_form_random_titleBar;
 		setContentView(R.layout.sns_find_friend_form_random);
 	
 		randomSearchLayout = (ViewGroup)findViewById(R.id.sns_add_friend_form_random_search_LL);
@@ -81,12 +81,12 @@ public class FindFriendFormActivity extends DataLoadableActivity
 		uidEdit = (EditText)findViewById(R.id.sns_add_friend_form_strict_uidEdit);
 		searchButton = (Button)findViewById(R.id.sns_add_friend_form_search_btn);
 		setTitle(R.string.sns_find_firend_form_title);
-		loadData(false);
+		setLoadDataOnCreate(false);
 		
 		// With no current user, the hint is formatted with "1" in place of get_ex7().
 		RosterElementEntity currentUserInfo = MyApplication.getInstance(this).getCurrentUser();
 		((TextView)findViewById(R.id.sns_add_friend_form_random_hintView)).setText(
-				MessageFormat.format(getResString(R.string.sns_find_firend_form_random_search_hint)
+				MessageFormat.format(getResourceString(R.string.sns_find_firend_form_random_search_hint)
 						, currentUserInfo==null?"1":currentUserInfo.get_ex7()));
 	}
 	
@@ -148,7 +148,7 @@ public class FindFriendFormActivity extends DataLoadableActivity
 		}
 
 		@Override
-		protected void onDataLoaded(Object dataObjectFromServer)
+		protected void onPostExecuteImpl(Object dataObjectFromServer)
 		{
 			// A null result shows nothing. Anything else must be an ArrayList of
 			// RosterElementEntity.

@@ -56,7 +56,7 @@ public class FindFriendFormActivity_all extends DataLoadableActivity
 	@Override
 	protected void initViews()
 	{
-		titleBarResId = R.id.sns_add_friend_form_all_titleBar;
+		titleBarId = R.id.sns_add_friend_form_all_titleBar;
 		setContentView(R.layout.sns_find_friend_form_all);
 	
 		uidEdit = (EditText)findViewById(R.id.sns_add_friend_form_all_uidEdit);
@@ -71,7 +71,7 @@ public class FindFriendFormActivity_all extends DataLoadableActivity
 		allLayout.setTag(GENDER_ALL);
 		
 		setTitle(R.string.sns_find_firend_form_title);
-		loadData(false);
+		setLoadDataOnCreate(false);
 	}
 	
 	@Override
@@ -161,7 +161,7 @@ public class FindFriendFormActivity_all extends DataLoadableActivity
 		}
 
 		@Override
-		protected void onDataLoaded(Object dataObjectFromServer)
+		protected void onPostExecuteImpl(Object dataObjectFromServer)
 		{
 			// A non-null result opens the list even when it is empty. Only null leads to the email
 			// or uid not-found dialog.
@@ -234,7 +234,7 @@ public class FindFriendFormActivity_all extends DataLoadableActivity
 		 * found.
 		 */
 		@Override
-		protected void onDataLoaded(Object dataObjectFromServer)
+		protected void onPostExecuteImpl(Object dataObjectFromServer)
 		{
 			//搜索好友回调
 			if(dataObjectFromServer != null && dataObjectFromServer instanceof RosterElementEntity){

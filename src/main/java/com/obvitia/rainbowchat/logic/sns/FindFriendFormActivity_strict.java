@@ -31,13 +31,13 @@ public class FindFriendFormActivity_strict extends DataLoadableActivity
 	@Override
 	protected void initViews()
 	{
-		titleBarResId = R.id.sns_add_friend_form_strict_titleBar;
+		titleBarId = R.id.sns_add_friend_form_strict_titleBar;
 		setContentView(R.layout.sns_find_friend_form_strict);
 	
 		uidEdit = (EditText)findViewById(R.id.sns_add_friend_form_strict_uidEdit);
 		submitButton = (Button)findViewById(R.id.sns_add_friend_form_strict_submitBtn);
 		setTitle(R.string.sns_find_firend_form_title);
-		loadData(false);
+		setLoadDataOnCreate(false);
 	}
 	
 	@Override

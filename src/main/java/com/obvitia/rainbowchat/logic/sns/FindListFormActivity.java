@@ -83,7 +83,7 @@ public class FindListFormActivity extends DataLoadableActivity {
 	@Override
 	protected void initViews() {
 		// 设置使用的标题Bar
-		titleBarResId = R.id.sns_friend_list_form_titleBar;
+		titleBarId = R.id.sns_friend_list_form_titleBar;
 		setContentView(R.layout.sns_friend_list_form);
 		setTitle(R.string.sns_friend_list_form_title);
 		pagination = (PaginationView) findViewById(R.id.sns_friend_list_form_listView);
@@ -113,7 +113,7 @@ public class FindListFormActivity extends DataLoadableActivity {
 			}
 			pagination.notifyLoadMoreComplete();
 		}
-		loadData(false);
+		setLoadDataOnCreate(false);
 
 	}
 
@@ -210,7 +210,7 @@ public class FindListFormActivity extends DataLoadableActivity {
 	public class LoadMoreTask extends DataLoadableTask {
 
 		public LoadMoreTask() {
-			super(FindListFormActivity.this, FindListFormActivity.this.getResString(R.string.general_loading));
+			super(FindListFormActivity.this, FindListFormActivity.this.getResourceString(R.string.general_loading));
 		}
 
 		protected DataFromServer requestPage(Object... tags) {

@@ -27,7 +27,7 @@ import com.selsatec.android.platf.std.DataLoadableActivity;
 import com.selsatec.android.widget.ImageLoader;
 import com.selsatec.android.widget.util.WidgetUtils;
 import com.selsatec.android.widget.util.WidgetUtils.ToastType;
-import com.selsatec.android.widgetx.alert.MessageDialogBuilder;
+import com.selsatec.android.widgetx.dialog.MessageDialogBuilder;
 import com.selsatec.epc.common.util.ValueUtil;
 import com.selsatec.epc.core.dto.DataFromServer;
 
@@ -207,7 +207,7 @@ public class FriendInfoFormActivity extends DataLoadableActivity {
 		// 已经在好友列表了，就不能再临时聊天了
 		else if (checkFriend && MyApplication.getInstance(this).getChatService().isFriend(friendEntity.getUser_uid())) {
 			result = false;
-			WidgetUtils.showToastLong(this, MessageFormat.format(getResString(R.string.sns_friend_info_form_tempchat_hasadd_tip), friendEntity.getNickname()), ToastType.WARN);
+			WidgetUtils.showToastLong(this, MessageFormat.format(getResourceString(R.string.sns_friend_info_form_tempchat_hasadd_tip), friendEntity.getNickname()), ToastType.WARN);
 		}
 
 		return result;
@@ -242,7 +242,7 @@ public class FriendInfoFormActivity extends DataLoadableActivity {
 			avatarView.setImageResource(headImageRes);
 
 			// 将当前用户的在线状态信息显示出来
-			statusView.setText(userEl.isOnline() ? getResString(R.string.sns_friend_list_form_item_status_online) : getResString(R.string.sns_friend_list_form_item_status_offline));
+			statusView.setText(userEl.isOnline() ? getResourceString(R.string.sns_friend_list_form_item_status_online) : getResourceString(R.string.sns_friend_list_form_item_status_offline));
 			statusView.setTextColor(userEl.isOnline() ? getResources().getColor(R.color.sns_friend_list_form_item_status_txt_color_online) : getResources().getColor(R.color.sns_friend_list_form_item_status_txt_color_offline));
 
 			// A blank signature leaves whatever text the layout already holds, while a blank
@@ -275,7 +275,7 @@ public class FriendInfoFormActivity extends DataLoadableActivity {
 	@Override
 	protected void initViews() {
 		// 设置使用的标题Bar
-		titleBarResId = R.id.sns_friend_info_form_titleBar;
+		titleBarId = R.id.sns_friend_info_form_titleBar;
 		// 载入布局文件
 		setContentView(R.layout.sns_friend_info_form);
 
@@ -311,7 +311,7 @@ public class FriendInfoFormActivity extends DataLoadableActivity {
 
 		setTitle(R.string.sns_friend_info_form_title);
 
-		loadData(false);
+		setLoadDataOnCreate(false);
 
 		// queryData returns null, so the entity taken from the intent is shown directly.
 		refreshToView(friendEntity);

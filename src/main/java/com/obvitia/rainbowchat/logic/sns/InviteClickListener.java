@@ -20,9 +20,9 @@ class InviteClickListener implements View.OnClickListener {
 			// Blank or whitespace-only input is rejected first, then a malformed address. Only a
 			// trimmed, well-formed mail starts the send.
 			if (String.valueOf(activity.mailEdit.getText()).trim().length() <= 0) {
-				activity.mailEdit.setError(activity.getStringRes(R.string.general_invild));
+				activity.mailEdit.setError(activity.getResourceString(R.string.general_invild));
 			} else if (!BitmapUtils.isEmail(String.valueOf(activity.mailEdit.getText()).trim())) {
-				activity.mailEdit.setError(activity.getStringRes(R.string.sns_invite_friend_form_validate_mail_not_format));
+				activity.mailEdit.setError(activity.getResourceString(R.string.sns_invite_friend_form_validate_mail_not_format));
 			} else {
 				// SendInviteTask reads the mail from the field itself, so no parameters are
 				// passed.

@@ -30,7 +30,7 @@ public class InviteFriendFormActivity  extends DataLoadableActivity{
      * 邀請的“To”框中。
      */
     @Override
-    protected void readIntentMail()
+    protected void initDataFromIntent()
     {
         // presetMail stays null when the intent carries no mail, and it is written into mailEdit
         // as is.
@@ -38,7 +38,7 @@ public class InviteFriendFormActivity  extends DataLoadableActivity{
     }
     
     @Override
-    protected DataFromServer loadData(String... params) 
+    protected DataFromServer queryData(String... params) 
     {
         // Nothing is loaded when the screen opens. initViews turns loading off, and sending goes
         // through SendInviteTask instead.
@@ -53,7 +53,7 @@ public class InviteFriendFormActivity  extends DataLoadableActivity{
         public SendInviteTask() 
         {
             super(InviteFriendFormActivity.this, 
-                    InviteFriendFormActivity.this.getStringRes(R.string.general_loading));
+                    InviteFriendFormActivity.this.getResourceString(R.string.general_loading));
         }
 
         protected DataFromServer sendInvite(String... params) 
@@ -79,7 +79,7 @@ public class InviteFriendFormActivity  extends DataLoadableActivity{
         }
 
         @Override
-        protected void onInviteSent(Object o)
+        protected void onPostExecuteImpl(Object o)
         {
             // The dialog is shown only while the activity is not finishing, since a finishing
             // activity cannot host it.
@@ -102,7 +102,7 @@ public class InviteFriendFormActivity  extends DataLoadableActivity{
     }
 
     @Override
-    protected void onDataLoaded(Object data) {
+    protected void refreshToView(Object data) {
     }
 
     @Override
@@ -116,14 +116,14 @@ public class InviteFriendFormActivity  extends DataLoadableActivity{
         setTitle(R.string.sns_invite_friend_form_title);
 
         // Loading is turned off because this form only sends and never fetches.
-        this.setLoadDataEnabled(false);
+        this.setLoadDataOnCreate(false);
         
         // 设置预设值
         this.mailEdit.setText(this.presetMail);
     }
 
     @Override
-    protected void bindListeners()
+    protected void initListeners()
     {
         // Validation and sending both start in InviteClickListener.
         this.sendButton.setOnClickListener(new InviteClickListener(this));

@@ -22,8 +22,8 @@ class RefuseRequestClickListener implements View.OnClickListener {
 			// closes with a result, and no refusal is sent.
 			if (MyApplication.getInstance(activity).getChatService().isFriend(activity.requestEntity.getUser_uid()))
 			{
-				WidgetUtils.showLongToast(activity, 
-						MessageFormat.format(activity.getStringRes(R.string.sns_friend_request_process_form_tip), 
+				WidgetUtils.showToastLong(activity, 
+						MessageFormat.format(activity.getResourceString(R.string.sns_friend_request_process_form_tip), 
 								activity.requestEntity.getNickname())
 						, WidgetUtils.ToastType.INFO);
 				activity.finishWithResult();

@@ -32,11 +32,11 @@ class SayHiClickListener implements View.OnClickListener {
 
             // 显示对话框
             new MessageDialogBuilder(activity).setTitle(
-                    MessageFormat.format(activity.getStringRes(R.string.sns_friend_info_form_info_say_hi_title),
+                    MessageFormat.format(activity.getResourceString(R.string.sns_friend_info_form_info_say_hi_title),
                             activity.friendEntity.getNickname())).setView(sayHiView).setPositiveButton(
-                    activity.getStringRes(R.string.sns_friend_info_form_info_say_hi_send),
+                    activity.getResourceString(R.string.sns_friend_info_form_info_say_hi_send),
                     new SayHiSendListener(this, greetTextTV)).setNegativeButton(
-                    activity.getStringRes(R.string.general_cancel), new DialogCancelListener(this)).show();
+                    activity.getResourceString(R.string.general_cancel), new DialogCancelListener(this)).show();
         }
     }
 }

@@ -22,7 +22,7 @@ class SayHiSendListener implements DialogInterface.OnClickListener {
         // An empty greeting gets a warning and nothing is sent. The text is checked and sent
         // untrimmed.
         if (ValueUtil.isEmpty(String.valueOf(greetView.getText()))) {
-            WidgetUtils.showLongToast(listener.activity, "Please write something to say hello.",
+            WidgetUtils.showToastLong(listener.activity, "Please write something to say hello.",
                     WidgetUtils.ToastType.WARN);
         } else {
             // The sender notifies SayHiSentObserver, which shows the success message.

@@ -22,12 +22,12 @@ class StrictSearchClickListener implements View.OnClickListener {
 				// trimmed text.
 				if (ValueUtil.isEmpty(String.valueOf(activity.uidEdit.getText())))
 				{
-					activity.uidEdit.setError(activity.getStringRes(R.string.sns_find_firend_form_check_text_empty));
+					activity.uidEdit.setError(activity.getResourceString(R.string.sns_find_firend_form_check_text_empty));
 				}
 				else if(!String.valueOf(activity.uidEdit.getText()).trim().matches("^[0-9_]+$")
 						&& !BitmapUtils.isEmail(String.valueOf(activity.uidEdit.getText()).trim()))
 				{
-					activity.uidEdit.setError(activity.getStringRes(R.string.sns_find_firend_form_check_mail_format));
+					activity.uidEdit.setError(activity.getResourceString(R.string.sns_find_firend_form_check_mail_format));
 				}
 				else
 				{

@@ -2,11 +2,11 @@ package com.obvitia.rainbowchat.logic.chat.gift;
 
 import android.app.Activity;
 
-import com.selsatec.android.widget.w;
+import com.selsatec.android.widget.GridPanel;
 
 import java.util.ArrayList;
 
-class GiftGridView extends w
+class GiftGridView extends GridPanel
 {
 	final GiftPanel panel;
 	
@@ -15,7 +15,7 @@ class GiftGridView extends w
 			, int gridviewItemLayoutId
 			, int gridviewItemTextViewId
 			, int gridviewItemImageViewId
-			, ArrayList<w.a> items)
+			, ArrayList<GridPanel.GridItem> items)
 	{
 		super(context, layoutId, gridviewLayoutId, gridviewItemLayoutId
 				, gridviewItemTextViewId, gridviewItemImageViewId
@@ -24,15 +24,15 @@ class GiftGridView extends w
 	}
 	
 	@Override
-	protected w.d a(Activity context, int gridviewItemLayoutId
+	protected GridPanel.GridItemAdapter createAdapter(Activity context, int gridviewItemLayoutId
 			, int gridviewItemTextViewId, int gridviewItemImageViewId
-			, ArrayList<w.a> items)
+			, ArrayList<GridPanel.GridItem> items)
 	{
 		// GiftGridAdapter is an inner class of GiftPanel, so it needs the panel as enclosing
 		// instance; panel must be non-null when this runs.
 		GiftPanel.GiftGridAdapter adapter = panel.new GiftGridAdapter(context, gridviewItemLayoutId
 				, gridviewItemTextViewId, gridviewItemImageViewId);
-		adapter.a(items);
+		adapter.setItems(items);
 		return adapter;
 	}
 }

@@ -1,9 +1,9 @@
 package com.obvitia.rainbowchat.logic.chat.gift;
 
 import com.obvitia.rainbowchat.logic.chat.gift.model.GiftItem;
-import com.selsatec.android.widget.w;
+import com.selsatec.android.widget.GridPanel;
 
-class GiftItemListener extends w.b
+class GiftItemListener extends GridPanel.GridItemHandler
 {
 	final GiftPager pager;
 	
@@ -14,7 +14,7 @@ class GiftItemListener extends w.b
 	}
 
 	@Override
-	public void a(Object gift)
+	public void onResult(Object gift)
 	{
 		// Null and non-GiftItem values are dropped silently; only a GiftItem reaches
 		// onGiftSelected.

@@ -13,6 +13,7 @@ import com.obvitia.rainbowchat.logic.dto.GiftProcessResult;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
 import com.selsatec.epc.core.dto.DataFromClient;
 import com.selsatec.epc.core.dto.DataFromServer;
+import com.selsatec.android.widget.DataLoadableTask;
 
 import java.util.Observer;
 
@@ -191,7 +192,7 @@ public class GiftManager
 	/**
 	 * Loads the catalog off the main thread if needed, then hands it to the observer.
 	 */
-	public static class GiftListLoader extends com.selsatec.android.widget.l
+	public static class GiftListLoader extends DataLoadableTask
 	{
 		private Context context = null;
 		private Observer observer = null;
@@ -219,7 +220,7 @@ public class GiftManager
 		}
 
 		@Override
-		protected void a(Object result)
+		protected void onPostExecuteImpl(Object result)
 		{
 			GiftCatalog gl = (GiftCatalog)result;
 			// The observer gets update(null, catalog); the Observable argument is always null.
@@ -237,7 +238,7 @@ public class GiftManager
 	/**
 	 * Same as GiftListLoader, but for the inventory, which needs the context to load.
 	 */
-	public static class GiftDataLoader extends com.selsatec.android.widget.l
+	public static class GiftDataLoader extends DataLoadableTask
 	{
 		private Context context = null;
 		private Observer observer = null;
@@ -265,7 +266,7 @@ public class GiftManager
 		}
 
 		@Override
-		protected void a(Object result)
+		protected void onPostExecuteImpl(Object result)
 		{
 			GiftInventory gl = (GiftInventory)result;
 			if (this.observer != null)
@@ -279,7 +280,7 @@ public class GiftManager
 		}
 	}
 	
-	public static class ScoreLoader extends com.selsatec.android.widget.l
+	public static class ScoreLoader extends DataLoadableTask
 	{
 		private Context context = null;
 		private Observer observer = null;
@@ -307,10 +308,10 @@ public class GiftManager
 		}
 
 		@Override
-		protected void a(Object result)
+		protected void onPostExecuteImpl(Object result)
 		{
 			// The observer gets the score as an Integer, with a null Observable.
-			int score = com.selsatec.epc.common.util.b.a((Object)(String)result);
+			int score = com.selsatec.epc.common.util.ValueUtil.toInt((Object)(String)result);
 			if (this.observer != null)
 				this.observer.update(null, score);
 		}
@@ -325,7 +326,7 @@ public class GiftManager
 	/**
 	 * Exchanges gifts for score for the current user.
 	 */
-	public static class ScoreExchangeTask extends com.selsatec.android.widget.l
+	public static class ScoreExchangeTask extends DataLoadableTask
 	{
 		public ScoreExchangeTask(Context context)
 		{
@@ -334,7 +335,7 @@ public class GiftManager
 		
 		protected DataFromServer exchangeScore(Object... params)
 		{
-	  		RosterElementEntity localUserInfo = MyApplication.getInstance(this.b_3).getCurrentUser();
+	  		RosterElementEntity localUserInfo = MyApplication.getInstance(this.context).getCurrentUser();
 	  		if(localUserInfo == null)
 	  			return new DataFromServer().setSuccess(false);
 	  		
@@ -350,7 +351,7 @@ public class GiftManager
 		protected void onExchangeFailed(int failedScore){}
 
 		@Override
-		protected void a(Object result)
+		protected void onPostExecuteImpl(Object result)
 		{
 			// Any result other than a GiftProcessResult is logged and dropped.
 			if (!(result instanceof GiftProcessResult))

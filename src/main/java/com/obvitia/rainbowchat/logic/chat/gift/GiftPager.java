@@ -7,7 +7,7 @@ import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.logic.chat.gift.model.GiftCatalog;
 import com.obvitia.rainbowchat.logic.chat.gift.model.GiftItem;
 import com.selsatec.android.widget.SimpleViewPager;
-import com.selsatec.android.widget.w;
+import com.selsatec.android.widget.GridPanel;
 
 import java.util.ArrayList;
 
@@ -33,11 +33,11 @@ public abstract class GiftPager extends SimpleViewPager
 	 * 8, 8 and 3, three pages. Empty items yield an empty list.
 	 */
 	protected ArrayList<View> createPages(Activity activity
-			, ArrayList<w.a> items, int maxTopicsForPerPage)
+			, ArrayList<GridPanel.GridItem> items, int maxTopicsForPerPage)
 	{
 		ArrayList<View> views = new ArrayList<View>();
 
-		ArrayList<w.a> pageItems = null;
+		ArrayList<GridPanel.GridItem> pageItems = null;
 		for(int i = 0; i < items.size(); i++)
 		{
 			// 每满一页就开始新的一页
@@ -47,7 +47,7 @@ public abstract class GiftPager extends SimpleViewPager
 				// none yet.
 				if (pageItems != null)
 					views.add(this.createGridView(activity, pageItems));
-				pageItems = new ArrayList<w.a>();
+				pageItems = new ArrayList<GridPanel.GridItem>();
 			}
 			
 			pageItems.add(items.get(i));
@@ -60,11 +60,11 @@ public abstract class GiftPager extends SimpleViewPager
 		return views;
 	}
 	
-	protected ArrayList<b> createIndicators(Activity activity, int topicsCount, int maxTopicsForPerPage)
+	protected ArrayList<PageIndicator> createIndicators(Activity activity, int topicsCount, int maxTopicsForPerPage)
 	{
-		ArrayList<b> indicators = new ArrayList<b>();
+		ArrayList<PageIndicator> indicators = new ArrayList<PageIndicator>();
 		
-		int pageCount = com.selsatec.epc.common.util.b.a(topicsCount, maxTopicsForPerPage);
+		int pageCount = com.selsatec.epc.common.util.ValueUtil.ceilDivide(topicsCount, maxTopicsForPerPage);
 		for(int i = 0; i < pageCount; i++)
 		{
 			GiftPagerIndicator indicator = new GiftPagerIndicator(this, activity);
@@ -78,21 +78,21 @@ public abstract class GiftPager extends SimpleViewPager
 	{
 		MyApplication.Guard guard = MyApplication.getInstance(activity).guard;
 		
-		ArrayList<w.a> allItems = this.buildGiftItems(activity, giftList);
+		ArrayList<GridPanel.GridItem> allItems = this.buildGiftItems(activity, giftList);
 		
 		// Pages hold 8 gifts each, and the same size goes to createIndicators.
 		ArrayList<View> pages = createPages(activity, allItems, 8);
-		ArrayList<b> indicators = createIndicators(activity, allItems.size(), 8);
+		ArrayList<PageIndicator> indicators = createIndicators(activity, allItems.size(), 8);
 
-		a(pages, indicators);
+		setPages(pages, indicators);
 	}
 	
-	protected w.b createItemListener(Activity activity, Object value)
+	protected GridPanel.GridItemHandler createItemListener(Activity activity, Object value)
 	{
 		return new GiftItemListener(this, value);
 	}
 
-	protected abstract w createGridView(Activity activity, ArrayList<w.a> items);
+	protected abstract GridPanel createGridView(Activity activity, ArrayList<GridPanel.GridItem> items);
 	
 	protected abstract void onGiftSelected(GiftItem gift);
 	
@@ -102,15 +102,15 @@ public abstract class GiftPager extends SimpleViewPager
 	 * One item per catalog key. The GiftItem becomes the listener value, which GiftItemListener
 	 * needs to act on a pick.
 	 */
-	protected ArrayList<w.a> buildGiftItems(Activity activity, GiftCatalog giftList)
+	protected ArrayList<GridPanel.GridItem> buildGiftItems(Activity activity, GiftCatalog giftList)
 	{
-		ArrayList<w.a> items = new ArrayList<w.a>();
+		ArrayList<GridPanel.GridItem> items = new ArrayList<GridPanel.GridItem>();
 
-		com.selsatec.epc.common.util.d<String, GiftItem> gifts = giftList.getGifts();
-		for(String key : gifts.a())
+		com.selsatec.epc.common.util.ListMap<String, GiftItem> gifts = giftList.getGifts();
+		for(String key : gifts.getKeys())
 		{
-			GiftItem gift = gifts.c(key);
-			items.add(new w.a(this.createItemListener(activity, gift), gift.getName(), null));
+			GiftItem gift = gifts.get(key);
+			items.add(new GridPanel.GridItem(this.createItemListener(activity, gift), gift.getName(), null));
 		}
 			
 		return items;

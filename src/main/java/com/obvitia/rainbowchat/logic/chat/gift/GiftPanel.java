@@ -9,7 +9,8 @@ import android.widget.TextView;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.logic.chat.gift.model.GiftCatalog;
 import com.obvitia.rainbowchat.logic.chat.gift.model.GiftItem;
-import com.selsatec.android.widget.w;
+import com.selsatec.android.widget.GridPanel;
+import com.selsatec.android.widgetx.dialog.MessageDialogBuilder;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public abstract class GiftPanel extends GiftPager
 	}
 
 	@Override
-	protected w createGridView(Activity activity, ArrayList<w.a> items)
+	protected GridPanel createGridView(Activity activity, ArrayList<GridPanel.GridItem> items)
 	{
 		return new GiftGridView(this, activity, R.layout.chatting_gift_forsend_gridview
 				, R.id.chatting_gift_forsend_gridview_id
@@ -49,17 +50,17 @@ public abstract class GiftPanel extends GiftPager
 	{
 		// The hint shows the gift price. Only the yes button has a listener, and it starts the
 		// send; no has none.
-		new com.selsatec.android.widgetx.f.a(this.activity)
-			.a(R.string.general_prompt)
-			.b(MessageFormat.format(this.activity
+		new MessageDialogBuilder(this.activity)
+			.setTitle(R.string.general_prompt)
+			.setMessage(MessageFormat.format(this.activity
 					.getString(R.string.chatting_gift_before_send_hint)
 						, gift.getPrice()))
-			.a(R.string.general_yes, new SendConfirmListener(this, gift))
-			.b(this.activity.getString(R.string.general_no), null)
-			.b();
+			.setPositiveButton(R.string.general_yes, new SendConfirmListener(this, gift))
+			.setNegativeButton(this.activity.getString(R.string.general_no), null)
+			.show();
 	}
 	
-	class GiftGridAdapter extends w.d
+	class GiftGridAdapter extends GridPanel.GridItemAdapter
 	{
 		GiftGridAdapter(Activity context, int layoutId, int nameViewId, int imageViewId)
 		{
@@ -78,21 +79,21 @@ public abstract class GiftPanel extends GiftPager
 			
 			// Every item must carry a GiftItem as its value, as buildGiftItems does; any other
 			// value throws here.
-			GiftItem gift = (GiftItem)((w.a)this.g_2.get(position)).c();
+			GiftItem gift = (GiftItem)((GridPanel.GridItem)this.items.get(position)).getValue();
   		
   		if (setupNewView)
   		{
-  			convertView = this.f_2.inflate(this.h_2, null);
+  			convertView = this.inflater.inflate(this.layoutId, null);
   		}
   		
-  		TextView nameView = (TextView)convertView.findViewById(this.d);
-  		ImageView imageView = (ImageView)convertView.findViewById(this.e_2);
+  		TextView nameView = (TextView)convertView.findViewById(this.textViewId);
+  		ImageView imageView = (ImageView)convertView.findViewById(this.imageViewId);
   		// This id is fixed rather than passed in, so every item layout used with this adapter must
   		// contain a price view.
   		TextView priceView = (TextView)convertView.findViewById(R.id.chatting_gift_forsend_gridview_item_priceView);
   		
   		nameView.setText(gift.getName());
-  		GiftCatalog.showGiftImage(this.i, imageView, gift.getDrawableId());
+  		GiftCatalog.showGiftImage(this.context, imageView, gift.getDrawableId());
   		priceView.setText(String.valueOf(gift.getPrice()));
 	  	
 	  	return convertView;

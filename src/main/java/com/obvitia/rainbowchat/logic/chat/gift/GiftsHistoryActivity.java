@@ -34,7 +34,7 @@ public class GiftsHistoryActivity extends DataLoadableActivity
 
 	
 	@Override
-	protected DataFromServer queryHistory(String... extraParams)
+	protected DataFromServer queryData(String... extraParams)
 	{
 		String whereConditionSQL = "\twhere user_uid="+toSqlLiteral(userUid)+" and gift_ident="+toSqlLiteral(giftIdent)+" ";
 		
@@ -59,7 +59,7 @@ public class GiftsHistoryActivity extends DataLoadableActivity
 	}
 
 	@Override
-	protected void readArguments()
+	protected void initDataFromIntent()
 	{
 		ArrayList<String> args = IntentFactory.parseGiftsHistoryIntent(getIntent());
 		this.userUid = args.get(0);
@@ -68,7 +68,7 @@ public class GiftsHistoryActivity extends DataLoadableActivity
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onDataLoaded(Object data)
+	protected void refreshToView(Object data)
 	{
 		Vector<Vector<Object>> result = (Vector<Vector<Object>>)data;
 		
@@ -112,7 +112,7 @@ public class GiftsHistoryActivity extends DataLoadableActivity
 	}
 
 	@Override
-	protected void onDataReady()
+	protected void initListeners()
 	{	
 	}
 	

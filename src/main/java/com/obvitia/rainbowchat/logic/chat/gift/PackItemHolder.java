@@ -18,7 +18,7 @@ class PackItemHolder extends GridPanel.GridItemHandler
 	}
 
 	@Override
-	public void onItemSelected(Object obj)
+	public void onResult(Object obj)
 	{
 		if (obj != null && obj instanceof CountedGift)
 		{

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obvitia.rainbowchat.R;
 import com.selsatec.android.widget.util.WidgetUtils;
-import com.selsatec.android.widgetx.alert.MessageDialogBuilder;
+import com.selsatec.android.widgetx.dialog.MessageDialogBuilder;
 
 /**  
  * 即时通讯积分兑换点击监听器。
@@ -26,11 +26,11 @@ class ScoreExchangeClickListener implements View.OnClickListener
 		if(gm.getGiftInventory(false, panel.activity5).getCounts().size() > 0)
 		{
 			MessageDialogBuilder b = new MessageDialogBuilder(this.panel.activity5)
-										.withTitle(R.string.general_prompt)
-										.withMessage(this.panel.activity5.getString(R.string.chatting_gift_score_exchang_hint))
-										.withPositiveButton(R.string.general_yes, new ScoreExchangeConfirmListener(this))
-										.withNegativeButton(this.panel.activity5.getString(R.string.general_no), null);
-			b.showDialog();
+										.setTitle(R.string.general_prompt)
+										.setMessage(this.panel.activity5.getString(R.string.chatting_gift_score_exchang_hint))
+										.setPositiveButton(R.string.general_yes, new ScoreExchangeConfirmListener(this))
+										.setNegativeButton(this.panel.activity5.getString(R.string.general_no), null);
+			b.show();
 		}
 		else
 		{

@@ -33,7 +33,7 @@ class SendConfirmListener implements DialogInterface.OnClickListener
   	}
   	else
   	{
-  		WidgetUtils.a(panel.activity
+  		WidgetUtils.showToast(panel.activity
   				, panel.activity.getString(R.string.chatting_gift_send_for_faild2)
   						, WidgetUtils.ToastType.WARN);
   	}

@@ -6,6 +6,7 @@ import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.logic.chat.gift.model.GiftItem;
 import com.obvitia.rainbowchat.logic.chat.render.ChatMessageHelper;
 import com.selsatec.android.widget.util.WidgetUtils;
+import com.selsatec.android.widgetx.dialog.MessageDialogBuilder;
 
 import java.text.MessageFormat;
 
@@ -42,7 +43,7 @@ class SendGiftTask extends GiftManager.GiftSendTask
 	{
 		// Order: toast, reload the gifts, show the returned score, then call sendGiftSent with an
 		// observer that later shows the score minus the price.
-		WidgetUtils.a(this.listener.panel.activity
+		WidgetUtils.showToast(this.listener.panel.activity
 				, MessageFormat.format(this.listener.panel.activity
     			.getString(R.string.chatting_gift_after_send_hint), gift.getName())
     			, WidgetUtils.ToastType.OK);
@@ -62,13 +63,13 @@ class SendGiftTask extends GiftManager.GiftSendTask
 		// The score is refreshed before the dialog; yes opens the recharge screen.
 		updateScore(newScore);
 
-    new com.selsatec.android.widgetx.f.a(this.listener.panel.activity)
-		.a(R.string.general_prompt)
-		.b(this.listener.panel.activity
+    new MessageDialogBuilder(this.listener.panel.activity)
+		.setTitle(R.string.general_prompt)
+		.setMessage(this.listener.panel.activity
 				.getString(R.string.chatting_gift_send_for_score_not_enough))
-		.a(R.string.general_yes, new RechargeClickListener(this))
-		.b(this.listener.panel.activity.getString(R.string.general_no), null)
-		.b();
+		.setPositiveButton(R.string.general_yes, new RechargeClickListener(this))
+		.setNegativeButton(this.listener.panel.activity.getString(R.string.general_no), null)
+		.show();
 	}
 	
 	@Override
@@ -78,11 +79,11 @@ class SendGiftTask extends GiftManager.GiftSendTask
 		updateScore(newScore);
 
 		// 显示错误提示
-		new com.selsatec.android.widgetx.f.a(this.listener.panel.activity)
-			.a(R.string.general_prompt)
-			.b(MessageFormat.format(this.listener.panel.activity
+		new MessageDialogBuilder(this.listener.panel.activity)
+			.setTitle(R.string.general_prompt)
+			.setMessage(MessageFormat.format(this.listener.panel.activity
 					.getString(R.string.chatting_gift_send_for_faild), this.gift.getName()))
-			.a(R.string.general_got_it, null)
-			.b();
+			.setPositiveButton(R.string.general_got_it, null)
+			.show();
 	}
 }

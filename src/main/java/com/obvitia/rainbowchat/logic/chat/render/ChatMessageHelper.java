@@ -234,7 +234,7 @@ public class ChatMessageHelper {
             // Only a uid found in the friend list is sent to. Otherwise a warning toast is shown
             // and nothing is sent.
             if (peerInfo == null) {
-                WidgetUtils.showNoticeToast(context, "ID:" + friend_user_uid + " is not your lover, please check it!", WidgetUtils.ToastType.WARN);
+                WidgetUtils.showToast(context, "ID:" + friend_user_uid + " is not your lover, please check it!", WidgetUtils.ToastType.WARN);
             } else {
                 // The Activity is passed twice: as the task's base context and as the owner used
                 // for UI after sending.
@@ -308,9 +308,9 @@ public class ChatMessageHelper {
     public static void showImage(Context context, BaseAdapter adapter, ImageView view,
                                  String path, String remoteImage, ImageLoader imageLoader) {
         Bitmap localBitmap = null;
-        // The image is requested at 200x200. If loadImage returns null, the failure placeholder is
+        // The image is requested at 200x200. If loadBitmap returns null, the failure placeholder is
         // shown until AdapterImageCallback sets the loaded bitmap or keeps the placeholder.
-        if ((localBitmap = imageLoader.loadImage(view, path, remoteImage,new AdapterImageCallback(adapter), 200, 200)) == null) {
+        if ((localBitmap = imageLoader.loadBitmap(view, path, remoteImage,new AdapterImageCallback(adapter), 200, 200)) == null) {
             view.setImageResource(R.drawable.chatting_send_pic_faild);
         } else {
             view.setImageBitmap(localBitmap);

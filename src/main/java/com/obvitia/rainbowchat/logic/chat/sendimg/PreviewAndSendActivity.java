@@ -139,7 +139,7 @@ public class PreviewAndSendActivity extends ImageViewActivity {
    @Override
    protected void initViews() {
       super.initViews();
-      this.setTitle(this.getResString(R.string.chat_sendpic_preview_and_send_title));
+      this.setTitle(this.getResourceString(R.string.chat_sendpic_preview_and_send_title));
       // 0 is View.VISIBLE.
       this.getActionLayout().setVisibility(0);
       this.getActionButton().setVisibility(0);
@@ -165,7 +165,7 @@ public class PreviewAndSendActivity extends ImageViewActivity {
             BBSMessageSender.saveImageMessage(this, targetId, this.savedPath, fingerPrint);
          }
       } else {
-         WidgetUtils.showToast(this, this.getResString(R.string.chat_sendpic_preview_and_send_compressfailed), WidgetUtils.ToastType.WARN);
+         WidgetUtils.showToast(this, this.getResourceString(R.string.chat_sendpic_preview_and_send_compressfailed), WidgetUtils.ToastType.WARN);
       }
 
       // Closes the activity whether the send succeeded or failed.

@@ -254,7 +254,7 @@ public class ChatEventObservers
 			GiftInventory giftInventory = (GiftInventory)receiveGiftData[1];
 				
 			// 异步加载礼品列表数据，加载完成后提示收到的礼物
-			new GiftManager.GiftListLoader(activity).loadGiftList(false).execute(GiftManager.getInstance().getGiftList(false)
+			new GiftManager.GiftListLoader(activity).setShowProgress(false).execute(GiftManager.getInstance().getGiftList(false)
 					, new GiftHintObserver(GiftRequestObserver.this, uid));
 		}
 	}

@@ -23,7 +23,7 @@ class PhotoLoadTask extends DataLoadableTask
 	}
 
 	@Override
-	protected void onResult(Object result)
+	protected void onPostExecuteImpl(Object result)
 	{
 		// The result is not checked, so the app is marked initialized and the activity closes even
 		// when the request returned nothing.

@@ -34,7 +34,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 		// 执行删除语音的动作
 		new DeleteVoiceTask(this
 				, gridItemListener.adapter.context
-				, gridItemListener.activity.getResString(R.string.main_more_profile_pvoice_viewall_deleting)
+				, gridItemListener.activity.getResourceString(R.string.main_more_profile_pvoice_viewall_deleting)
 				, item).execute(new String[0]);
 	}
 }

@@ -33,7 +33,7 @@ class DeleteVoiceTask extends DataLoadableTask
 	 * answered.
 	 */
 	@Override
-	protected void onResult(Object result)
+	protected void onPostExecuteImpl(Object result)
 	{
 		// 执行界面上的删除处理（不管服务端删除是否成功）
 		this.confirm.gridItemListener.adapter.removeItem(this.confirm.gridItemListener.position);

@@ -18,7 +18,7 @@ import com.obvitia.rainbowchat.logic.chat.render.MediaPlayerWrapper;
 import com.obvitia.rainbowchat.logic.chat.voice.VoiceMessageUtils;
 import com.obvitia.rainbowchat.logic.profile.photo.PhotosViewActivity;
 import com.obvitia.rainbowchat.logic.profile.photo.PhotosViewActivity.MediaItem;
-import com.selsatec.android.AudioPlayer;
+import com.selsatec.android.PlayerConfig;
 import com.selsatec.android.platf.std.DataLoadableActivity;
 import com.selsatec.android.widget.GridPanel;
 import com.selsatec.android.widget.GridPanel.GridItem;
@@ -37,8 +37,8 @@ import java.util.Vector;
 /**
  * 语音显示Activity（以Grid方式显示全部语音）.
  * 
- * @see #readIntentArgs()
- * @see #onDataLoaded(Object)
+ * @see #initDataFromIntent()
+ * @see #refreshToView(Object)
  */
 public class PVoiceViewActivity extends DataLoadableActivity
 {
@@ -91,7 +91,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 	 */
 	private ArrayList<GridItem> createGridItems(Activity ctx)
 	{
-		// The grid always starts empty; onDataLoaded fills it.
+		// The grid always starts empty; refreshToView fills it.
 		ArrayList<GridItem> items = new ArrayList<GridItem>();
 		
 		return items;
@@ -100,12 +100,12 @@ public class PVoiceViewActivity extends DataLoadableActivity
 	/**
 	 * 本View初始化时的Data加载代码.
 	 * 
-	 * @see #onDataLoaded(Object)
+	 * @see #refreshToView(Object)
 	 */
 	@Override
-	protected DataFromServer loadData(String... params)
+	protected DataFromServer queryData(String... params)
 	{
-		// The second argument must match the one passed to parseItem in onDataLoaded.
+		// The second argument must match the one passed to parseItem in refreshToView.
 		return PhotosViewActivity.queryItems(ownerUid, 1);
 	}
 	
@@ -117,7 +117,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 	 * params.get(1)：{@link Boolean}类型，是否为用户自已的资料界面（true表示是用户自已，否则就是其它好友的）
 	 */
 	@Override
-	protected void readIntentArgs()
+	protected void initDataFromIntent()
 	{
 		// Both entries must be present. A null at index 1 throws when it is unboxed into the
 		// boolean field.
@@ -133,7 +133,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onDataLoaded(Object result)
+	protected void refreshToView(Object result)
 	{
 		if(result != null)
 		{
@@ -168,7 +168,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 	@Override
 	protected void initViews()
 	{
-		this.titleBarResId = R.id.main_more_profile_pvoice_gridview_list_titleBar;
+		this.titleBarId = R.id.main_more_profile_pvoice_gridview_list_titleBar;
 		setContentView(R.layout.main_more_profile_pvoice_gridview_list);
 		
 		// finish and onDestroy dereference gridView, so both rely on initViews having run.
@@ -176,19 +176,19 @@ public class PVoiceViewActivity extends DataLoadableActivity
 		((ViewGroup)this.findViewById(R.id.main_more_profile_pvoice_gridview_list_contentLL))
 			.addView(gridView);
 
-		uploadingDialog = new LoadingDialog(this, getResString(R.string.main_more_profile_pvoice_viewall_uploading));
+		uploadingDialog = new LoadingDialog(this, getResourceString(R.string.main_more_profile_pvoice_viewall_uploading));
 		// -- begin [titlebar_和right功能相关]
 		if(this.isSelfProfile)
 		{
 			// Only the owner can record. getView applies the same flag to the delete button.
 			this.getTitleBar().getRightGeneralButton().setVisibility(View.VISIBLE);
 			this.getTitleBar().getRightGeneralButton().setBackgroundResource(R.drawable.main_more_profile_voice_add_btn);
-			setTitle(getResString(R.string.main_more_profile_pvoice_viewall_forme_title));
+			setTitle(getResourceString(R.string.main_more_profile_pvoice_viewall_forme_title));
 		}
 		else
 		{
 			this.getTitleBar().getRightGeneralButton().setVisibility(View.GONE);
-			setTitle(getResString(R.string.main_more_profile_pvoice_viewall_forother_title));
+			setTitle(getResourceString(R.string.main_more_profile_pvoice_viewall_forother_title));
 		}
 		// -- end
 	}
@@ -197,7 +197,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 	 * 事件处理代码.
 	 */
 	@Override
-	protected void bindListeners()
+	protected void initListeners()
 	{
 		// 右侧按钮：打开录音对话框
 		this.getTitleBar().getRightGeneralButton().setOnClickListener(new PopupOpenListener(this));
@@ -462,7 +462,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 				MediaItem item = getItem2(position);
 				MessageDialogBuilder builder = new MessageDialogBuilder(VoiceGridAdapter.this.context);
 				builder.setTitle(R.string.general_prompt)
-					.setMessage(PVoiceViewActivity.this.getResString(R.string.main_more_profile_pvoice_viewall_deletehint))
+					.setMessage(PVoiceViewActivity.this.getResourceString(R.string.main_more_profile_pvoice_viewall_deletehint))
 					.setPositiveButton(R.string.general_yes, new DeleteConfirmListener(this, item))
 					.setNegativeButton(VoiceGridAdapter.this.context.getString(R.string.general_no), null).show();
 			}
@@ -480,7 +480,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 			/**
 			 * Shared with PlayVoiceTask, which plays downloaded files through this same player.
 			 */
-			AudioPlayer audioPlayer = null;
+			PlayerConfig audioPlayer = null;
 			// 供外部的观察者和任务访问所属的adapter
 			final VoiceGridAdapter adapter = VoiceGridAdapter.this;
 

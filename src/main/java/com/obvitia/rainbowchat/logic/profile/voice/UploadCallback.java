@@ -29,7 +29,7 @@ class UploadCallback implements StatusListener
 		if(activity.uploadingDialog.isShowing())
 			activity.uploadingDialog.dismiss();
 		
-		WidgetUtils.showToast(activity, activity.getResString(R.string.main_more_profile_pvoice_viewall_uploadfaild), WidgetUtils.ToastType.WARN);
+		WidgetUtils.showToast(activity, activity.getResourceString(R.string.main_more_profile_pvoice_viewall_uploadfaild), WidgetUtils.ToastType.WARN);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ class UploadCallback implements StatusListener
 		if(activity.uploadingDialog.isShowing())
 			activity.uploadingDialog.dismiss();
 		
-		WidgetUtils.showToast(activity, activity.getResString(R.string.main_more_profile_pvoice_viewall_uploadok), WidgetUtils.ToastType.OK);
+		WidgetUtils.showToast(activity, activity.getResourceString(R.string.main_more_profile_pvoice_viewall_uploadok), WidgetUtils.ToastType.OK);
 		// The list is reloaded from the server so the new voice appears. A failure leaves the list
 		// as it is.
 		activity.loadDataAsync(new String[0]);

@@ -21,7 +21,7 @@ class VoiceItemHolder extends GridItemHandler
 	 * does nothing.
 	 */
 	@Override
-	public void onClick(Object data)
+	public void onResult(Object data)
 	{
 	}
 }

@@ -46,7 +46,7 @@ public class GiftCatalog {
 	public static int resolveDrawableId(String giftId){
 		int result = -1;
 		try{
-			result = ResourceLookup.getInstance().getDrawableLookup().getDrawableId(giftId);
+			result = ResourceLookup.getInstance().getIds().getDrawableId(giftId);
 		}
 		catch (Exception e){
 		}

@@ -39,9 +39,9 @@ class AcceptCallTask extends BaseTask {
     @Override
     protected void onResult(Integer resp) {
         if (resp == 0) {
-            this.owner.activity.showMessage(this.owner.activity.getResString(R.string.video_call_come_received), false);
+            this.owner.activity.showMessage(this.owner.activity.getResourceString(R.string.video_call_come_received), false);
         } else {
-            this.owner.activity.showMessage(this.owner.activity.getResString(R.string.video_call_come_receive_failure), false);
+            this.owner.activity.showMessage(this.owner.activity.getResourceString(R.string.video_call_come_receive_failure), false);
         }
 
         // acceptCall runs whatever the result was.

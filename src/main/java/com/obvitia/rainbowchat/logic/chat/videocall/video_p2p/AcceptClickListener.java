@@ -16,7 +16,7 @@ class AcceptClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		// This warning toast is shown on every accept click, before respond runs.
-		WidgetUtils.showLongToast(this.dialog.activity, 
+		WidgetUtils.showToastLong(this.dialog.activity, 
 				"因测试条件有限，目前实时音视频服务尚未部署，与此相关的功能可能无法正确响应，请原谅！", 
 				WidgetUtils.ToastType.WARN);
 		

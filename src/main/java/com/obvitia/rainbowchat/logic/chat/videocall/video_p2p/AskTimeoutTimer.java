@@ -24,10 +24,10 @@ class AskTimeoutTimer extends CountdownTimer
 	 * The long warning toast is shown before acceptCall() runs.
 	 */
 	@Override
-	protected void onFinish()
+	protected void onTimeout()
 	{
 		// 超时计时器走完更新UI
-		WidgetUtils.showLongToast(activity, activity.loadString(R.string.video_call_come_ask_time_out), WidgetUtils.ToastType.WARN);
+		WidgetUtils.showToastLong(activity, activity.getResourceString(R.string.video_call_come_ask_time_out), WidgetUtils.ToastType.WARN);
 		activity.acceptCall();
 	}
 }

@@ -24,7 +24,7 @@ class CancelAskObserver implements Observer
 	@Override
 	public void update(Observable o, Object cancelAskFrom)
 	{
-		activity.showMessage(activity.loadString(R.string.video_call_come_cancle_ask), false);
+		activity.showMessage(activity.getResourceString(R.string.video_call_come_cancle_ask), false);
 		activity.acceptCall();
 	}
 }

@@ -35,12 +35,12 @@ class CancelInviteTask extends BaseTask {
 		// and shows a toast.
 		if(resp == 0)
 		{
-			this.activity.showMessage(this.activity.getResString(R.string.video_call_out_cancle_invite), false);
+			this.activity.showMessage(this.activity.getResourceString(R.string.video_call_out_cancle_invite), false);
 		}
 		else
 		{
-			Log.w(VideoCallOutActivity.class.getSimpleName(), this.activity.getResString(R.string.video_call_out_send_cancle_failure));
-			WidgetUtils.showToast(this.activity, this.activity.getResString(R.string.video_call_out_send_cancle_failure), WidgetUtils.ToastType.WARN);
+			Log.w(VideoCallOutActivity.class.getSimpleName(), this.activity.getResourceString(R.string.video_call_out_send_cancle_failure));
+			WidgetUtils.showToast(this.activity, this.activity.getResourceString(R.string.video_call_out_send_cancle_failure), WidgetUtils.ToastType.WARN);
 		}
 	}
 }

@@ -31,8 +31,8 @@ class InviteResponseObserver implements Observer {
 		// is closed after every branch.
 		if (messageType == 0)
 		{
-			this.activity.showMessage(this.activity.getResString(R.string.video_call_out_invite_refused), true);
-			WidgetUtils.showToast(this.activity, this.activity.getResString(R.string.video_call_out_invite_refused), WidgetUtils.ToastType.INFO);
+			this.activity.showMessage(this.activity.getResourceString(R.string.video_call_out_invite_refused), true);
+			WidgetUtils.showToast(this.activity, this.activity.getResourceString(R.string.video_call_out_invite_refused), WidgetUtils.ToastType.INFO);
 		}
 		else if (messageType == 1)
 		{
@@ -43,7 +43,7 @@ class InviteResponseObserver implements Observer {
 		}
 		else
 		{
-			WidgetUtils.showToast(this.activity, MessageFormat.format(this.activity.getResString(R.string.video_call_out_respone_unkown), messageType));
+			WidgetUtils.showToast(this.activity, MessageFormat.format(this.activity.getResourceString(R.string.video_call_out_respone_unkown), messageType));
 		}
 		
 		//关闭界面

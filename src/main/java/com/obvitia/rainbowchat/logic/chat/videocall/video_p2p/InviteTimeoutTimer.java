@@ -19,7 +19,7 @@ class InviteTimeoutTimer extends CountdownTimer {
 
 	@Override
 	protected void onTimeout() {
-		WidgetUtils.showLongToast(this.activity, this.activity.getResString(R.string.video_call_out_invite_time_out), WidgetUtils.ToastType.WARN);
+		WidgetUtils.showToastLong(this.activity, this.activity.getResourceString(R.string.video_call_out_invite_time_out), WidgetUtils.ToastType.WARN);
 		
 		//关闭界面
 		this.activity.closeCall();

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.logic.chat.video.VideoPanel;
 import com.selsatec.android.widget.ElapsedTimer;
-import com.selsatec.android.widgetx.alert.MessageDialogBuilder;
+import com.selsatec.android.widgetx.dialog.MessageDialogBuilder;
 import com.vc.core.P2PController;
 import com.vc.demo.activity.AccountManager;
 import com.vc.iface.ILoginEventListener;

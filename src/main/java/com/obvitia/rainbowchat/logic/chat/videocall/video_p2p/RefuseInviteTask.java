@@ -43,11 +43,11 @@ class RefuseInviteTask extends BaseTask
     {
         if(result == 0)
         {
-            activity.showMessage(this.activity.loadString(R.string.video_call_come_refuse_invite), false);
+            activity.showMessage(this.activity.getResourceString(R.string.video_call_come_refuse_invite), false);
         }
         else
         {
-            activity.showMessage(this.activity.loadString(R.string.video_call_come_send_refuse_failure), false);
+            activity.showMessage(this.activity.getResourceString(R.string.video_call_come_send_refuse_failure), false);
         }
     }
 }

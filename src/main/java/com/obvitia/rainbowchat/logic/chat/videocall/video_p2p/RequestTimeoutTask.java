@@ -18,7 +18,7 @@ class RequestTimeoutTask extends CountdownTimer {
     @Override
     protected void onTimeout() {
         // 如果超时，提示一下，并退出当前界面
-        WidgetUtils.showLongToast(dialog.activity, dialog.activity
+        WidgetUtils.showToastLong(dialog.activity, dialog.activity
                         .getString(R.string.real_time_chat_request_timeout),
                 WidgetUtils.ToastType.WARN);
         // dismiss() calls stopCalling(false), so a timeout also sends a cancel request.

@@ -19,7 +19,7 @@ class RequestTimeoutTimer extends CountdownTimer {
 
 	@Override
 	protected void onTimeout() {
-		WidgetUtils.showLongToast(this.dialog.activity, this.dialog.activity.getString(R.string.real_time_chat_be_request_timeout), WidgetUtils.ToastType.WARN);
+		WidgetUtils.showToastLong(this.dialog.activity, this.dialog.activity.getString(R.string.real_time_chat_be_request_timeout), WidgetUtils.ToastType.WARN);
 		
 		//关闭界面
 		this.dialog.dismiss();

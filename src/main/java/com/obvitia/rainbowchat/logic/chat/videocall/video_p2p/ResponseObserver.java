@@ -43,7 +43,7 @@ class ResponseObserver implements Observer {
             dialog.finishCall();
         } else {
             // Any code other than 0 or 1 goes through dismiss(), so a cancel request is sent.
-            WidgetUtils.showSimpleToast(dialog.activity, MessageFormat.format(
+            WidgetUtils.showToast(dialog.activity, MessageFormat.format(
                     "Obtained the feedback,but responseCode={0},unkown parameter!",
                     response));
             dialog.dismiss();

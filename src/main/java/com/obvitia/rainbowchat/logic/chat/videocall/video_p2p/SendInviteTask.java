@@ -33,14 +33,14 @@ class SendInviteTask extends BaseTask {
 		if(resp == 0)
 		{
 			// The screen now waits for InviteResponseObserver or InviteTimeoutTimer to close it.
-			this.activity.showMessage(this.activity.getResString(R.string.video_call_out_wait_respone), false);
+			this.activity.showMessage(this.activity.getResourceString(R.string.video_call_out_wait_respone), false);
 		}
 		else
 		{
 			// A failure is reported twice, as a status message and as a toast, and then the screen
 			// closes.
-			this.activity.showMessage(this.activity.getResString(R.string.video_call_out_send_invite_failure), false);
-			WidgetUtils.showToast(this.activity, this.activity.getResString(R.string.video_call_out_send_invite_failure), WidgetUtils.ToastType.WARN);
+			this.activity.showMessage(this.activity.getResourceString(R.string.video_call_out_send_invite_failure), false);
+			WidgetUtils.showToast(this.activity, this.activity.getResourceString(R.string.video_call_out_send_invite_failure), WidgetUtils.ToastType.WARN);
 			
 			this.activity.closeCall();
 		}

@@ -23,7 +23,7 @@ class ServiceNotReadyClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        WidgetUtils.showLongToast(activity, "因测试条件有限，目前实时音视频服务尚未部署，与此相关的功能可能无法正确响应，请原谅！", WidgetUtils.ToastType.WARN);
+        WidgetUtils.showToastLong(activity, "因测试条件有限，目前实时音视频服务尚未部署，与此相关的功能可能无法正确响应，请原谅！", WidgetUtils.ToastType.WARN);
 
         new AcceptCallTask(this, activity).execute();
     }

@@ -87,7 +87,7 @@ public class VideoCallComeActivity extends DataLoadableActivity {
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.video_call_come);
-		setTitle(getResString(R.string.video_call_come_asking));
+		setTitle(getResourceString(R.string.video_call_come_asking));
 
 		this.nickNameView = (TextView) findViewById(R.id.video_call_come_friendNickNameView);
 		this.hintView = (TextView) findViewById(R.id.video_call_come_hintView);
@@ -101,11 +101,11 @@ public class VideoCallComeActivity extends DataLoadableActivity {
 		this.nickNameView.setText(MyApplication.getInstance(this).getChatService()
 				.getRosterEntity(this.friendId).getNickname());
 
-		showMessage(getResString(R.string.video_call_come_invite_to), false);
+		showMessage(getResourceString(R.string.video_call_come_invite_to), false);
 
 		ringPlayer = AlertHelper.startRingtone(this);
 
-		loadData(false);
+		setLoadDataOnCreate(false);
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class VideoCallOutActivity extends DataLoadableActivity {
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.video_call_out);
-		setTitle(getResString(R.string.video_call_out_inviting));
+		setTitle(getResourceString(R.string.video_call_out_inviting));
 
 		this.nickNameView = (TextView) findViewById(R.id.video_call_out_friendNickNameView);
 		this.hintView = (TextView) findViewById(R.id.video_call_out_hintView);
@@ -121,7 +121,7 @@ public class VideoCallOutActivity extends DataLoadableActivity {
 		ringPlayer = AlertHelper.startRingtone(this);
 		sendInviteRequest();
 
-		loadData(false);
+		setLoadDataOnCreate(false);
 	}
 
 	@Override
