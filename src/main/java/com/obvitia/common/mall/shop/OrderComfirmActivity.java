@@ -86,14 +86,14 @@ public class OrderComfirmActivity extends DataLoadableActivity
 		}
 
 		@Override
-		protected DataFromServer doInBackground(String ...params)
+		protected DataFromServer doInBackground(Object... params)
 		{
 			// The order is built on the background thread from the helpers' current state.
 			order = buildOrder();
 			
 			// The comment screen and detail screen send to the same processor and dispatch, using
 			// actions 9 and 22.
-			return BaseApplication.from(this.activity).getApplicationBase().getPrimaryDataService().sendToServer(DataFromClient
+			return BaseApplication.from(this.context).getApplicationBase().getPrimaryDataService().sendToServer(DataFromClient
 	    			   .n()
 	    			   .setProcessorId(8002)
 	    			   .setJobDispatchId(1)
@@ -114,7 +114,7 @@ public class OrderComfirmActivity extends DataLoadableActivity
 				
 				message = R.string.common_mall_shop_order_confirm_submit_success;
 				
-				BaseApplication.from(this.activity).getApplicationBase().getOrderStore().clear();
+				BaseApplication.from(this.context).getApplicationBase().getOrderStore().clear();
 				
 				Intent intent = new Intent(OrderComfirmActivity.this,OrderConfirmResultActivity.class);
 				

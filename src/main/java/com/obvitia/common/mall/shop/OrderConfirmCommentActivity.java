@@ -121,7 +121,7 @@ public class OrderConfirmCommentActivity extends DataLoadableActivity
 		}
 
 		@Override
-		protected DataFromServer doInBackground(String ...params)
+		protected DataFromServer doInBackground(Object... params)
 		{
 			// The comment field is sent as the new data.
 			return BaseApplication.from(OrderConfirmCommentActivity.this).getApplicationBase().getPrimaryDataService().sendToServer(DataFromClient

@@ -30,7 +30,8 @@ public abstract class DataLoadableActivity extends ActivityRoot {
 	}
 
 	/** 设置布局、取得界面组件 */
-	protected abstract void initViews();
+	protected void initViews() {
+	}
 
 	/** 设置事件监听 */
 	protected void initListeners() {
