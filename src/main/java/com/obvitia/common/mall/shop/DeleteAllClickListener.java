@@ -16,8 +16,8 @@ class DeleteAllClickListener implements View.OnClickListener {
     public void onClick(View v) {
 	// Only asks for confirmation. Clearing happens in ShopCarClearAllCallback, which receives this
 	// listener and through it the adapter.
-	WidgetUtils.showConfirmDialog(adapter.f_2.getContext(),
-		adapter.getShopCarActivity().c(R.string.common_mall_shop_shop_car_sure_delete_all),
+	WidgetUtils.showConfirmDialog(adapter.inflater.getContext(),
+		adapter.getShopCarActivity().getResourceString(R.string.common_mall_shop_shop_car_sure_delete_all),
 		new ShopCarClearAllCallback(this));
     }
 }

@@ -12,6 +12,8 @@ import android.view.View;
 import com.obvitia.common.mall.shop.GoodDetailDetailActivity;
 import com.selsatec.android.ResourceDispatcher;
 import com.selsatec.android.ResourceLookup;
+import com.selsatec.android.app.ActivityRegistry;
+import com.selsatec.android.widget.DataLoadableTask;
 import com.selsatec.android.widget.CustomeTitleBar;
 import com.selsatec.epc.core.dto.DataFromServer;
 
@@ -81,6 +83,36 @@ public class DataLoadableActivityTest
 
 		// null: nothing to load
 		assertEquals("intent,views,listeners,query,", open(null).calls);
+	}
+
+	@Test
+	public void taskHandsOnTheReturnValue_failureIsToasted_otherResultsPassThrough()
+	{
+		final StringBuilder got = new StringBuilder();
+		class Task extends DataLoadableTask
+		{
+			final Object result;
+			Task(Object result) { super(Robolectric.buildActivity(ReplyScreen.class).get(), false); this.result = result; }
+			@Override protected Object doInBackground(Object... params) { return result; }
+			@Override protected void onPostExecuteImpl(Object r) { got.append(r).append(','); }
+		}
+		new Task(new DataFromServer().setSuccess(true).setReturnValue("score 12")).execute();
+		new Task(new DataFromServer().setSuccess(false).setReturnValue("no score")).execute();
+		new Task("catalog").execute();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("score 12,catalog,", got.toString());
+		assertEquals("no score", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void finishAllClosesTheScreensStillOpen()
+	{
+		ReplyScreen.reply = null;
+		ReplyScreen open = Robolectric.buildActivity(ReplyScreen.class).setup().get();
+		ReplyScreen closed = Robolectric.buildActivity(ReplyScreen.class).setup().pause().stop().destroy().get();
+		ActivityRegistry.getInstance().finishAll(open);
+		assertTrue(open.isFinishing());
+		assertTrue(!closed.isFinishing());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.obvitia.rainbowchat.logic.chat.gift;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 import com.obvitia.rainbowchat.R;
@@ -25,7 +26,7 @@ class ScoreExchangeClickListener implements View.OnClickListener
 		
 		if(gm.getGiftInventory(false, panel.activity5).getCounts().size() > 0)
 		{
-			MessageDialogBuilder b = new MessageDialogBuilder(this.panel.activity5)
+			AlertDialog.Builder b = new MessageDialogBuilder(this.panel.activity5)
 										.setTitle(R.string.general_prompt)
 										.setMessage(this.panel.activity5.getString(R.string.chatting_gift_score_exchang_hint))
 										.setPositiveButton(R.string.general_yes, new ScoreExchangeConfirmListener(this))
