@@ -3,6 +3,8 @@ package com.obvitia.rainbowchat;
 // The nested drawable resource constants, which map drawable names to their resource IDs.
 public final class R {
 	public static final class drawable {
+		public static final int common_image_view_image_unload_ico = 0x7f020b00;
+		public static final int chatting_send_pic_faild = 0x7f020b01;
 		public static final int common_settings_item_bg_group_full = 0x7f020183;
 		public static final int common_settings_item_bg_group_middle = 0x7f020184;
 		public static final int common_settings_item_bg_group_top = 0x7f020185;

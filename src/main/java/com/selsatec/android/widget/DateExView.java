@@ -129,6 +129,8 @@ public class DateExView extends LinearLayout {
 	 *
 	 */
 	class DateClickListener implements View.OnClickListener {  
+		/** 日期选择对话框确认后要设定日期的控件 */
+		final DateExView dateExView = DateExView.this;
 
 		public DateClickListener() {
 		}

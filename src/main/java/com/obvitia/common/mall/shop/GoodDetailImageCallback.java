@@ -15,7 +15,7 @@ class GoodDetailImageCallback extends ImageLoader.ImageLoadListener
     }
 
     @Override
-    public void onImageLoaded(ImageView imageView, Bitmap bitmap)
+    public void onLoaded(ImageView imageView, Bitmap bitmap)
     {
         imageView.setImageBitmap(bitmap);
         // Notifies the adapter so the list redraws with the loaded bitmap.

@@ -100,7 +100,7 @@ public class GoodDetailPicShowerActivity extends BaseActivity {
                     ImageView imageView = (ImageView) view.findViewById(R.id.common_mall_shop_layout_good_detail_pic_item_imageView);
 
                     // A null bitmap shows the default picture.
-                    Bitmap bitmap = imageLoader.load(imageView,
+                    Bitmap bitmap = imageLoader.loadBitmap(imageView,
                             BaseApplication.getInstance(this.getContext()).getShopStore().getBaseUrl() + pic.getPic_path(),
                             new PicShowerImageCallback(this));
 

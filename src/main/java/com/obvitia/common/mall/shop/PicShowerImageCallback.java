@@ -15,7 +15,7 @@ class PicShowerImageCallback extends ImageLoader.ImageLoadListener
     }
 
     @Override
-    public void onImageLoaded(ImageView imageView, Bitmap bitmap)
+    public void onLoaded(ImageView imageView, Bitmap bitmap)
     {
         // Unlike the detail page, the adapter is not notified here.
         imageView.setImageBitmap(bitmap);

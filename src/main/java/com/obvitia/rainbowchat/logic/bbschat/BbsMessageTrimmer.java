@@ -39,7 +39,7 @@ public class BbsMessageTrimmer extends MessageCache {
      * page 6.
      */
     private boolean isOverflowing(Context context, String user_uid){
-        int currLineCount = getMessageObservable(context, user_uid).a().size();
+        int currLineCount = getMessageObservable(context, user_uid).getDataList().size();
 
         //每页10条，超过5页即为溢出
         int currPageIndex = (currLineCount / 10);
@@ -50,15 +50,15 @@ public class BbsMessageTrimmer extends MessageCache {
     private void trimMessages(Context context, String user_uid){
         ArrayListObservable<ChatItem> msgList = getMessageObservable(context, user_uid);
 
-        Log.d(logTag, "【BBS】trim前的消息总数="+getMessageObservable(context, user_uid).a().size()+"[1]");
+        Log.d(logTag, "【BBS】trim前的消息总数="+getMessageObservable(context, user_uid).getDataList().size()+"[1]");
 
         //只保留最新的50条
-        int removeCount = msgList.a().size() - 50;
+        int removeCount = msgList.getDataList().size() - 50;
         // Removing indexes 0 to removeCount - 1 drops the oldest entries; for example, 60 messages
         // lose 10 and keep 50.
         if(removeCount > 0){
             //removeRange()是受保护的方法，只能通过反射调用
-            com.selsatec.epc.common.util.e.a(ArrayList.class, msgList.a(),
+            com.selsatec.epc.common.util.ReflectUtil.invokeMethod(ArrayList.class, msgList.getDataList(),
                     "removeRange",
                     new Class[]{int.class, int.class},
                     new Object[]{0, removeCount},
@@ -66,13 +66,13 @@ public class BbsMessageTrimmer extends MessageCache {
         }
 
 
-        Log.d(logTag, "【BBS】trim后的消息总数="+getMessageObservable(context, user_uid).a().size()+"[1]");
+        Log.d(logTag, "【BBS】trim后的消息总数="+getMessageObservable(context, user_uid).getDataList().size()+"[1]");
     }
 
     @Override
     public void addMessage(Context context, String user_uid, ChatItem item){
         boolean isOverflowing = isOverflowing(context, user_uid);
-        Log.d(logTag, "【BBS】当前消息总数="+getMessageObservable(context, user_uid).a().size()
+        Log.d(logTag, "【BBS】当前消息总数="+getMessageObservable(context, user_uid).getDataList().size()
                 +", 允许的每页行数=10, 最大页数=5, 是否溢出？"+isOverflowing);
 
         if(isOverflowing){

@@ -25,7 +25,7 @@ import com.obvitia.rainbowchat.logic.sns.FindFriendFormActivity_all;
 import com.selsatec.android.ArrayListObservable;
 import com.selsatec.android.HomeIntents;
 import com.selsatec.android.PlayerConfig;
-import com.selsatec.android.download.FileDownloadTask;
+import com.selsatec.android.download.DownloadTask;
 import com.selsatec.android.widget.ImageLoader;
 import com.selsatec.android.widget.ItemListAdapter;
 import com.selsatec.android.widget.util.WidgetUtils;
@@ -95,7 +95,7 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
 		public VoicePlayerController()
 		{
 			player = new MediaPlayerWrapper(context, true);
-			player.setStopObserver(new VoiceStopObserver(this));// 为player绑定监听器
+			player.setCompletionObserver(new VoiceStopObserver(this));// 为player绑定监听器
 		}
 
 		private void stop()
@@ -210,7 +210,7 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
 	/**
 	 * 语音文件下载任务类，下载完成后自动播放.
 	 */
-	private class VoiceDownloadTask extends FileDownloadTask
+	private class VoiceDownloadTask extends DownloadTask
 	{
 		private final ChatItem item;
 		final VoicePlayerController parent;
@@ -222,13 +222,13 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
 		VoiceDownloadTask(VoicePlayerController parent, Activity context
 				, String url, String fileSavePath, ChatItem item)
 		{
-			super(context, url, fileSavePath);
+			super(context, null, null, url, fileSavePath, 0);
 			this.parent = parent;
 			this.item = item;
 		}
 
 		@Override
-		protected void onFailed(Exception e)
+		protected void onFailure(Exception e)
 		{
 			WidgetUtils.showToast(ChatMessageAdapter.this.context
 					, ChatMessageAdapter.this.context.getString(R.string.chat_playvoice_play_faild4)

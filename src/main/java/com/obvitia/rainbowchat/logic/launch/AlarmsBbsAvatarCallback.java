@@ -15,7 +15,7 @@ class AlarmsBbsAvatarCallback extends ImageLoadListener
     }
 
     @Override
-    public void onImageLoaded(ImageView iv, Bitmap bitmap)
+    public void onLoaded(ImageView iv, Bitmap bitmap)
     {
         // Loaded avatars get the holder's rounded corners before display. The list is not redrawn
         // here.

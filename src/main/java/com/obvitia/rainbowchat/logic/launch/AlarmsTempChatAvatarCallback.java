@@ -15,7 +15,7 @@ class AlarmsTempChatAvatarCallback extends ImageLoadListener
     }
 
     @Override
-    public void onImageLoaded(ImageView iv,Bitmap bitmap)
+    public void onLoaded(ImageView iv,Bitmap bitmap)
     {
         iv.setImageBitmap(bitmap);
         // Sets the bitmap on the requesting view, then redraws the whole list.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 import com.obvitia.rainbowchat.R;
-import com.selsatec.android.platf.std.ApkDownloader;
+import com.selsatec.android.platf.std.ApkUpdater;
 import com.selsatec.android.platf.std.dto.AutoUpdateInfoFromServer;
 import com.selsatec.android.widget.util.WidgetUtils;
 
@@ -27,10 +27,10 @@ class UpdateDownloadClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Built from the server's version code, file size and URL for the latest client APK.
-        ApkDownloader downloader = new ApkDownloader(owner.loginActivity, updateInfo.getLatestClientAPKVercionCode(), updateInfo.getLatestClientAPKFileSize(), updateInfo.getLatestClientAPKURL());
+        ApkUpdater downloader = new ApkUpdater(owner.loginActivity, updateInfo.getLatestClientAPKVercionCode(), updateInfo.getLatestClientAPKFileSize(), updateInfo.getLatestClientAPKURL());
         try
         {
-            downloader.download();
+            downloader.doUpdate();
         }
         catch (Exception e)
         {

@@ -16,7 +16,7 @@ class VerificationReminderAvatarCallback extends ImageLoadListener
 
 
     @Override
-    public void onImageLoaded(ImageView iv,Bitmap bm)
+    public void onLoaded(ImageView iv,Bitmap bm)
     {
         // Sets the bitmap on the view passed in, then redraws the list so bound rows are
         // refreshed.

@@ -13,7 +13,7 @@ class FindListAvatarCallback  extends ImageLoader.ImageLoadListener {
 		}
 
 		@Override
-		public void showPhoto(ImageView paramImageView, Bitmap paramBitmap) {
+		public void onLoaded(ImageView paramImageView, Bitmap paramBitmap) {
 			paramImageView.setImageBitmap(paramBitmap);
 			// The adapter is notified after each loaded avatar, so the list redraws once per
 			// image.

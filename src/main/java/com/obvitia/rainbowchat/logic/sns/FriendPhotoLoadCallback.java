@@ -19,12 +19,12 @@ class FriendPhotoLoadCallback extends ImageLoader.ImageLoadListener {
 	}
 
 	@Override
-	public void showDefaultPhoto(ImageView paramImageView) {
+	public void onLoadFailed(ImageView paramImageView) {
 		paramImageView.setImageResource(R.drawable.sns_friend_info_form_photo_preview_default_img);
 	}
 	
 	@Override
-	public void showPhoto(ImageView paramImageView, Bitmap paramBitmap) {
+	public void onLoaded(ImageView paramImageView, Bitmap paramBitmap) {
 		paramImageView.setImageBitmap(paramBitmap);
 	}
 }

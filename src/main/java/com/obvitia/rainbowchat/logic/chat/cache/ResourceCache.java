@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.obvitia.rainbowchat.locale.BitmapUtils;
-import com.selsatec.android.DrawableUtils;
+import com.selsatec.android.ImageUtils;
 import com.selsatec.epc.common.file.FileUtils;
 import com.selsatec.epc.common.util.ListMap;
 import com.selsatec.epc.common.util.ValueUtil;
@@ -234,7 +234,7 @@ public class ResourceCache
 				continue;
 			File f = (File)fileList.get(0);
 			try {
-				return DrawableUtils.loadDrawable(f.getAbsolutePath());
+				return ImageUtils.loadDrawable(f.getAbsolutePath());
 			} catch (Exception e) {
 				return null;
 			}

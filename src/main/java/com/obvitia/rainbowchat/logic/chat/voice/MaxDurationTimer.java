@@ -14,7 +14,7 @@ class MaxDurationTimer extends CountdownTimer
 	}
 	
 	@Override
-	protected void onFinish()
+	protected void onTimeout()
 	{
 		//先停止录音并结束录音UI
 		//（注意：此处会将存放在本地的录音文件保留，不然下面的发送就找不到要发送的文件了）

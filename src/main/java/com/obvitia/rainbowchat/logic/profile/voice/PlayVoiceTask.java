@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.logic.profile.photo.PhotosViewActivity.MediaItem;
-import com.selsatec.android.download.FileDownloadTask;
+import com.selsatec.android.download.DownloadTask;
 import com.selsatec.android.widget.util.WidgetUtils;
 
 /**
  * Downloads a voice file and plays it. It moves the item's state to 1 while downloading, 2 once
  * played and 3 on error.
  */
-class PlayVoiceTask extends FileDownloadTask
+class PlayVoiceTask extends DownloadTask
 {
 	final PVoiceViewActivity.VoiceGridAdapter.VoicePlayer playerHolder;
 	private final MediaItem item;
@@ -19,13 +19,13 @@ class PlayVoiceTask extends FileDownloadTask
 	PlayVoiceTask(PVoiceViewActivity.VoiceGridAdapter.VoicePlayer playerHolder
 			, Activity activity, String url, String localCachePath, MediaItem item)
 	{
-		super(activity, url, localCachePath);
+		super(activity, null, null, url, localCachePath, 0);
 		this.playerHolder = playerHolder;
 		this.item = item;
 	}
 	
 	@Override
-	protected void onError(Exception e)
+	protected void onFailure(Exception e)
 	{
 		WidgetUtils.showToast(this.playerHolder.adapter.context,
 				this.playerHolder.adapter.context.getString(R.string.chat_playvoice_play_faild4)

@@ -33,7 +33,7 @@ class StartRecordingTask extends AsyncTask<Object, Object, Boolean>{
 			// prefix must stay in step with the cleanup in the panel's constructor.
 			String newPath = VoiceFileUtils.getVoiceDir(vrp.activity)+VoiceFileNames.addAmrExtension("temp_"+System.currentTimeMillis());
 
-			vrp.recorder.start(newPath);
+			vrp.recorder.startRecord(newPath);
 		}
 		catch (Exception e)
 		{

@@ -159,7 +159,7 @@ public abstract class VoiceRecordPanel
 		if (recorder.isRecording()){
 			try {
 				// 停止录音并取得录音文件的完整路径
-				String path = recorder.stop();
+				String path = recorder.stopRecord();
 				if (currentRecordingNeedDeletedCaseCanceled){
 					try {
 						// 停掉录音后就删除对应文件（仅用于用户录音中途取消时）
