@@ -8,14 +8,21 @@ import java.util.Observer;
  * 可被观察的列表：数据变动时通知其唯一的观察者（通常是界面）.
  */
 public class ArrayListObservable<T> extends Observable {
-	private ArrayList<T> dataList = new ArrayList<T>();
+	private final ArrayList<T> dataList = new ArrayList<T>();
 
 	public ArrayList<T> getDataList() {
 		return dataList;
 	}
 
+	/**
+	 * 换成dataList中的元素；列表对象本身不变，所以已拿到{@link #getDataList()}的界面随之看到新数据.
+	 */
 	public void setDataList(ArrayList<T> dataList, boolean notify) {
-		this.dataList = dataList == null ? new ArrayList<T>() : dataList;
+		if (dataList != this.dataList) {
+			this.dataList.clear();
+			if (dataList != null)
+				this.dataList.addAll(dataList);
+		}
 		if (notify)
 			notifyChanged(null);
 	}

@@ -37,7 +37,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** Tapping a chat picture opens the viewer: a local file, or a picture it downloads first; it rotates. */
+/** Tapping a chat picture opens the viewer: a local file, or a picture it downloads first (or says it could not); it rotates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // MyApplication does not build yet
 public class ImageViewActivityTest
@@ -104,6 +104,9 @@ public class ImageViewActivityTest
 				"http://127.0.0.1:" + server.getAddress().getPort() + "/img/b.png", saveDir));
 		assertTrue(new File(saveDir, "b.png").isFile());
 		assertEquals(40, remote.imageBitmap.getWidth());
+		ImageViewActivity notFound = open(HomeIntents.createRemoteImageIntent(RuntimeEnvironment.getApplication(),
+				"http://127.0.0.1:" + server.getAddress().getPort() + "/none/c.png", saveDir));
+		assertEquals("The image could not be loaded.", hint(notFound));
 
 		ImageViewActivity missing = open(HomeIntents.createLocalImageIntent(RuntimeEnvironment.getApplication(), local.getPath() + ".gone"));
 		assertNull(missing.imageBitmap);
