@@ -2,7 +2,7 @@ package com.selsatec.android.platf.std;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.selsatec.android.download.DownloadTask;
@@ -11,6 +11,7 @@ import java.io.File;
 
 /**
  * 下载新版APK（显示进度）并在下载完成后打开系统安装界面.
+ * <p>安装界面经FileProvider（授权名为“包名.apkupdate”）读取下载的文件.</p>
  */
 public class ApkUpdater {
 	private final Activity activity;
@@ -38,7 +39,8 @@ public class ApkUpdater {
 			@Override
 			protected void onSuccess(String savedPath) {
 				Intent install = new Intent(Intent.ACTION_VIEW);
-				install.setDataAndType(Uri.fromFile(new File(savedPath)), "application/vnd.android.package-archive");
+				install.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".apkupdate", new File(savedPath)),
+						"application/vnd.android.package-archive");
 				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				activity.startActivity(install);
 			}

@@ -62,7 +62,8 @@ public class ApkUpdaterTest
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent install = shadowOf(a).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(1000, new File(install.getData().getPath()).length());
+		assertEquals("content://com.obvitia.rainbowchat.apkupdate/apk_external/rainbowchat.apk", install.getData().toString());
+		assertEquals(1000, new File(a.getExternalCacheDir(), "rainbowchat.apk").length());
 
 		new ApkUpdater(a, "22", 2000, base).doUpdate();
 		shadowOf(Looper.getMainLooper()).idle();
