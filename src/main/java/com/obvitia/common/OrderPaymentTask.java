@@ -21,7 +21,7 @@ class OrderPaymentTask extends ServerRequestTask {
 
 	@Override
 	protected DataFromClient buildRequest(String requestObj, String dataNum) {
-		DataFromClient request = DataFromClient.create().setProcessorId(8002).setJobDispatchId(1)
+		DataFromClient request = DataFromClient.newInstance().setProcessorId(8002).setJobDispatchId(1)
 				.setActionId(1).setNewData(JSON.parseObject(requestObj, SO.class));
 		return request;
 	}

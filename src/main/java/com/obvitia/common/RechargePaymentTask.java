@@ -22,7 +22,7 @@ class RechargePaymentTask extends ServerRequestTask {
 
 	@Override
 	protected DataFromClient buildRequest(String requestObj, String dataNum) {
-		DataFromClient request = DataFromClient.create().setProcessorId(8001).setJobDispatchId(1)
+		DataFromClient request = DataFromClient.newInstance().setProcessorId(8001).setJobDispatchId(1)
 				.setActionId(0).setNewData(JSON.parseObject(requestObj, TokenRechangeHistory.class));
 		return request;
 	}

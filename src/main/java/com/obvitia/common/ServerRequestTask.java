@@ -29,7 +29,7 @@ public abstract class ServerRequestTask extends AsyncTask<String, Void, DataFrom
 		if (request == null) {
 			data = CommonUtils.createFailedData();
 		} else {
-			data = BaseApplication.from(this.activity).getApplicationBase().getPrimaryDataService().sendRequest(request);
+			data = BaseApplication.from(this.activity).getApplicationBase().getPrimaryDataService().sendToServer(request);
 		}
 		return data;
 	}

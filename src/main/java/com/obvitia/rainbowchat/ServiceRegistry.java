@@ -20,7 +20,7 @@ public class ServiceRegistry extends ResultHandler
 	@Override
 	public HttpService getService(String companyCode)
 	{
-		HttpService srv = (HttpService) getServices().get(companyCode);
+		HttpService srv = (HttpService) getServiceMap().get(companyCode);
 		if(srv == null && "default_service".equals(companyCode))
 		{
 			srv = new HttpService(
@@ -29,7 +29,7 @@ public class ServiceRegistry extends ResultHandler
 					, "MyController"
 			);
 			
-			registerService("http://im-server.example:7080/rainbowchat/", srv);
+			putService(companyCode, srv);
 		}
 		
 		return srv;

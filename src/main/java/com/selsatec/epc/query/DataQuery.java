@@ -1,6 +1,6 @@
 package com.selsatec.epc.query;
 
-import com.selsatec.epc.core.http.HttpService;
+import com.selsatec.epc.core.service.HttpService;
 import com.selsatec.epc.core.dto.DataFromClient;
 import com.selsatec.epc.core.dto.DataFromServer;
 

@@ -141,7 +141,7 @@ public class RechargeActivity extends DataLoadableActivity {
 				return CommonUtils.createFailedData();
 			}
 			String sql = "select current_token_count from token_user_token where user_uid = '" + base.getUserToken() + "'";
-			DataFromServer tokenBalance = QueryHelper.query(base.getPrimaryDataService(), sql);
+			DataFromServer tokenBalance = QueryHelper.queryData(base.getPrimaryDataService(), sql);
 			return tokenBalance;
 		}
 		

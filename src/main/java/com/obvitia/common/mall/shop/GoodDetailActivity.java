@@ -246,8 +246,8 @@ public class GoodDetailActivity extends DataLoadableActivity {
 
         protected DataFromServer requestColors(Object... params) {
             return BaseApplication.getInstance((Context) activity).getShopStore().getSecondaryDataService()
-                    .sendRequest(
-                            DataFromClient.n()
+                    .sendToServer(
+                            DataFromClient.newInstance()
                                     .setProcessorId(8003)
                                     .setJobDispatchId(2)
                                     .setActionId(7)

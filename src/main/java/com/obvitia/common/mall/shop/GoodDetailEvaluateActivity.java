@@ -30,8 +30,8 @@ public class GoodDetailEvaluateActivity extends DataLoadableActivity {
 	protected DataFromServer queryData(String... arg0) {
 		// Comments for the device from the intent, requested with its id as the new data.
 		return BaseApplication.getInstance((Context) this).getShopStore()
-				.getSecondaryDataService().sendRequest(
-						DataFromClient.n().setProcessorId(8003)
+				.getSecondaryDataService().sendToServer(
+						DataFromClient.newInstance().setProcessorId(8003)
 								.setJobDispatchId(2).setActionId(9)
 								.setNewData(device.getDevice_id()));
 	}

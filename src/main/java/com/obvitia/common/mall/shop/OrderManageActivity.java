@@ -252,7 +252,7 @@ public class OrderManageActivity extends DataLoadableActivity {
 	 */
 	protected DataFromServer loadOrders(String... params) {
 	    return BaseApplication.getInstance(OrderManageActivity.this).getAppName().getHttpService()
-		    .sendToServer(DataFromClient.n()
+		    .sendToServer(DataFromClient.newInstance()
 		    		.setProcessorId(8002)
 		    		.setJobDispatchId(1)
 		    		.setActionId(8)

@@ -603,7 +603,7 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 						.setActionId(7)
 						.setNewData(new String[]{MyApplication.getInstance(RosterActivity_2_5.this).getCurrentUser().getUser_uid()
 								, entity.getUser_uid()});
-				returnFromServer = ServiceRegistry.getInstance().getDefaultService().send(dfc);
+				returnFromServer = ServiceRegistry.getInstance().getDefaultService().sendToServer(dfc);
 			}
 			
 			return returnFromServer;

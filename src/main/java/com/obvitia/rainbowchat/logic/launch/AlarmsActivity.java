@@ -64,7 +64,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 	}
 	
 	public static DataFromServer fetchAlarms(Context context){
-		return ServiceRegistry.getInstance().getDefaultService().request(DataFromClient.newInstance().setProcessorId(1008)
+		return ServiceRegistry.getInstance().getDefaultService().sendToServer(DataFromClient.newInstance().setProcessorId(1008)
 				.setJobDispatchId(4)
 				.setActionId(7)
 				.setNewData(MyApplication.getInstance(context).getSceneName()));
@@ -534,7 +534,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 			if(params != null && params.length > 0)
 				lastestMsgTime = params[0];
 			
-			return ServiceRegistry.getInstance().getDefaultService().request(DataFromClient.newInstance().setProcessorId(1008)
+			return ServiceRegistry.getInstance().getDefaultService().sendToServer(DataFromClient.newInstance().setProcessorId(1008)
 					.setJobDispatchId(4)
 					.setActionId(8)
 					.setNewData(MyApplication.getInstance(context).getCurrentUser().getUser_uid())

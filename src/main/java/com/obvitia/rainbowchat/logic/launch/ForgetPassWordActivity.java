@@ -79,7 +79,7 @@ public class ForgetPassWordActivity extends DataLoadableActivity
 			
 			dfc.setDoInput(false);
 			
-			return ServiceRegistry.getInstance().getDefaultService().request(dfc);
+			return ServiceRegistry.getInstance().getDefaultService().sendToServer(dfc);
 		}
 		
 		@Override

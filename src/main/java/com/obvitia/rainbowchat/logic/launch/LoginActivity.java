@@ -433,8 +433,8 @@ public class LoginActivity
 		{
 			final LoginInfo loginInfo = (LoginInfo) params[0];
 
-			return ServiceRegistry.getInstance().getDataService()
-					.request(DataFromClient.newInstance().setProcessorId(1009).setNewData(loginInfo));
+			return ServiceRegistry.getInstance().getDefaultService()
+					.sendToServer(DataFromClient.newInstance().setProcessorId(1009).setNewData(loginInfo));
 		}
 
 		/**

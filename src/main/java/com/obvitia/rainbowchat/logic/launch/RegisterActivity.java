@@ -171,7 +171,7 @@ public class RegisterActivity
 			dfc.setJobDispatchId(1);
 			dfc.setActionId(7);
 			dfc.setNewData(userDto);
-			DataFromServer dfs = ServiceRegistry.getInstance().getDataService().request(dfc);
+			DataFromServer dfs = ServiceRegistry.getInstance().getDefaultService().sendToServer(dfc);
 			return dfs;
 		}
 

@@ -129,11 +129,11 @@ public class MoreActivity extends ActivityRoot {
 		
 		protected DataFromServer requestVersionInfo(Object... args)	{
 			// Processor id 1010 carries the version code as text; code 21 is sent as "21".
-			DataFromClient dfc = DataFromClient.n()
+			DataFromClient dfc = DataFromClient.newInstance()
 					  .setProcessorId(1010)
 					  .setNewData(LoginActivity.getAppVersionCode() + "");
 
-			return ServiceRegistry.getInstance().getDefaultService().send(dfc);
+			return ServiceRegistry.getInstance().getDefaultService().sendToServer(dfc);
 		}
 
 		@Override

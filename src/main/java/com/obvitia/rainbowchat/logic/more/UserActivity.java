@@ -310,7 +310,7 @@ public class UserActivity extends DataLoadableActivity
 			DataFromServer dfs = null;
 			if (localActionCode != 0)
 			{
-				dfs = ServiceRegistry.getInstance().getChatService().send(
+				dfs = ServiceRegistry.getInstance().getDefaultService().sendToServer(
 						DataFromClient.newInstance().setProcessorId(
 								1008)
 								.setJobDispatchId(

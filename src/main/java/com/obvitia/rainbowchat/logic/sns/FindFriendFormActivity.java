@@ -144,7 +144,7 @@ public class FindFriendFormActivity extends DataLoadableActivity
 				.setJobDispatchId(3)
 				.setActionId(23)
 				.setNewData(data);
-			return ServiceRegistry.getInstance().getDataService().sendToServer(dataFromClient);
+			return ServiceRegistry.getInstance().getDefaultService().sendToServer(dataFromClient);
 		}
 
 		@Override

@@ -157,7 +157,7 @@ public class FindFriendFormActivity_all extends DataLoadableActivity
 				.setJobDispatchId(3)
 				.setActionId(22)
 				.setNewData(this.params);
-			return ServiceRegistry.getInstance().getDataService().sendToServer(dataFromClient);
+			return ServiceRegistry.getInstance().getDefaultService().sendToServer(dataFromClient);
 		}
 
 		@Override
@@ -226,7 +226,7 @@ public class FindFriendFormActivity_all extends DataLoadableActivity
 					.setJobDispatchId(3)
 					.setActionId(8)
 					.setNewData(data);
-			return ServiceRegistry.getInstance().getDataService().sendToServer(dataFromClient);
+			return ServiceRegistry.getInstance().getDefaultService().sendToServer(dataFromClient);
 		}
 
 		/**

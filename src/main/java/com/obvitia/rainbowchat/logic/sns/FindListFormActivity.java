@@ -226,7 +226,7 @@ public class FindListFormActivity extends DataLoadableActivity {
 			// 向服务端请求下一页数据
 			DataFromClient otherInfoRequest = DataFromClient.newInstance().setProcessorId(1008).setJobDispatchId(3).setActionId(22)
 					.setNewData(queryParams);
-			DataFromServer result = ServiceRegistry.getInstance().getDataService().sendToServer(otherInfoRequest);
+			DataFromServer result = ServiceRegistry.getInstance().getDefaultService().sendToServer(otherInfoRequest);
 			return result;
 		}
 

@@ -361,7 +361,7 @@ public class FriendInfoFormActivity extends DataLoadableActivity {
 			// "top 4" matches the four preview views. It keeps the index below within the bounds
 			// of previewViews, newest first.
 			final String sql = "select top 4 res_file_name from missu_users_binary where user_uid=" + uid + " and res_type=0 order by create_time desc";
-			return QueryHelper.executeQuery(ServiceRegistry.getInstance().getDataService(), sql);
+			return QueryHelper.queryData(ServiceRegistry.getInstance().getDefaultService(), sql);
 		}
 
 		protected void showPhotoPreview(DataFromServer result) {

@@ -75,7 +75,7 @@ public class InviteFriendFormActivity  extends DataLoadableActivity{
                     .setNewData(md);
             md_m.setDoInput(false);
             // 发送邀请到服务端
-            return ServiceRegistry.getInstance().getDataService().send(md_m);
+            return ServiceRegistry.getInstance().getDefaultService().sendToServer(md_m);
         }
 
         @Override

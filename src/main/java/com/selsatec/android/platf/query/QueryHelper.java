@@ -34,10 +34,10 @@ public class QueryHelper extends DataQuery {
 		if (!ValueUtil.isEmpty(fromTable)) {
 			sb.append(" FROM ").append(fromTable);
 		}
-		if (!ValueUtil.isEmpty(whereCond, true)) {
+		if (!ValueUtil.isBlank(whereCond, true)) {
 			sb.append(" WHERE ").append(whereCond).append("  ");
 		}
-		if (!ValueUtil.isEmpty(orderCond, true)) {
+		if (!ValueUtil.isBlank(orderCond, true)) {
 			sb.append(orderCond);
 		}
 		return sb.toString();
@@ -67,7 +67,7 @@ public class QueryHelper extends DataQuery {
 		/**
 		 * 按照结果集的命名方面，需要该字段放在第一个，以方便取值.
 		 */
-		if (ValueUtil.isEmpty(orderCond, true)) {
+		if (ValueUtil.isBlank(orderCond, true)) {
 			final int pos = selItems.indexOf(",");
 			final String keyField = pos < 0 ? selItems : selItems.substring(0, pos);
 			orderCond = " ORDER BY " + keyField;

@@ -5,14 +5,14 @@ import android.util.Log;
 
 import com.selsatec.android.widget.util.WidgetUtils;
 import com.selsatec.epc.common.util.EException;
-import com.selsatec.epc.core.service.HttpServiceFactory;
+import com.selsatec.android.platf.service.ServiceRegistry;
 import com.selsatec.epc.core.dto.DataFromServer;
 
 /**
  * 处理远程调用结果.
  */
 @Deprecated
-public class LegacyResultHandler extends HttpServiceFactory {
+public abstract class LegacyResultHandler extends ServiceRegistry {
 
 	/**
 	 * 处理远程调用结果.

@@ -121,12 +121,12 @@ public class GiftManager
 	  		// Processor 1012 and dispatch 11 are shared with ScoreLoader and ScoreExchangeTask;
 	  		// the action id tells them apart: 8 sends, 7 loads the score, 9 exchanges. The data
 	  		// order is sender, chat, gift.
-	  		DataFromClient dfc = DataFromClient.n().setProcessorId(1012)
+	  		DataFromClient dfc = DataFromClient.newInstance().setProcessorId(1012)
 	  				.setJobDispatchId(11)
 	  				.setActionId(8)
 	  				.setNewData(new String[]{this.senderUid, this.chatId, this.giftId});
 	  		
-	  		return ServiceRegistry.getInstance().getChatService().request(dfc);
+	  		return ServiceRegistry.getInstance().getDefaultService().sendToServer(dfc);
   	  }
     	
     	protected void handleSendResult(DataFromServer result)
@@ -298,12 +298,12 @@ public class GiftManager
 	  		if(localUserInfo == null)
 	  			return new DataFromServer().setSuccess(false);
 	  		
-	  		DataFromClient dfc = DataFromClient.n().setProcessorId(1012)
+	  		DataFromClient dfc = DataFromClient.newInstance().setProcessorId(1012)
 	  				.setJobDispatchId(11)
 	  				.setActionId(7)
 	  				.setNewData(localUserInfo.getUser_uid());
 	  		
-	  		return ServiceRegistry.getInstance().getChatService().request(dfc);
+	  		return ServiceRegistry.getInstance().getDefaultService().sendToServer(dfc);
 		}
 
 		@Override
@@ -338,12 +338,12 @@ public class GiftManager
 	  		if(localUserInfo == null)
 	  			return new DataFromServer().setSuccess(false);
 	  		
-	  		DataFromClient dfc = DataFromClient.n().setProcessorId(1012)
+	  		DataFromClient dfc = DataFromClient.newInstance().setProcessorId(1012)
 	  				.setJobDispatchId(11)
 	  				.setActionId(9)
 	  				.setNewData(localUserInfo.getUser_uid());
 	  		
-	  		return ServiceRegistry.getInstance().getChatService().request(dfc);
+	  		return ServiceRegistry.getInstance().getDefaultService().sendToServer(dfc);
 		}
 		
 		protected void onScoreExchanged(int newScore){}

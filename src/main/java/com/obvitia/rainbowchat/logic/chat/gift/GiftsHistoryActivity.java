@@ -46,7 +46,7 @@ public class GiftsHistoryActivity extends DataLoadableActivity
 			+") a"
 			+" left join missu_users b on a.user_uid=b.user_uid"
 			+" left join missu_gifts c on a.gift_ident=c.gift_ident order by a.get_time2 desc ";
-		DataFromServer dfs = QueryHelper.queryData(ServiceRegistry.getInstance().getQueryService(), sql);
+		DataFromServer dfs = QueryHelper.queryData(ServiceRegistry.getInstance().getDefaultService(), sql);
 		
 		return dfs;
 	}

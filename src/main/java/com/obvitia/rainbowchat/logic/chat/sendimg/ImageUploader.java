@@ -23,7 +23,7 @@ public class ImageUploader {
          params.put("file_name", imgNewFileID);
          params.put("file_data", file_data);
          DataFromClient dfc = DataFromClient.newInstance().setProcessorId(1011).setJobDispatchId(priorHigh?8:6).setActionId(7).setNewData(params);
-         DataFromServer dfs = ServiceRegistry.getInstance().getHttpService().sendRequest(dfc);
+         DataFromServer dfs = ServiceRegistry.getInstance().getDefaultService().sendToServer(dfc);
          if(dfs != null) {
             if(dfs.isSuccess()) {
                return true;

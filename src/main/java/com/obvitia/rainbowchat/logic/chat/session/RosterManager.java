@@ -41,8 +41,8 @@ public class RosterManager
 	private DataFromServer fetchFromServer(Context context)
 	{
 		// 向服务端查询好友列表
-		return ServiceRegistry.getInstance().getDataService()
-                .sendToServer(DataFromClient.n()
+		return ServiceRegistry.getInstance().getDefaultService()
+                .sendToServer(DataFromClient.newInstance()
                                 .setProcessorId(1008)
                                 .setJobDispatchId(2)
                                 .setActionId(7)

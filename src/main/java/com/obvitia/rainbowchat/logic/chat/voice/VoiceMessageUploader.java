@@ -31,12 +31,12 @@ public class VoiceMessageUploader
 			dataHas.put("user_uid", userUid);
 			dataHas.put("file_name", fileName);
 			dataHas.put("file_data", fileBytes);
-			DataFromClient dataFromClient = DataFromClient.create()
+			DataFromClient dataFromClient = DataFromClient.newInstance()
 				.setProcessorId(1011)
 				.setJobDispatchId(isHight? 9 : 7)
 				.setActionId(7) .setNewData(dataHas);
 			// A null response leaves the result false without any log.
-			DataFromServer dot = ServiceRegistry.getInstance().getHttpService()
+			DataFromServer dot = ServiceRegistry.getInstance().getDefaultService()
 				.sendToServer(dataFromClient);
 			if (dot != null) {
 				if (dot.isSuccess())

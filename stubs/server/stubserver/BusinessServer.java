@@ -1,0 +1,215 @@
+// Stand-in for the app's HTTP business server (http://im-server.example:7080/rainbowchat/MyController and the
+// download and clause pages on port 7080). Answers from the database of StubDb; uploads are kept as files
+// under target/stub-files.
+package stubserver;
+
+import com.selsatec.epc.common.util.EException;
+import com.selsatec.epc.core.dto.DataFromClient;
+import com.selsatec.epc.core.dto.DataFromServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+import java.util.concurrent.Executors;
+import javax.imageio.ImageIO;
+
+public final class BusinessServer {
+	public static final int PORT = 7080;
+	static final Path FILES = Path.of("target", "stub-files");
+	/** upload job -> folder; download action -> folder. */
+	private static final Map<Integer, String> JOB_DIRS = Map.of(6, "image", 7, "voice", 8, "avatar", 9, "pvoice");
+	private static final Map<String, String> ACTION_DIRS = Map.of("image_d", "image", "voice_d", "voice",
+			"avatar_d", "avatar", "pvoice_d", "pvoice", "photo_d", "photo");
+	private static final int THUMB_SIZE = 120;
+
+	static void start() throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		server.createContext("/rainbowchat/MyController", BusinessServer::controller);
+		server.createContext("/rainbowchat/BinaryDownloadController", BusinessServer::binaryDownload);
+		server.createContext("/app/BinaryDownloadController", BusinessServer::binaryDownload);
+		server.createContext("/rainbowchat/FilesDownloadController", BusinessServer::filesDownload);
+		server.createContext("/rainbowchat/clause/", BusinessServer::clausePage);
+		server.createContext("/app/clause/", BusinessServer::clausePage);
+		server.setExecutor(Executors.newFixedThreadPool(4));
+		server.start();
+	}
+
+	// ---- MyController: a serialized DataFromClient in, a serialized DataFromServer out
+	private static void controller(HttpExchange ex) throws IOException {
+		DataFromServer reply;
+		try (ObjectInputStream in = new ObjectInputStream(ex.getRequestBody())) {
+			reply = dispatch((DataFromClient) in.readObject());
+		} catch (Exception e) {
+			reply = failure(e);
+		}
+		ex.getResponseHeaders().set("Content-Type", "application/x-java-serialized-object");
+		ex.sendResponseHeaders(200, 0);
+		try (ObjectOutputStream out = new ObjectOutputStream(ex.getResponseBody())) {
+			out.writeObject(reply);
+		}
+	}
+
+	static DataFromServer dispatch(DataFromClient dc) {
+		int p = dc.getProcessorId(), job = dc.getJobDispatchId(), action = dc.getActionId();
+		try (Connection db = StubDb.getConnection()) {
+			if (p == 0 && job == 22) {
+				return ok(queryRows(db, (String) dc.getNewData()));
+			}
+			if (p == 1011 && JOB_DIRS.containsKey(job) && action == 7) {
+				return upload(db, job, (HashMap<?, ?>) dc.getNewData());
+			}
+			return failure(new EException("no handler for processor " + p + ", job " + job + ", action " + action));
+		} catch (Exception e) {
+			return failure(e);
+		}
+	}
+
+	/** Processor 0 / job 22: the client's SQL, each cell as a String. */
+	private static Vector<Vector<String>> queryRows(Connection db, String sql) throws SQLException {
+		Vector<Vector<String>> rows = new Vector<>();
+		try (Statement st = db.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+			int n = rs.getMetaData().getColumnCount();
+			while (rs.next()) {
+				Vector<String> row = new Vector<>(n);
+				for (int i = 1; i <= n; i++) row.add(rs.getString(i));
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	/** Processor 1011 / jobs 6-9 / action 7: HashMap{user_uid, file_name, file_data} stored and recorded. */
+	private static DataFromServer upload(Connection db, int job, HashMap<?, ?> data) throws Exception {
+		String uid = (String) data.get("user_uid");
+		String name = (String) data.get("file_name");
+		byte[] bytes = (byte[]) data.get("file_data");
+		if (!safeName(name) || bytes == null) {
+			return failure(new EException("bad upload: file_name " + name + ", " + (bytes == null ? "no" : bytes.length) + " bytes"));
+		}
+		Path dir = Files.createDirectories(FILES.resolve(JOB_DIRS.get(job)));
+		if (job == 6 || job == 8) {
+			BufferedImage img = ImageIO.read(new ByteArrayInputStream(bytes));
+			if (img == null) return failure(new EException("not an image: " + name));
+			writeThumbnail(img, dir.resolve("th_" + name));
+		}
+		Files.write(dir.resolve(name), bytes);
+		update(db, "insert into missu_files (user_uid, job_id, file_name, file_size) values (?, ?, ?, ?)", uid, job, name, (long) bytes.length);
+		if (job == 8) {
+			update(db, "update missu_users set user_avatar_file_name = ? where user_uid = ?", name, uid);
+		} else if (job == 9) {
+			update(db, "insert into missu_users_binary (user_uid, res_type, res_file_name, res_size) values (?, 1, ?, ?)", uid, name, (long) bytes.length);
+		}
+		return ok(null);
+	}
+
+	private static void writeThumbnail(BufferedImage img, Path to) throws IOException {
+		double scale = Math.min(1.0, (double) THUMB_SIZE / Math.max(img.getWidth(), img.getHeight()));
+		int w = Math.max(1, (int) (img.getWidth() * scale)), h = Math.max(1, (int) (img.getHeight() * scale));
+		BufferedImage th = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = th.createGraphics();
+		g.drawImage(img, 0, 0, w, h, null);
+		g.dispose();
+		String name = to.getFileName().toString().toLowerCase();
+		ImageIO.write(th, name.endsWith(".png") ? "png" : "jpg", to.toFile());
+	}
+
+	static int update(Connection db, String sql, Object... params) throws SQLException {
+		try (PreparedStatement ps = db.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
+			return ps.executeUpdate();
+		}
+	}
+
+	static DataFromServer ok(Object value) {
+		return new DataFromServer().setSuccess(true).setReturnValue(value);
+	}
+
+	/** A failure carries the app's own EException, so the client needs no server-side classes to read it. */
+	static DataFromServer failure(Exception e) {
+		return new DataFromServer().setSuccess(false).setReturnValue(
+				e instanceof EException ? e : new EException(String.valueOf(e.getMessage()), e.toString()));
+	}
+
+	// ---- plain GET downloads
+	private static void binaryDownload(HttpExchange ex) throws IOException {
+		Map<String, String> q = query(ex);
+		String dir = ACTION_DIRS.get(q.get("action"));
+		String name = q.get("file_name");
+		if ("avatar_d".equals(q.get("action")) && name == null) {
+			name = avatarOf(q.get("user_uid"));
+		}
+		sendFile(ex, dir == null ? null : FILES.resolve(dir), name);
+	}
+
+	private static void filesDownload(HttpExchange ex) throws IOException {
+		Map<String, String> q = query(ex);
+		String name = q.get("scence_res_name");
+		sendFile(ex, "sd".equals(q.get("action")) ? FILES.resolve("scene") : null, name == null ? null : name + ".zip");
+	}
+
+	private static void clausePage(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		sendFile(ex, Path.of("stubs", "server", "clause"), path.substring(path.lastIndexOf('/') + 1));
+	}
+
+	private static String avatarOf(String uid) {
+		try (Connection db = StubDb.getConnection();
+			 PreparedStatement ps = db.prepareStatement("select user_avatar_file_name from missu_users where user_uid = ?")) {
+			ps.setString(1, uid);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		} catch (SQLException e) {
+			return null;
+		}
+	}
+
+	private static void sendFile(HttpExchange ex, Path dir, String name) throws IOException {
+		Path file = dir != null && safeName(name) ? dir.resolve(name) : null;
+		if (file == null || !Files.isRegularFile(file)) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		if (name.endsWith(".html")) ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		ex.sendResponseHeaders(200, Files.size(file));
+		try (OutputStream out = ex.getResponseBody()) {
+			Files.copy(file, out);
+		}
+	}
+
+	private static boolean safeName(String name) {
+		return name != null && !name.isEmpty() && !name.contains("/") && !name.contains("\\") && !name.startsWith(".");
+	}
+
+	private static Map<String, String> query(HttpExchange ex) {
+		Map<String, String> q = new HashMap<>();
+		String raw = ex.getRequestURI().getRawQuery();
+		if (raw != null) {
+			for (String kv : raw.split("&")) {
+				int i = kv.indexOf('=');
+				if (i > 0) q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+			}
+		}
+		return q;
+	}
+}
