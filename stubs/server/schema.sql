@@ -14,7 +14,9 @@ create table missu_users (
   latest_login_time bigint,
   user_avatar_file_name varchar(100),
   what_s_up varchar(200),
-  max_friend int default 200
+  max_friend int default 200,
+  verification_code varchar(10),
+  verification_time bigint
 );
 
 -- friends: one row per direction

@@ -77,6 +77,8 @@ public final class BusinessServer {
 			if (p == 1011 && JOB_DIRS.containsKey(job) && action == 7) {
 				return upload(db, job, (HashMap<?, ?>) dc.getNewData());
 			}
+			DataFromServer reply = UserHandlers.handle(db, dc);
+			if (reply != null) return reply;
 			return failure(new EException("no handler for processor " + p + ", job " + job + ", action " + action));
 		} catch (Exception e) {
 			return failure(e);

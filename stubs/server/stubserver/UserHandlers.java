@@ -1,0 +1,155 @@
+// Stand-in for the business server's user logic (processor 1009 login; processor 1008: register, reset password,
+// roster, delete friend, pending friend requests, offline messages), answered from the database of StubDb.
+package stubserver;
+
+import com.obvitia.rainbowchat.dto.TempChatMsgDTO;
+import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
+import com.selsatec.epc.common.util.EException;
+import com.selsatec.epc.core.dto.DataFromClient;
+import com.selsatec.epc.core.dto.DataFromServer;
+import com.selsatec.epc.core.dto.LoginInfo;
+
+import java.security.SecureRandom;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+final class UserHandlers {
+	private static final String USER = "select u.user_uid, u.user_id, u.user_mail, u.nickname, u.user_sex, u.register_time,"
+			+ " u.latest_login_time, u.user_avatar_file_name, u.what_s_up, u.max_friend";
+	/** A login name is a user's uid or mail (the app lower-cases it). */
+	private static final String BY_NAME = " from missu_users u where (u.user_uid = ? or lower(u.user_mail) = ?)";
+
+	/** The reply, or null when no handler serves this processor/job/action. */
+	static DataFromServer handle(Connection db, DataFromClient dc) throws Exception {
+		Object data = dc.getNewData();
+		if (dc.getProcessorId() == 1009) {
+			return login(db, (LoginInfo) data);
+		}
+		if (dc.getProcessorId() != 1008) return null;
+		switch (dc.getJobDispatchId() * 100 + dc.getActionId()) {
+			case 107: return register(db, data);
+			case 309: return resetPassword(db, (String) data);
+			case 207: return BusinessServer.ok(users(db, USER + " from missu_roster r join missu_users u on u.user_uid = r.friend_user_uid"
+					+ " where r.user_uid = ? order by u.nickname", uidOf(db, (String) data)));
+			case 507: return deleteFriend(db, (String[]) data);
+			case 407: return BusinessServer.ok(users(db, USER + ", q.be_desc from missu_friendreq q join missu_users u on u.user_uid = q.user_uid"
+					+ " where q.friend_user_uid = ? order by q.be_time", uidOf(db, (String) data)));
+			case 408: return offlineMessages(db, (String) data, (String) dc.getOldData());
+			default: return null;
+		}
+	}
+
+	/** 1009: the user (RosterElementEntity) when name and password match, else nothing (the app shows "wrong password"). */
+	private static DataFromServer login(Connection db, LoginInfo info) throws SQLException {
+		String name = info.getLoginName() == null ? "" : info.getLoginName().trim().toLowerCase();
+		ArrayList<RosterElementEntity> found = users(db, USER + BY_NAME + " and u.user_psw = ?", name, name, info.getLoginPsw());
+		if (found.isEmpty()) return BusinessServer.ok(null);
+		RosterElementEntity user = found.get(0);
+		String now = String.valueOf(System.currentTimeMillis());
+		BusinessServer.update(db, "update missu_users set latest_login_time = ? where user_uid = ?", Long.parseLong(now), user.getUser_uid());
+		user.setLatest_login_time(now);
+		return BusinessServer.ok(user);
+	}
+
+	/** 1008/1/7: UserRegisterDTO in; "0" when the mail is taken, else the new user's uid. */
+	private static synchronized DataFromServer register(Connection db, Object dto) throws Exception {
+		String mail = ((String) property(dto, "User_mail")).trim().toLowerCase();
+		if (!users(db, USER + BY_NAME, mail, mail).isEmpty()) return BusinessServer.ok("0");
+		String uid;
+		int userId;
+		try (PreparedStatement ps = db.prepareStatement("select coalesce(max(cast(user_uid as int)), 10000) + 1, coalesce(max(user_id), 0) + 1 from missu_users");
+			 ResultSet rs = ps.executeQuery()) {
+			rs.next();
+			uid = rs.getString(1);
+			userId = rs.getInt(2);
+		}
+		BusinessServer.update(db, "insert into missu_users (user_uid, user_id, user_mail, user_psw, nickname, user_sex) values (?, ?, ?, ?, ?, ?)",
+				uid, userId, mail, property(dto, "User_psw"), property(dto, "Nickname"), property(dto, "User_sex"));
+		BusinessServer.update(db, "insert into token_user_token (user_uid, current_token_count) values (?, 0)", uid);
+		return BusinessServer.ok(uid);
+	}
+
+	/** 1008/3/9: a reset code for the account's mail, kept with its time (the real server mails it). */
+	private static DataFromServer resetPassword(Connection db, String account) throws SQLException {
+		String code = String.format("%06d", new SecureRandom().nextInt(1000000));
+		int n = BusinessServer.update(db, "update missu_users set verification_code = ?, verification_time = ? where lower(user_mail) = ?",
+				code, System.currentTimeMillis(), account == null ? "" : account.trim().toLowerCase());
+		return n == 0 ? BusinessServer.failure(new EException("no account " + account)) : BusinessServer.ok(null);
+	}
+
+	/** 1008/5/7: String[]{uid, friendUid}; the friendship goes both ways. */
+	private static DataFromServer deleteFriend(Connection db, String[] uids) throws SQLException {
+		int n = BusinessServer.update(db, "delete from missu_roster where (user_uid = ? and friend_user_uid = ?) or (user_uid = ? and friend_user_uid = ?)",
+				uids[0], uids[1], uids[1], uids[0]);
+		return n == 0 ? BusinessServer.failure(new EException(uids[1] + " is not a friend of " + uids[0])) : BusinessServer.ok(null);
+	}
+
+	/**
+	 * 1008/4/8: the messages kept for uid while it was offline (only those from fromUid when the app names one),
+	 * handed over once.
+	 */
+	private static synchronized DataFromServer offlineMessages(Connection db, String uid, String fromUid) throws SQLException {
+		ArrayList<TempChatMsgDTO> list = new ArrayList<>();
+		ArrayList<Integer> ids = new ArrayList<>();
+		try (PreparedStatement ps = db.prepareStatement("select h.history_id, h.user_uid, h.friend_user_uid, h.msg_type, h.msg_content,"
+				+ " h.history_time2, u.nickname, u.user_mail from missu_offline_history h left join missu_users u on u.user_uid = h.user_uid"
+				+ " where h.friend_user_uid = ? and (? is null or h.user_uid = ?) order by h.history_time2")) {
+			ps.setString(1, uid);
+			ps.setString(2, fromUid);
+			ps.setString(3, fromUid);
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					ids.add(rs.getInt(1));
+					TempChatMsgDTO m = new TempChatMsgDTO();
+					m.setUser_uid(rs.getString(2));
+					m.setFriend_user_uid(rs.getString(3));
+					m.setMsg_type(rs.getInt(4));
+					m.setMsg_content(rs.getString(5));
+					m.setHistory_time2(rs.getString(6));
+					m.setNickName(rs.getString(7));
+					m.setUser_mail(rs.getString(8));
+					list.add(m);
+				}
+			}
+		}
+		for (Integer id : ids) BusinessServer.update(db, "delete from missu_offline_history where history_id = ?", id);
+		return BusinessServer.ok(list);
+	}
+
+	private static String uidOf(Connection db, String loginName) throws SQLException {
+		String name = loginName == null ? "" : loginName.trim().toLowerCase();
+		ArrayList<RosterElementEntity> u = users(db, USER + BY_NAME, name, name);
+		return u.isEmpty() ? null : u.get(0).getUser_uid();
+	}
+
+	/** Users in the columns of USER (a request remark may follow as column 11, into _ex1). */
+	private static ArrayList<RosterElementEntity> users(Connection db, String sql, Object... params) throws SQLException {
+		ArrayList<RosterElementEntity> list = new ArrayList<>();
+		try (PreparedStatement ps = db.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
+			try (ResultSet rs = ps.executeQuery()) {
+				boolean remark = rs.getMetaData().getColumnCount() > 10;
+				while (rs.next()) {
+					RosterElementEntity u = new RosterElementEntity().setUser_uid(rs.getString(1)).setUser_id(rs.getInt(2))
+							.setUser_mail(rs.getString(3)).setNickname(rs.getString(4)).setUser_sex(rs.getString(5));
+					u.setRegister_time(rs.getString(6));
+					u.setLatest_login_time(rs.getString(7));
+					u.set_ex5(rs.getString(8));
+					u.set_ex6(rs.getString(9));
+					u.set_ex7(rs.getString(10));
+					if (remark) u.set_ex1(rs.getString(11));
+					list.add(u);
+				}
+			}
+		}
+		return list;
+	}
+
+	/** A getter of the app's UserRegisterDTO, e.g. "User_mail" for getUser_mail(). */
+	private static Object property(Object dto, String name) throws ReflectiveOperationException {
+		return dto.getClass().getMethod("get" + name).invoke(dto);
+	}
+}
