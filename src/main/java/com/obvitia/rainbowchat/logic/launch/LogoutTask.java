@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.obvitia.rainbowchat.MyApplication;
-import com.obvitia.rainbowcore.client.network.MessageSender.BaseTask;
+import com.obvitia.rainbowcore.common.util.task.BaseTask;
 
 import java.util.Observer;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.logic.chat.render.CallRequestHelper;
-import com.obvitia.rainbowcore.app.core.task.BaseTask;
+import com.obvitia.rainbowcore.common.util.task.BaseTask;
 import com.selsatec.android.widget.util.WidgetUtils;
 
 class AcceptRequestTask extends BaseTask {
@@ -17,14 +17,14 @@ class AcceptRequestTask extends BaseTask {
 		}
 
 		@Override
-		protected Integer runInBackground(Object... params)
+		protected Integer doInBackground(Object... params)
 		{
 			// This runs off the UI thread, and 0 means accepted.
 			return CallRequestHelper.acceptFriendRequest(listener.activity, listener.activity.buildProcessMeta());
 		}
 
 		@Override
-		protected void onTaskResult(Integer result)
+		protected void onPostExecute(Integer result)
 		{
 			// Only 0 closes the screen with a result. Any other code leaves it open with a warning
 			// toast.

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.locale.BitmapUtils;
 import com.obvitia.rainbowchat.logic.chat.render.CallRequestHelper;
-import com.obvitia.rainbowcore.app.util.task.BaseTask;
+import com.obvitia.rainbowcore.common.util.task.BaseTask;
 
 /**
  * 发送好友请求
@@ -28,16 +28,16 @@ class FriendRequestTask extends BaseTask
 	}
 
 	/**
-	 * Runs off the UI thread; the code returned by sendAddFriendRequest goes to onPostExecuteImpl.
+	 * Runs off the UI thread; the code returned by sendAddFriendRequest goes to onPostExecute.
 	 */
 	@Override
-	protected Integer doInBackgroundImpl(Object... params)
+	protected Integer doInBackground(Object... params)
 	{
 		return CallRequestHelper.sendAddFriendRequest(activity, friendUid, nickName, requestMessage);
 	}
 	
 	@Override
-	protected void onPostExecuteImpl(Integer returnValue)
+	protected void onPostExecute(Integer returnValue)
 	{
 		// Only 0 counts as success; any other code shows the failure hint.
 		if(returnValue == 0)

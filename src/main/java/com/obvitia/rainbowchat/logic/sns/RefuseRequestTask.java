@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.logic.chat.render.CallRequestHelper;
-import com.obvitia.rainbowcore.app.core.task.BaseTask;
+import com.obvitia.rainbowcore.common.util.task.BaseTask;
 import com.selsatec.android.widget.util.WidgetUtils;
 
 import java.text.MessageFormat;
@@ -19,14 +19,14 @@ class RefuseRequestTask extends BaseTask {
 		}
 
 		@Override
-		protected Integer runInBackground(Object... params)
+		protected Integer doInBackground(Object... params)
 		{
 			// This runs off the UI thread, and 0 means the refusal went through.
 			return CallRequestHelper.refuseFriendRequest(listener.activity, listener.activity.buildProcessMeta());
 		}
 
 		@Override
-		protected void onTaskResult(Integer result)
+		protected void onPostExecute(Integer result)
 		{
 			// Both toasts fill {0} with the nickname and {1} with the uid. Only 0 closes the
 			// screen; otherwise it stays open for another try.

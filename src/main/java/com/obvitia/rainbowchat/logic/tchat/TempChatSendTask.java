@@ -7,7 +7,7 @@ import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.dto.TextMessage;
 import com.obvitia.rainbowchat.logic.launch.alarms.AlarmsProvider;
-import com.obvitia.rainbowcore.app.util.task.BaseTask;
+import com.obvitia.rainbowcore.common.util.task.BaseTask;
 import com.selsatec.android.widget.util.WidgetUtils;
 
 import java.text.MessageFormat;
@@ -48,10 +48,10 @@ class TempChatSendTask extends BaseTask
 	
 
 	/**
-	 * sentMessage is kept so onPostExecuteImpl can hand it to AlarmsProvider.
+	 * sentMessage is kept so onPostExecute can hand it to AlarmsProvider.
 	 */
 	@Override
-	protected Integer doInBackgroundImpl(Object... params)
+	protected Integer doInBackground(Object... params)
 	{
 		// params[0], when present, is the observer to notify on success; it may itself be null.
 		if(params != null)
@@ -66,7 +66,7 @@ class TempChatSendTask extends BaseTask
 	}
 	
 	@Override
-	protected void onPostExecuteImpl(Integer returnValue)
+	protected void onPostExecute(Integer returnValue)
 	{
 		// Only 0 is success; any other code is shown in the error toast.
 		if(returnValue == 0)

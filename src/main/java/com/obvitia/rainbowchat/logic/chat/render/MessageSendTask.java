@@ -41,7 +41,7 @@ class MessageSendTask extends BaseTask {
     private Observer observer = null;
 
     @Override
-    protected Integer doInBackgroundImpl(Object... paramsObj) {
+    protected Integer doInBackground(Object... paramsObj) {
         if (paramsObj != null) {
             // The observer is the first argument given to execute(); null is allowed.
             observer = (Observer) paramsObj[0];
@@ -52,7 +52,7 @@ class MessageSendTask extends BaseTask {
         return CallRequestHelper.sendMessage(owner,user.getUser_id(), new TextMessage(MyApplication.getInstance(owner).getCurrentUser().getUser_uid(), nickname, msg,msgType), fp);
     }
     @Override
-    protected void onPostExecuteImpl(Integer code) {
+    protected void onPostExecute(Integer code) {
         // 0 means success. Any other code is formatted into the error toast text through
         // MessageFormat.
         if (code == 0) {

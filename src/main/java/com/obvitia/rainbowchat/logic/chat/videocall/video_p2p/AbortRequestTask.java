@@ -21,14 +21,14 @@ class AbortRequestTask extends BaseTask {
 	}
 
 	@Override
-	protected Integer runInBackground(Object... param) {
+	protected Integer doInBackground(Object... param) {
 		RosterElementEntity friend = MyApplication.getInstance(dialog.activity).getChatService().getRosterElement(this.dialog.friendId);
 		// A return of 0 means the packet was sent.
 		return ChatPacketCodec.sendVVDTOTagged(this.dialog.activity, friend.getUser_id(), MyApplication.getInstance(this.dialog.activity).getCurrentUser().getUser_uid(), false, -1);
 	}
 
 	@Override
-	protected void onResult(Integer resp) {
+	protected void onPostExecute(Integer resp) {
 		// Both outcomes go through showMessage, so the ringtone stops either way.
 		if(resp == 0) {
 			this.dialog.showMessage(this.dialog.activity.getString(R.string.real_time_chat_be_request_abort));

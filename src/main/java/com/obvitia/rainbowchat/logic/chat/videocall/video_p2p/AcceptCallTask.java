@@ -22,22 +22,22 @@ class AcceptCallTask extends BaseTask {
 
     @Override
     protected void onPreExecute() {
-        // onPreExecute runs before runInBackground, so ringing stops before the call is set up.
+        // onPreExecute runs before doInBackground, so ringing stops before the call is set up.
         this.owner.activity.ringPlayer.stop();
     }
 
     @Override
-    protected Integer runInBackground(Object... paramVarArgs) {
+    protected Integer doInBackground(Object... paramVarArgs) {
         RosterElementEntity friend = MyApplication.getInstance(owner.activity).getChatService().getRosterElement(owner.activity.friendId);
 
         // friendId must parse as a long, or NumberFormatException is thrown.
         P2PManager.startOutgoingCall(owner.activity, 2, Long.parseLong(owner.activity.friendId), friend.getNickname());
-        // Always returns 0, so onResult always shows the "received" message.
+        // Always returns 0, so onPostExecute always shows the "received" message.
         return 0;
     }
 
     @Override
-    protected void onResult(Integer resp) {
+    protected void onPostExecute(Integer resp) {
         if (resp == 0) {
             this.owner.activity.showMessage(this.owner.activity.getResString(R.string.video_call_come_received), false);
         } else {

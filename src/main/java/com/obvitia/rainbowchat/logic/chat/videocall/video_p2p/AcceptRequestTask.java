@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
-import com.obvitia.rainbowcore.base.util.task.BaseTask;
+import com.obvitia.rainbowcore.common.util.task.BaseTask;
 
 /**
  * 接受实时语音聊天的异步Task.
@@ -36,9 +36,9 @@ class AcceptRequestTask extends BaseTask
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected Integer doWork(Object ... values)
+	protected Integer doInBackground(Object ... values)
 	{
-		// The roster lookup result is not used. onAccepted() is called from doWork(), after
+		// The roster lookup result is not used. onAccepted() is called from doInBackground(), after
 		// onPreExecute() has stopped the ringtone.
 		MyApplication.getInstance(controller.context).
 			getChatService().getFriendInfoByUid(controller.friendId);
@@ -46,13 +46,13 @@ class AcceptRequestTask extends BaseTask
 		// 给出请求被接受的回调通知
 		controller.onAccepted();
 		
-		// doWork() always returns 0 here, so results it produces always take the success branch in
-		// onResult().
+		// doInBackground() always returns 0 here, so results it produces always take the success branch in
+		// onPostExecute().
 		return 0;
 	}
 
 	@Override
-	protected void onResult(Integer result)
+	protected void onPostExecute(Integer result)
 	{
 		if(result == 0)
 		{

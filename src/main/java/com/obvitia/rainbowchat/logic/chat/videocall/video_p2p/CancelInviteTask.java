@@ -23,14 +23,14 @@ class CancelInviteTask extends BaseTask {
 	}
 
 	@Override
-	protected Integer runInBackground(Object... param) {
+	protected Integer doInBackground(Object... param) {
 		RosterElementEntity friend = MyApplication.getInstance(this.activity).getChatService().getRosterElement(this.activity.friendId);
 		// A return of 0 means the cancel packet was sent.
 		return CallRequestHelper.cancelCallRequest(this.activity, friend.getUser_id(), MyApplication.getInstance(this.activity).getCurrentUser().getUser_uid());
 	}
 
 	@Override
-	protected void onResult(Integer resp) {
+	protected void onPostExecute(Integer resp) {
 		// Unlike SendInviteTask, a failure here does not close the screen. It only logs a warning
 		// and shows a toast.
 		if(resp == 0)

@@ -7,7 +7,7 @@ import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.logic.chat.protocal.ChatPacketCodec;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
-import com.obvitia.rainbowcore.base.util.task.BaseTask;
+import com.obvitia.rainbowcore.common.util.task.BaseTask;
 import com.selsatec.android.widget.util.WidgetUtils;
 
 /**
@@ -33,7 +33,7 @@ class CancelRequestTask extends BaseTask {
      * {@inheritDoc}
      */
     @Override
-    protected Integer doWork(Object... values) {
+    protected Integer doInBackground(Object... values) {
         // Same precondition as SendRequestTask: the friend must be in the roster, or mRee is null
         // and this throws.
         RosterElementEntity mRee =
@@ -45,7 +45,7 @@ class CancelRequestTask extends BaseTask {
     }
 
     @Override
-    protected void onResult(Integer result) {
+    protected void onPostExecute(Integer result) {
         // showMessage() also stops the ringtone.
         if (result == 0) {
             dialog.showMessage(dialog.activity.getString(R.string.real_time_chat_request_canceled));

@@ -22,14 +22,14 @@ class SendInviteTask extends BaseTask {
 	}
 
 	@Override
-	protected Integer runInBackground(Object... param) {
+	protected Integer doInBackground(Object... param) {
 		RosterElementEntity friend = MyApplication.getInstance(this.activity).getChatService().getRosterElement(this.activity.friendId);
-		// A return of 0 means the request was sent. Any other value counts as failure in onResult.
+		// A return of 0 means the request was sent. Any other value counts as failure in onPostExecute.
 		return CallRequestHelper.sendCallRequest(this.activity, friend.getUser_id(), MyApplication.getInstance(this.activity).getCurrentUser().getUser_uid(), false, -1);
 	}
 
 	@Override
-	protected void onResult(Integer resp) {
+	protected void onPostExecute(Integer resp) {
 		if(resp == 0)
 		{
 			// The screen now waits for InviteResponseObserver or InviteTimeoutTimer to close it.

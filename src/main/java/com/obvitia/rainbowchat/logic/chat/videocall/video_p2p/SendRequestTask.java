@@ -7,7 +7,7 @@ import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.logic.chat.protocal.ChatPacketCodec;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
-import com.obvitia.rainbowcore.base.util.task.BaseTask;
+import com.obvitia.rainbowcore.common.util.task.BaseTask;
 
 /**
  * 执行发起实时语音聊天请求的发送逻辑.
@@ -33,9 +33,9 @@ class SendRequestTask extends BaseTask {
      * {@inheritDoc}
      */
     @Override
-    protected Integer doWork(Object... values) {
+    protected Integer doInBackground(Object... values) {
         // The friend must be found by uid. A null result makes mRee.getUser_id() throw inside
-        // doWork().
+        // doInBackground().
         RosterElementEntity mRee =
                 MyApplication.getInstance(dialog.activity).getChatService().getFriendInfoByUid(dialog.friendId);
 
@@ -48,7 +48,7 @@ class SendRequestTask extends BaseTask {
     }
 
     @Override
-    protected void onResult(Integer result) {
+    protected void onPostExecute(Integer result) {
         // 0 means the packet was sent. The dialog keeps waiting for a response or the timeout.
         if (result == 0)
             Log.d(CallOutDialog.TAG, "Request has been sent out,please wait...");

@@ -6,7 +6,7 @@ import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.logic.chat.render.CallRequestHelper;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
-import com.obvitia.rainbowcore.base.common.task.BaseTask;
+import com.obvitia.rainbowcore.common.util.task.BaseTask;
 import com.selsatec.android.widget.util.WidgetUtils;
 
 import java.text.MessageFormat;
