@@ -453,7 +453,7 @@ public class ChatActivity extends DataLoadableActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MyApplication.getInstance(this).getConnectionManager().getChatEventListener().setMessageObserver(messageObserver);
+        MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setGiftPlayObserver(messageObserver);
 
         if(giftPanel != null){
             giftPanel.show();
@@ -487,7 +487,7 @@ public class ChatActivity extends DataLoadableActivity {
         unsubscribeMessages(friendUid);
 
         // Undoes the registration made in onCreate.
-        MyApplication.getInstance(this).getConnectionManager().getChatEventListener().setMessageObserver(null);
+        MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setGiftPlayObserver(null);
         if (giftPanel != null) {
             giftPanel.hide();
         }
@@ -502,8 +502,8 @@ public class ChatActivity extends DataLoadableActivity {
         MyApplication.getInstance(this).setUserMail(null);
 
         // The VV observers are detached while paused and attached again in onResume.
-        MyApplication.getInstance(this).getConnectionManager().getChatEventListener().setVvObserver(null);
-        MyApplication.getInstance(this).getConnectionManager().getChatEventListener().setVvRequestObserver(null);
+        MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setVideoCallComeObserver(null);
+        MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setVoiceCallComeObserver(null);
 
 
         // Matches the acquire in onResume; releasing a lock that is not held throws.
@@ -523,8 +523,8 @@ public class ChatActivity extends DataLoadableActivity {
         // 当前在聊天窗口
         MyApplication.getInstance(this).setUserMail(friendUid);
 
-        MyApplication.getInstance(this).getConnectionManager().getChatEventListener().setVvObserver(vvObserver);
-        MyApplication.getInstance(this).getConnectionManager().getChatEventListener().setVvRequestObserver(vvRequestObserver);
+        MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setVideoCallComeObserver(vvObserver);
+        MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setVoiceCallComeObserver(vvRequestObserver);
         //聊天窗口中显示好友在线状态实时刷新监听
         RosterElementEntity.setLiveStatusChangeObs(liveStatusObserver);
 

@@ -281,7 +281,7 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 		super.onCreate(savedInstanceState);
 		
 		// The roster observer is set for this activity's lifetime and cleared again in onDestroy.
-		MyApplication.getInstance(this).getConnectionManager().getEventObservers().setRosterObserver(rosterObserver);
+		MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setGiftPlayObserver(rosterObserver);
 		
 		if(giftPopup != null)
 			giftPopup.show();
@@ -302,7 +302,7 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		MyApplication.getInstance(this).getConnectionManager().getEventObservers().setRosterObserver(null);
+		MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setGiftPlayObserver(null);
 		
 		if(giftPopup != null)
 			giftPopup.hide();

@@ -31,7 +31,7 @@ class LoginTaskCallback extends SendLoginInfoTask
             // dialog, and the login result goes to LoginConnectObserver.
             LoginActivity.ConnectDialogController.getInstance(loginActivity).setObserver(new LoginTimeoutObserver(this));
 
-            MyApplication.getInstance(loginActivity).getConnectionManager().getLoginHandler().setLoginResultObserver(new LoginConnectObserver(this));
+            MyApplication.getInstance(loginActivity).getConnectionManager().getConnectionListener().setLoginObserver(new LoginConnectObserver(this));
 
             Log.d(LoginActivity.TAG, "登陆信息已成功发出！");
         }else{

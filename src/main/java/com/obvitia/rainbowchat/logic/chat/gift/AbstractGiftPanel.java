@@ -154,7 +154,7 @@ public abstract class AbstractGiftPanel extends BaseGiftPanel {
 	 * @see #unregisterReceiveObserver()
 	 */
 	public void registerReceiveObserver(){
-		MyApplication.getInstance(activity5).getConnectionManager().getGiftTools().setReceivedGiftObserver(receivePanel.getReceivedGiftObserverForGiftToolsUI());
+		MyApplication.getInstance(activity5).getConnectionManager().getMessageReceiver().setGiftSendObserver(receivePanel.getReceivedGiftObserverForGiftToolsUI());
 	}
 
 	@Override
@@ -169,6 +169,6 @@ public abstract class AbstractGiftPanel extends BaseGiftPanel {
 	 * @see #registerReceiveObserver()
 	 */
 	public void unregisterReceiveObserver(){
-		MyApplication.getInstance(activity5).getConnectionManager().getGiftTools().setReceivedGiftObserver(null);
+		MyApplication.getInstance(activity5).getConnectionManager().getMessageReceiver().setGiftSendObserver(null);
 	}
 }

@@ -140,7 +140,7 @@ public class CallOutDialog extends Dialog {
 
     protected void registerResponseObserver() {
         // 增加本次请求的“被响应事件”的观察者
-        MyApplication.getInstance(this.activity).getConnectionManager().getRequestEventListener().addResponseObserver(responseObserver);
+        MyApplication.getInstance(this.activity).getConnectionManager().getMessageReceiver().setVoiceCallOutObserver(responseObserver);
 
         // eventListener is created in initViews(). onCreate() runs setUp() first, so it is
         // non-null here.
@@ -153,7 +153,7 @@ public class CallOutDialog extends Dialog {
      * unregistered in stopCalling().
      */
     protected void unregisterResponseObserver() {
-        MyApplication.getInstance(this.activity).getConnectionManager().getRequestEventListener().addResponseObserver(null);
+        MyApplication.getInstance(this.activity).getConnectionManager().getMessageReceiver().setVoiceCallOutObserver(null);
 
         if (this.eventListener != null)
             this.eventListener.setPaused(true);

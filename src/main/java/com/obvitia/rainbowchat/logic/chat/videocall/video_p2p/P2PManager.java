@@ -111,7 +111,7 @@ public class P2PManager {
         // same listener is used by CallOutDialog's response observer.
         P2PController.getInstance().initNet(appContext);
         P2PController.getInstance().registryRequestEventListener(
-                MyApplication.getInstance(appContext).getConnectionManager().getRequestEventListener());
+                MyApplication.getInstance(appContext).getConnectionManager().getMessageReceiver());
 
         // Created only once. Its constructor registers it with P2PController as the login event
         // listener.

@@ -185,12 +185,12 @@ public class RealTimeVoiceRequestDialog extends Dialog {
 	
 	protected void addStatusObserver()
 	{
-		MyApplication.getInstance(this.activity).getConnectionManager().getMessageEvent().addObserver(this.statusObserver);
+		MyApplication.getInstance(this.activity).getConnectionManager().getMessageReceiver().setVoiceCallCancelObserver(this.statusObserver);
 	}
 	
 	protected void removeStatusObserver()
 	{
-		MyApplication.getInstance(this.activity).getConnectionManager().getMessageEvent().addObserver(null);
+		MyApplication.getInstance(this.activity).getConnectionManager().getMessageReceiver().setVoiceCallCancelObserver(null);
 	}
 	
 	/**

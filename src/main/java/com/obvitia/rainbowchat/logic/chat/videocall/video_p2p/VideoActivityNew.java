@@ -483,12 +483,12 @@ public class VideoActivityNew extends VideoActivity implements VideoCallListener
 		this.toolsController.release();
 
 		// 必须释放掉本会话前台状态使用的所有监听器
-		MyApplication.getInstance((Context) this).getConnectionManager().getLoginNotifier()
+		MyApplication.getInstance((Context) this).getConnectionManager().getConnectionListener()
 				.setLoginListener((LoginListener) null);
 		MyApplication.getInstance((Context) this).setVideoListener((VideoCallListener) null);
 		// 释放通话场景消息观察者
-		MyApplication.getInstance((Context) this).getConnectionManager().getStatusNotifier()
-				.setVideoObserver(null);
+		MyApplication.getInstance((Context) this).getConnectionManager().getMessageReceiver()
+				.setSceneCmdObserver(null);
 
 		// Paired with the acquire in onResume.
 		pmLock.release();
@@ -519,13 +519,13 @@ public class VideoActivityNew extends VideoActivity implements VideoCallListener
 
 		super.onResume();
 		// 监听登录用户在线状态变化
-		MyApplication.getInstance((Context) this).getConnectionManager().getLoginNotifier()
+		MyApplication.getInstance((Context) this).getConnectionManager().getConnectionListener()
 				.setLoginListener(loginListener);
 		// 注册通话界面监听
 		MyApplication.getInstance((Context) this).setVideoListener((VideoCallListener) this);
 
-		MyApplication.getInstance((Context) this).getConnectionManager().getStatusNotifier()
-				.setVideoObserver(statusObserver);
+		MyApplication.getInstance((Context) this).getConnectionManager().getMessageReceiver()
+				.setSceneCmdObserver(statusObserver);
 
 		this.pmLock.acquire();
 	}

@@ -136,14 +136,14 @@ public class VideoCallComeActivity extends DataLoadableActivity {
 		super.onPause();
 		// The invite observer is attached only while this screen is in the foreground. onResume
 		// attaches it again.
-		MyApplication.getInstance(this).getConnectionManager().getStatusNotifier()
-				.setInviteObserver(null);
+		MyApplication.getInstance(this).getConnectionManager().getMessageReceiver()
+				.setVideoCallCancelObserver(null);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MyApplication.getInstance(this).getConnectionManager().getStatusNotifier()
-				.setInviteObserver(this.statusObserver);
+		MyApplication.getInstance(this).getConnectionManager().getMessageReceiver()
+				.setVideoCallCancelObserver(this.statusObserver);
 	}
 }

@@ -147,8 +147,8 @@ public class VideoCallOutActivity extends DataLoadableActivity {
 	@Override
 	protected void onPause() {
 		// 关闭监听器
-		MyApplication.getInstance(this).getConnectionManager().getStatusNotifier()
-				.setOutgoingObserver(null);
+		MyApplication.getInstance(this).getConnectionManager().getMessageReceiver()
+				.setVideoCallOutObserver(null);
 
 		// 关闭监听器
 		if (listener != null) {
@@ -162,8 +162,8 @@ public class VideoCallOutActivity extends DataLoadableActivity {
 	@Override
 	protected void onResume() {
 		// 打开监听器
-		MyApplication.getInstance(this).getConnectionManager().getStatusNotifier()
-				.setOutgoingObserver(this.statusObserver);
+		MyApplication.getInstance(this).getConnectionManager().getMessageReceiver()
+				.setVideoCallOutObserver(this.statusObserver);
 
 		// 打开监听器
 		if (listener != null) {
