@@ -12,6 +12,7 @@ public final class StubServers {
 		try {
 			StubDb.getConnection().close();
 			BusinessServer.start();
+			ImServer.start();
 		} catch (Exception e) {
 			throw new IllegalStateException("stand-in servers did not start", e);
 		}
@@ -40,6 +41,6 @@ public final class StubServers {
 	/** Runs the stand-ins alone (from the project root, with the test class path). */
 	public static void main(String[] args) {
 		ensureStarted();
-		System.out.println("stand-in servers running; business server on port " + BusinessServer.PORT);
+		System.out.println("stand-in servers running; business server on port " + BusinessServer.PORT + ", IM server on UDP port " + ImServer.PORT);
 	}
 }
