@@ -70,6 +70,12 @@ public final class ImServer {
 			server = new ImServer(PORT);
 	}
 
+	/** Whether the user with this uid is logged in over IM now (the roster's liveStatus). */
+	public static boolean isOnline(String uid) {
+		ImServer s = server;
+		return s != null && s.online(uid) != null;
+	}
+
 	ImServer(int port) throws IOException {
 		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		Thread t = new Thread(this::receiveLoop, "im-server");
