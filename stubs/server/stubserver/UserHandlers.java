@@ -141,6 +141,7 @@ final class UserHandlers {
 					u.set_ex6(rs.getString(9));
 					u.set_ex7(rs.getString(10));
 					if (remark) u.set_ex1(rs.getString(11));
+					u.setLiveStatus(ImServer.isOnline(u.getUser_uid()) ? 1 : 0);
 					list.add(u);
 				}
 			}
