@@ -58,6 +58,9 @@ public class CoreClient
 	private volatile String loginName = null, loginPsw = null;
 	private volatile boolean loggedIn = false;
 	private volatile long lastHeard = 0, lastKeepAlive = 0;
+	/** Main thread only: a login answer waits here until SendLoginInfoTask has reported its send. */
+	private boolean loginTaskPending = false;
+	private Runnable heldLoginAnswer = null;
 	/** fingerprint -> packet waiting for its ack, with the time and count of its sends. */
 	private final Map<String, Object[]> unacked = new ConcurrentHashMap<>();
 	/** Fingerprints of data already handed on, so that a resent packet is handed on once. */
@@ -74,8 +77,10 @@ public class CoreClient
 		return instance;
 	}
 
+	/** Starts afresh: a link left from before is released. */
 	public void init(Context context)
 	{
+		release();
 		mainHandler = new Handler(Looper.getMainLooper());
 	}
 
@@ -104,6 +109,7 @@ public class CoreClient
 			return ERR_NOT_INIT;
 		loginName = name;
 		loginPsw = psw;
+		post(() -> loginTaskPending = true);
 		synchronized (this)
 		{
 			try
@@ -142,6 +148,16 @@ public class CoreClient
 		if (code != OK && qos)
 			unacked.remove(fp);
 		return code;
+	}
+
+	/** Called by SendLoginInfoTask on the main thread after onLoginSent: hands on a login answer held till then. */
+	public void loginSentReported()
+	{
+		loginTaskPending = false;
+		Runnable r = heldLoginAnswer;
+		heldLoginAnswer = null;
+		if (r != null)
+			r.run();
 	}
 
 	public boolean isLoggedIn()
@@ -225,7 +241,13 @@ public class CoreClient
 				loggedIn = code == 0;
 				if (code != 0)
 					loginName = loginPsw = null;
-				post(() -> { if (connectionListener != null) connectionListener.onLoginSuccess(userId, code); });
+				Runnable answer = () -> { if (connectionListener != null) connectionListener.onLoginSuccess(userId, code); };
+				post(() -> {
+					if (loginTaskPending)
+						heldLoginAnswer = answer;
+					else
+						answer.run();
+				});
 				break;
 			}
 			case Protocal.DATA:

@@ -1,6 +1,6 @@
 // Stand-in for the IM client library (com.obvitia.rainbowcore): sends the login in the background and
 // hands the send code (0 = sent) to onLoginSent on the main thread; the server's answer comes to the
-// ConnectionEventListener.
+// ConnectionEventListener after that.
 package com.obvitia.rainbowcore.app.client.core;
 
 import android.content.Context;
@@ -31,6 +31,7 @@ public abstract class SendLoginInfoTask extends AsyncTask<Object, Integer, Integ
 	protected void onPostExecute(Integer code)
 	{
 		onLoginSent(code);
+		CoreClient.getInstance().loginSentReported();
 	}
 
 	protected abstract void onLoginSent(int code);
