@@ -167,19 +167,23 @@ public final class ImServer {
 			notifyFriends(s, "__*#01#*__");
 	}
 
+	/** Handles a data packet once per fingerprint, then acks it (a resend too) to the sender. */
 	private void data(Session s, JsonObject p) throws SQLException {
 		String content = str(p, "dataContent"), fp = str(p, "fp");
 		boolean qos = p.has("qos") && p.get("qos").getAsBoolean();
-		int to = p.get("to").getAsInt();
+		boolean resent = false;
 		if (fp != null) {
-			send(s.address, packet(ACK, fp, 0, s.userId, false, null));
 			synchronized (s.fps) {
-				if (s.fps.put(fp, Boolean.TRUE) != null)
-					return;
+				resent = s.fps.put(fp, Boolean.TRUE) != null;
 			}
 		}
-		if (content == null)
-			return;
+		if (!resent && content != null)
+			deliver(s, p.get("to").getAsInt(), content, qos, fp);
+		if (fp != null)
+			send(s.address, packet(ACK, fp, 0, s.userId, false, null));
+	}
+
+	private void deliver(Session s, int to, String content, boolean qos, String fp) throws SQLException {
 		if (to != 0)
 			relay(s, to, content, qos, fp);
 		else if (content.startsWith("__*#42#*__"))
