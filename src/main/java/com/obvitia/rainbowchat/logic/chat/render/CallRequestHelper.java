@@ -6,6 +6,7 @@ import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.dto.AddFriendRequestMeta;
 import com.obvitia.rainbowchat.dto.ProcessFriendRequestMeta;
 import com.obvitia.rainbowchat.dto.TextMessage;
+import com.obvitia.rainbowchat.logic.chat.protocal.dto.SenceCmdDTO;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
 import com.obvitia.rainbowcore.client.network.MessageSender;
 import com.google.gson.Gson;
@@ -105,6 +106,12 @@ public class CallRequestHelper
 	public static RosterElementEntity parseAddFriendRefused(String content)
 	{
 		return new Gson().fromJson(body(content), RosterElementEntity.class);
+	}
+
+	/** 场景指令（好友经服务端转来的SenceCmdDTO）. */
+	public static SenceCmdDTO parseSceneCmd(String content)
+	{
+		return new Gson().fromJson(body(content), SenceCmdDTO.class);
 	}
 
 	private static String body(String content)
