@@ -1089,5 +1089,7 @@ public final class R {
 		public static final int chat_sendpic_send_status_sencondary_hint_sending=0x7f0801b4;
 		public static final int chat_sendvoice_startup_recorder_faild=0x7f0801bf;
 		public static final int chat_sendvoice_voice_file_invalid=0x7f0801c0;
+		public static final int login_failure_by_code=0x7f080d00;
+		public static final int partnet_exit_talk=0x7f080d01;
 	}
 }
