@@ -827,6 +827,34 @@ public final class R {
 		public static final int widget_title_right_generalBtn=0x7f0d02c8;
 		public static final int widget_title_textLayout=0x7f0d0043;
 		public static final int widget_title_textView=0x7f0d02c7;
+		// login, register and guide screens
+		public static final int login_form_uidEdit=0x7f0d0e00;
+		public static final int login_form_passwordEdit=0x7f0d0e01;
+		public static final int login_form_rememberPswCb=0x7f0d0e02;
+		public static final int login_form_submigBtn=0x7f0d0e03;
+		public static final int login_form_registerBtn=0x7f0d0e04;
+		public static final int login_form_forgotPswBtn=0x7f0d0e05;
+		public static final int login_form_versionView=0x7f0d0e06;
+		public static final int register_form_titleBar=0x7f0d0e07;
+		public static final int resigter_form_nicknameEdit=0x7f0d0e08;
+		public static final int register_form_emailEdit=0x7f0d0e09;
+		public static final int register_form_passwordEdit=0x7f0d0e0a;
+		public static final int register_form_conformPswEdit=0x7f0d0e0b;
+		public static final int register_form_manCb=0x7f0d0e0c;
+		public static final int register_form_womanCb=0x7f0d0e0d;
+		public static final int register_form_agreeLisenseCb=0x7f0d0e0e;
+		public static final int register_form_to_clause=0x7f0d0e0f;
+		public static final int register_form_submitBtn=0x7f0d0e10;
+		public static final int register_form_cancelBtn=0x7f0d0e11;
+		public static final int register_sucess_uid_text=0x7f0d0e12;
+		public static final int register_sucess_email_text=0x7f0d0e13;
+		public static final int register_success_go_btn=0x7f0d0e14;
+		public static final int forget_password_title_bar=0x7f0d0e15;
+		public static final int forget_password_edit_text=0x7f0d0e16;
+		public static final int forget_password_next_btn=0x7f0d0e17;
+		public static final int ll=0x7f0d0e18;
+		public static final int img_bg=0x7f0d0e19;
+		public static final int iv_start_weibo=0x7f0d0e1a;
 	}
 	public static final class integer {
 		public static final int ga_dispatchPeriod=0x7f0b0000;
@@ -1087,5 +1115,43 @@ public final class R {
 		public static final int chat_sendpic_send_status_sencondary_hint_sending=0x7f0801b4;
 		public static final int chat_sendvoice_startup_recorder_faild=0x7f0801bf;
 		public static final int chat_sendvoice_voice_file_invalid=0x7f0801c0;
+		// login, register and guide screens
+		public static final int general_cancel=0x7f080900;
+		public static final int general_prompt=0x7f080906;
+		public static final int general_ok=0x7f080f01;
+		public static final int general_connecting=0x7f080e00;
+		public static final int general_error=0x7f080e01;
+		public static final int general_invild=0x7f080e02;
+		public static final int general_loading=0x7f080e03;
+		public static final int general_send=0x7f080e04;
+		public static final int general_submitting=0x7f080e05;
+		public static final int general_tip=0x7f080e06;
+		public static final int forget_password_title=0x7f080e07;
+		public static final int forget_password_send_request_message=0x7f080e08;
+		public static final int login_form_btn_forgetpsw=0x7f080e09;
+		public static final int login_form_connect_chat_server=0x7f080e0a;
+		public static final int login_form_connect_to_chatserver_timeout_title=0x7f080e0b;
+		public static final int login_form_connect_to_chatserver_timeout_content=0x7f080e0c;
+		public static final int login_form_connect_to_chatserver_timeout_retry=0x7f080e0d;
+		public static final int login_form_error_psw_tip=0x7f080e0e;
+		public static final int login_form_error_psw_message=0x7f080e0f;
+		public static final int login_form_exit_app_tip=0x7f080e10;
+		public static final int login_form_have_latest_version=0x7f080e11;
+		public static final int login_form_have_latest_version_descrption=0x7f080e12;
+		public static final int login_form_have_latest_version_ignore=0x7f080e13;
+		public static final int login_form_have_latest_version_update_now=0x7f080e14;
+		public static final int login_form_loading_login=0x7f080e15;
+		public static final int login_form_validate_login_name_empty=0x7f080e16;
+		public static final int login_form_validate_login_psw_length_less_six=0x7f080e17;
+		public static final int login_form_version_error=0x7f080e18;
+		public static final int login_form_version_info=0x7f080e19;
+		public static final int register_form_title=0x7f080e1a;
+		public static final int register_form_error_mail_exist=0x7f080e1b;
+		public static final int register_form_error_message=0x7f080e1c;
+		public static final int register_form_valid_nick_name=0x7f080e1d;
+		public static final int register_form_valid_mail=0x7f080e1e;
+		public static final int register_form_valid_psw=0x7f080e1f;
+		public static final int register_form_valid_psw_not_same=0x7f080e20;
+		public static final int register_form_valid_agree_role=0x7f080e21;
 	}
 }

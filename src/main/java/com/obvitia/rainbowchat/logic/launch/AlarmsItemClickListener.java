@@ -13,7 +13,7 @@ import com.selsatec.android.widget.util.WidgetUtils;
 
 /**
  * Routes a tapped alarm by type: 1 opens the reminder list, 8 a temp chat, 4 a chat, 2 friend
- * info, 6 the portal, 7 the help page. Any other type only shows a toast.
+ * info, 6 the guide, 7 the Q&A page. Any other type only shows a toast.
  */
 class AlarmsItemClickListener implements android.widget.AdapterView.OnItemClickListener
 {
@@ -80,7 +80,7 @@ class AlarmsItemClickListener implements android.widget.AdapterView.OnItemClickL
 
         if(itemView.getType() == 6)
         {
-            activity.startActivity(IntentFactory.createPortalIntent(activity, 0, true));
+            activity.startActivity(IntentFactory.getOpenListIntent(activity, 0, true));
             return;
         }
         if(itemView.getType() == 7)

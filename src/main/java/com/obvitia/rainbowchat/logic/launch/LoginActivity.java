@@ -185,6 +185,15 @@ public class LoginActivity
 		startConnect(context, new ReconnectObserver(context));
 	}
 	
+	/**
+	 * Called by CrashHandler before the default handler ends the process: closes the IM
+	 * connection, which no logout will close now.
+	 */
+	public static void handleCrash(MyApplication application)
+	{
+		application.releaseAll();
+	}
+
 	public static void resetSession(final Context context)
 	{
 		NotificationHelper.cancelAll(context);
@@ -421,6 +430,8 @@ public class LoginActivity
 	protected class LoginTask
 		extends DataLoadableTask
 	{
+		final LoginActivity loginActivity = LoginActivity.this;
+
 		public LoginTask()
 		{
 			super(LoginActivity.this, LoginActivity.this.getResourceString(R.string.login_form_loading_login));

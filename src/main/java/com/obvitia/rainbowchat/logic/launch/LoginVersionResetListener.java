@@ -16,11 +16,11 @@ class LoginVersionResetListener implements android.content.DialogInterface.OnCli
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        LoginInfo loginInfo = promptHolder.activity.buildLoginInfo();
+        LoginInfo loginInfo = promptHolder.loginActivity.buildLoginInfo();
         // Retries with the same login details but client version "-1", sent through a new
         // LoginTask.
         loginInfo.setClientVersion("-1");
-        promptHolder.activity.new LoginTask().execute(new LoginInfo[] {
+        promptHolder.loginActivity.new LoginTask().execute(new LoginInfo[] {
                 loginInfo });
     }
 }

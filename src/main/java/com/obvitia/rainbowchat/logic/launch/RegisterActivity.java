@@ -38,7 +38,7 @@ public class RegisterActivity
 	private Button cancelButton = null;
 	
 	@Override
-	protected void setupViews()
+	protected void initViews()
 	{
 		titleBarId = R.id.register_form_titleBar;
 		setContentView(R.layout.register_form);
@@ -61,7 +61,7 @@ public class RegisterActivity
 	}
 
 	@Override
-	protected void setupListeners()
+	protected void initListeners()
 	{
 		clauseButton.setOnClickListener(new RegisterAgreementClickListener(this));
 		submitButton.setOnClickListener(new RegisterSubmitClickListener(this));
@@ -90,7 +90,7 @@ public class RegisterActivity
 		{
 			emailEdit.setError(getResourceString(R.string.register_form_valid_mail));
 		}
-		else if (!BitmapUtils.isValidEmail(String.valueOf(emailEdit.getText()).trim()))
+		else if (!BitmapUtils.isEmail(String.valueOf(emailEdit.getText()).trim()))
 		{
 			emailEdit.setError(getResourceString(R.string.general_invild));
 		}

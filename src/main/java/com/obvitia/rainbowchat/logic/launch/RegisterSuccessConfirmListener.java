@@ -16,8 +16,8 @@ class RegisterSuccessConfirmListener implements android.view.View.OnClickListene
     @Override
     public void onClick(View v)
     {
-        String uid = activity.registerDTO.getUser_uid();
-        String password = activity.registerDTO.getUser_psw();
+        String uid = activity.registerDto.getUser_uid();
+        String password = activity.registerDto.getUser_psw();
         // -1 equals RESULT_OK. The new uid and password go back so the caller can log in with
         // them.
         activity.setResult(-1, IntentFactory.createLoginResultIntent(activity, uid, password));

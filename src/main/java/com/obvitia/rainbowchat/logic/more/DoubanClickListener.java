@@ -22,6 +22,6 @@ class DoubanClickListener implements View.OnClickListener
 		String url = (String)((TextView)activity.findViewById(R.id.main_about_douban_urlView)).getText();
 
 		// 豆瓣地址直接打开
-		activity.startActivity(IntentFactory.getWebIntent(activity, url));
+		activity.startActivity(IntentFactory.createWebIntent(activity, url));
 	}
 }

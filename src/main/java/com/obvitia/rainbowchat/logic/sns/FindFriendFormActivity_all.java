@@ -240,7 +240,7 @@ public class FindFriendFormActivity_all extends DataLoadableActivity
 			if(dataObjectFromServer != null && dataObjectFromServer instanceof RosterElementEntity){
 				final RosterElementEntity newFr = (RosterElementEntity)dataObjectFromServer;
 				// 跳转到的是由于“根据UID查找好友”方式引过来的用户对方资料详情界面
-				((Activity)this.context).startActivity(IntentFactory.createUserDetailIntent(((Activity)this.context), newFr));
+				((Activity)this.context).startActivity(IntentFactory.createFriendInfoIntent(((Activity)this.context), newFr));
 			}
 			else{
 				// 搜索邮箱时给出发邀请信的提示

@@ -24,6 +24,6 @@ class OpenUserProfileClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		if(activity.friendEntity != null)
-			activity.startActivity(IntentFactory.createUserProfileIntent(activity, activity.friendEntity.getUser_uid(), false));
+			activity.startActivity(IntentFactory.getPhotoListIntent(activity, activity.friendEntity.getUser_uid(), false));
 	}
 }

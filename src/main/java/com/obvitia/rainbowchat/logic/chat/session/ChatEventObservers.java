@@ -279,7 +279,7 @@ public class ChatEventObservers
 			final String A_UID = dataObject.getUid();
 			if (activity != null)
 			{
-				activity.startActivity(IntentFactory.createCallIntent(activity, A_UID, true, System.currentTimeMillis()));
+				activity.startActivity(IntentFactory.createChatIntent(activity, A_UID, true, System.currentTimeMillis()));
 			}
 		}
 	}
