@@ -64,7 +64,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 	}
 	
 	public static DataFromServer fetchAlarms(Context context){
-		return ServiceRegistry.getInstance().getDefaultService().request(DataFromClient.newInstance().setProcessorId(1008)
+		return ServiceRegistry.getInstance().getDefaultService().sendToServer(DataFromClient.newInstance().setProcessorId(1008)
 				.setJobDispatchId(4)
 				.setActionId(7)
 				.setNewData(MyApplication.getInstance(context).getSceneName()));
@@ -194,7 +194,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 		
 		// The channel observer is a field built with this activity, and it is cleared again in
 		// onDestroy.
-		MyApplication.getInstance(this).getConnectionManager().getChannel().setObserver(alarmsObserver);
+		MyApplication.getInstance(this).getConnectionManager().getConnectionListener().setConnectObserver(alarmsObserver);
 		
 		bbsHolder = new BbsAlarmHolder(this);
 		
@@ -534,7 +534,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 			if(params != null && params.length > 0)
 				lastestMsgTime = params[0];
 			
-			return ServiceRegistry.getInstance().getDefaultService().request(DataFromClient.newInstance().setProcessorId(1008)
+			return ServiceRegistry.getInstance().getDefaultService().sendToServer(DataFromClient.newInstance().setProcessorId(1008)
 					.setJobDispatchId(4)
 					.setActionId(8)
 					.setNewData(MyApplication.getInstance(context).getCurrentUser().getUser_uid())
@@ -628,7 +628,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 	protected void onDestroy() {		
 		// Observers are detached before super.onDestroy so that no later notification touches this
 		// activity's views.
-		MyApplication.getInstance(this).getConnectionManager().getChannel().setObserver(null);
+		MyApplication.getInstance(this).getConnectionManager().getConnectionListener().setConnectObserver(null);
 		
 		this.clearObservers();
 		super.onDestroy();
