@@ -63,6 +63,8 @@ public class ForgetPassWordActivity extends DataLoadableActivity
 	 */
 	class SendResetRequestTask extends DataLoadableTask
 	{
+		final ForgetPassWordActivity activity = ForgetPassWordActivity.this;
+
 		public SendResetRequestTask()
 		{
 			// The progress text shown while the request runs is the general "send" string.

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
-import com.obvitia.rainbowchat.locale.IntentFactory;
-import com.obvitia.rainbowchat.logic.launch.alarms.GuidePagerAdapter;
+import com.obvitia.rainbowchat.R;
+import com.obvitia.rainbowchat.logic.more.HelpActivity;
 
 import java.time.Duration;
 
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The launcher: splash animation, then the guide on the first run and the login screen after. */
@@ -25,6 +24,8 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class AppStartTest
 {
+	private static final String LOGIN = "com.obvitia.rainbowchat.logic.launch.LoginActivity";
+
 	private Intent startApp()
 	{
 		AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
@@ -34,15 +35,20 @@ public class AppStartTest
 	}
 
 	@Test
-	public void firstRunShowsTheGuide_laterRunsTheLoginScreen()
+	public void firstRunShowsTheGuide_itsLastPageOpensLogin_laterRunsGoStraightToLogin()
 	{
-		Intent guide = startApp();
-		assertEquals("com.obvitia.rainbowchat.logic.more.HelpActivity", guide.getComponent().getClassName());
-		assertEquals(1, IntentFactory.getGuideArgs(guide).get(0));
-		assertEquals(false, IntentFactory.getGuideArgs(guide).get(1));
+		Intent guideIntent = startApp();
+		assertEquals(HelpActivity.class.getName(), guideIntent.getComponent().getClassName());
 
-		Context app = RuntimeEnvironment.getApplication();
-		GuidePagerAdapter.markFirstRunDone(app);
-		assertEquals("com.obvitia.rainbowchat.logic.launch.LoginActivity", startApp().getComponent().getClassName());
+		HelpActivity guide = Robolectric.buildActivity(HelpActivity.class, guideIntent).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(3, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		guide.findViewById(R.id.iv_start_weibo).performClick();
+		assertTrue(guide.isFinishing());
+		assertEquals(LOGIN, shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
+		assertEquals(LOGIN, startApp().getComponent().getClassName());
 	}
 }
