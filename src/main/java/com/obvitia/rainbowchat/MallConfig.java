@@ -25,7 +25,7 @@ class MallConfig extends BaseApplication {
 	@Override
 	public void closeActivity(Activity activity)
 	{
-		LoginActivity.returnToLogin(activity);
+		LoginActivity.confirmExit(activity);
 	}
 	
 	@Override
