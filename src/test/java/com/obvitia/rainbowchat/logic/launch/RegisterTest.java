@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obvitia.rainbowchat.R;
@@ -71,7 +72,10 @@ public class RegisterTest
 	{
 		RegisterActivity reg = fill("Dave", "Dave@Mail.example", "secret", "secret");
 		reg.findViewById(R.id.register_form_to_clause).performClick();
-		assertEquals(CommonWebActivity.class.getName(), shadowOf(reg).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		CommonWebActivity clause = Robolectric.buildActivity(CommonWebActivity.class,
+				shadowOf(reg).getNextStartedActivityForResult().intent).setup().get();
+		assertEquals("http://im-server.example:7080/app/clause/agreement.html",
+				shadowOf((WebView) clause.findViewById(R.id.view_web_webview)).getLastLoadedUrl());
 
 		reg.findViewById(R.id.register_form_submitBtn).performClick();
 		waitFor(() -> shadowOf(reg).peekNextStartedActivityForResult() != null);
