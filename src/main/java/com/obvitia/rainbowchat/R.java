@@ -408,6 +408,9 @@ public final class R {
 		public static final int widget_title_btn_confirm_pressed=2130838264;
 		public static final int xiaohei=2130838276;
 		
+		public static final int bbs_chatting_layout_avatar_defaulthed_img=0x7f020f00;
+		public static final int bbs_chatting_layout_member_icon=0x7f020f01;
+		public static final int bbs_chatting_layout_silence_icon=0x7f020f02;
 	}
 	public static final class id {
 		public static final int TextView02=2131559005;
@@ -827,6 +830,44 @@ public final class R {
 		public static final int widget_title_right_generalBtn=0x7f0d02c8;
 		public static final int widget_title_textLayout=0x7f0d0043;
 		public static final int widget_title_textView=0x7f0d02c7;
+		public static final int data_countView=0x7f0d0f00;
+		public static final int main_alarms_bbs_click_hintRL=0x7f0d0f01;
+		public static final int main_alarms_bbs_layout=0x7f0d0f02;
+		public static final int main_alarms_bbs_message_alarmRL=0x7f0d0f03;
+		public static final int main_alarms_bbs_message_alarm_dateView=0x7f0d0f04;
+		public static final int main_alarms_bbs_message_alarm_flagNumView=0x7f0d0f05;
+		public static final int main_alarms_bbs_message_alarm_headIconView=0x7f0d0f06;
+		public static final int main_alarms_bbs_message_alarm_msgView=0x7f0d0f07;
+		public static final int main_alarms_bbs_message_alarm_titleView=0x7f0d0f08;
+		public static final int main_alarms_bbs_silenceImageView=0x7f0d0f09;
+		public static final int main_alarms_list_item_dateView=0x7f0d0f0a;
+		public static final int main_alarms_list_item_flagNumView=0x7f0d0f0b;
+		public static final int main_alarms_list_item_iconView=0x7f0d0f0c;
+		public static final int main_alarms_list_item_msgView=0x7f0d0f0d;
+		public static final int main_alarms_list_item_titleView=0x7f0d0f0e;
+		public static final int main_alarms_list_listView=0x7f0d0f0f;
+		public static final int main_alarms_list_netFaildRL=0x7f0d0f10;
+		public static final int main_alarms_list_noAlarmsLL=0x7f0d0f11;
+		public static final int main_alarms_list_titleBar=0x7f0d0f12;
+		public static final int main_portal_tab_item_iconView=0x7f0d0f13;
+		public static final int main_verification_reminders_list_item_dateView=0x7f0d0f14;
+		public static final int main_verification_reminders_list_item_flagNumView=0x7f0d0f15;
+		public static final int main_verification_reminders_list_item_iconView=0x7f0d0f16;
+		public static final int main_verification_reminders_list_item_msgView=0x7f0d0f17;
+		public static final int main_verification_reminders_list_item_titleView=0x7f0d0f18;
+		public static final int main_verification_reminders_list_listView=0x7f0d0f19;
+		public static final int main_verification_reminders_list_noAlarmsLL=0x7f0d0f1a;
+		public static final int main_verification_reminders_list_titleBar=0x7f0d0f1b;
+		public static final int sns_friend_request_person_info_LL=0x7f0d0f1c;
+		public static final int sns_friend_request_process_form_agreeBtn=0x7f0d0f1d;
+		public static final int sns_friend_request_process_form_bzView=0x7f0d0f1e;
+		public static final int sns_friend_request_process_form_faceView=0x7f0d0f1f;
+		public static final int sns_friend_request_process_form_nicknameView=0x7f0d0f20;
+		public static final int sns_friend_request_process_form_rejectBtn=0x7f0d0f21;
+		public static final int sns_friend_request_process_form_titleBar=0x7f0d0f22;
+		public static final int sns_friend_request_process_form_uidAndMailView=0x7f0d0f23;
+		public static final int sqllite_cache_total_list_listView=0x7f0d0f24;
+		public static final int sqllite_cache_total_list_titleBar=0x7f0d0f25;
 	}
 	public static final class integer {
 		public static final int ga_dispatchPeriod=0x7f0b0000;
@@ -1087,5 +1128,26 @@ public final class R {
 		public static final int chat_sendpic_send_status_sencondary_hint_sending=0x7f0801b4;
 		public static final int chat_sendvoice_startup_recorder_faild=0x7f0801bf;
 		public static final int chat_sendvoice_voice_file_invalid=0x7f0801c0;
+		public static final int general_delete=0x7f080f00;
+		public static final int general_ok=0x7f080f01;
+		public static final int ident_genius_services_started=0x7f080f02;
+		public static final int main_alarms_list_view_cant_delete_systemdefine=0x7f080f03;
+		public static final int main_alarms_list_view_help_text=0x7f080f04;
+		public static final int main_alarms_list_view_help_title=0x7f080f05;
+		public static final int main_alarms_list_view_qna_text=0x7f080f06;
+		public static final int main_alarms_list_view_qna_title=0x7f080f07;
+		public static final int portal_activity_mall=0x7f080f08;
+		public static final int portal_activity_more=0x7f080f09;
+		public static final int portal_activity_news=0x7f080f0a;
+		public static final int portal_activity_partner=0x7f080f0b;
+		public static final int sns_friend_request_process_form_only_one_friend_message=0x7f080f0c;
+		public static final int sns_friend_request_process_form_only_one_friend_tip=0x7f080f0d;
+		public static final int sns_friend_request_process_form_refuse_friend_request=0x7f080f0e;
+		public static final int sns_friend_request_process_form_refuse_friend_request_failure=0x7f080f0f;
+		public static final int sns_friend_request_process_form_send_request_failure_tip=0x7f080f10;
+		public static final int sns_friend_request_process_form_tip=0x7f080f11;
+		public static final int sns_friend_request_process_form_title=0x7f080f12;
+		public static final int sns_friend_strange_message_form_title=0x7f080f13;
+		public static final int verification_reminders_title=0x7f080f14;
 	}
 }
