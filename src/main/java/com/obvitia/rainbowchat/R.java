@@ -1149,5 +1149,6 @@ public final class R {
 		public static final int sns_friend_request_process_form_title=0x7f080f12;
 		public static final int sns_friend_strange_message_form_title=0x7f080f13;
 		public static final int verification_reminders_title=0x7f080f14;
+		public static final int notification_friend_added_message=0x7f080f15;
 	}
 }

@@ -17,7 +17,10 @@ public abstract class BaseTable
 	public static String KEY_DATA_COUNT = "dataCount";
 	public static String KEY_UPDATE_TIME = "updateTime";
 	protected DatabaseManager dbManager;
-	protected Date lastUpdate;
+	/**
+	 * Set when the DAO is created and on every write through the *2 methods.
+	 */
+	protected Date lastUpdate = new Date();
 	/**
 	 * An in-memory tally changed only by insert2 and delete2; it is never read from the database.
 	 */
@@ -34,6 +37,7 @@ public abstract class BaseTable
 	 */
 	public long update2(String paramString1, ContentValues paramContentValues, String paramString2)
 	{
+		this.lastUpdate = new Date();
 		return this.dbManager.getDatabase(true).update(paramString1, paramContentValues, paramString2, null);
 	}
 	
@@ -41,12 +45,14 @@ public abstract class BaseTable
 	{
 		long l = this.dbManager.getDatabase(true).delete(paramString1, paramString2, null);
 		this.rowCount -= l;
+		this.lastUpdate = new Date();
 		return l;
 	}
 	
 	public long insert2(String paramString1, String paramString2, ContentValues paramContentValues)
 	{
 		++this.rowCount;
+		this.lastUpdate = new Date();
 		return this.dbManager.getDatabase(true).insert(paramString1, paramString2, paramContentValues);
 	}
 	
@@ -81,7 +87,6 @@ public abstract class BaseTable
 	
 	public Map<String, String> toMap()
 	{
-		// lastUpdate must be set before this runs.
 		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		HashMap localHashMap = new HashMap();
 		localHashMap.put(KEY_TABLE_ID, getTableId());

@@ -256,12 +256,12 @@ public class MessageReceiver implements IReceiveMessageListener,IReceiveEventLis
                 int onlineStatus = Integer.parseInt(s.substring(s.indexOf("@") + 1, s.length()));
 
                 // 此人ID在自己的好友列表中的话则设置他的在线状态
-                RosterElementEntity fDto = MyApplication.getInstance(this.context).getChatService().getFriendByUid(fUid);
+                RosterElementEntity fDto = MyApplication.getInstance(this.context).getChatService().findByUid(fUid);
                 if (fDto != null)
                     fDto.online(onlineStatus);
 
                 // Sync starts even when the uid is not in the friend list.
-                new AlarmsActivity.SyncOfflineMessagesTask(context).execute(fUid);
+                new AlarmsActivity.SyncOfflineMessagesTask(context).execute(new String[0]);
             }
             // 收到了好友"下线"的消息。
             else if (messageContentObject.startsWith("__*#02#*__")) {
@@ -270,7 +270,7 @@ public class MessageReceiver implements IReceiveMessageListener,IReceiveEventLis
                 // 此人ID在自己的好友列表中的话则设置他的在线状态信息哦 ...
                 RosterElementEntity fDto = MyApplication
                         .getInstance(this.context).getChatService()
-                        .getFriendByUid(fUid);
+                        .findByUid(fUid);
                 if (fDto != null)
                     fDto.offline();
             }
@@ -314,7 +314,7 @@ public class MessageReceiver implements IReceiveMessageListener,IReceiveEventLis
                 NotificationHelper.showAddFriendRequest(this.context, reqUser);
 
                 // Records the request as alarm type 1 in addition to the notification.
-                MyApplication.getInstance(this.context).getLaunchService().addAlarm(reqUser,
+                MyApplication.getInstance(this.context).getLaunchService().addOrUpdateFriendAlarm(reqUser,
                                 1, true);
             }
             // 收到了加好友“同意”的消息
@@ -326,14 +326,14 @@ public class MessageReceiver implements IReceiveMessageListener,IReceiveEventLis
                         + ")" + "已成功添加在好友列表中，可以聊天了！");
 
                 // 加入好友列表
-                MyApplication.getInstance(this.context).getChatService().addFriend(addedFriend);
+                MyApplication.getInstance(this.context).getChatService().addRoster(addedFriend);
 
                 // 通知本地
                 NotificationHelper.showFriendAdded(this.context, addedFriend
                         .getNickname(), addedFriend.getUser_uid());
 
                 // Runs after addFriend and after the notification is shown.
-                MyApplication.getInstance(this.context).getLaunchService().refreshAlarms(-1);
+                MyApplication.getInstance(this.context).getLaunchService().increaseAddFriendUnread(-1);
                 MyApplication.getInstance(this.context).getLaunchService();
 
                 AlarmsProvider.notifyFriendAdded(this.context, addedFriend);
@@ -353,7 +353,7 @@ public class MessageReceiver implements IReceiveMessageListener,IReceiveEventLis
                 NotificationHelper.showAddFriendRefused(this.context, refusedFriend);
 
                 MyApplication.getInstance(this.context).getLaunchService()
-                        .addRefusedAlarm(refusedFriend);
+                        .addFriendRefusedAlarm(refusedFriend);
             }
             // 收到"场景指令"
             else if (messageContentObject
@@ -374,7 +374,7 @@ public class MessageReceiver implements IReceiveMessageListener,IReceiveEventLis
                 else {
                     // 本条场景指令的发送者
                     final RosterElementEntity sceneCmdFrom = MyApplication.getInstance(
-                                    this.context).getChatService().getFriendByUid(
+                                    this.context).getChatService().findByUid(
                                     sceneCmdDto.getUserUid());
 
                     // sceneCmdFrom is null when the sender uid is not a friend.
@@ -482,7 +482,7 @@ public class MessageReceiver implements IReceiveMessageListener,IReceiveEventLis
                     // 观察者为null时就以通知栏通知之
                     else {
                         RosterElementEntity fdto = MyApplication.getInstance(
-                                        this.context).getChatService().getFriendByUid(fUid);
+                                        this.context).getChatService().findByUid(fUid);
                         // Without an observer the request becomes a notification. An unknown uid
                         // is shown as "null(<uid>)", e.g. "null(10086)".
                         NotificationHelper.showVideoCallRequest(this.context, fUid,
@@ -516,7 +516,7 @@ public class MessageReceiver implements IReceiveMessageListener,IReceiveEventLis
             // 未接管的其它情况
             else {
                 // 根据对方的userid查找好友
-                RosterElementEntity fDto = MyApplication.getInstance(this.context).getChatService().getFriendByUserId(fromUserid);
+                RosterElementEntity fDto = MyApplication.getInstance(this.context).getChatService().findByUserId(fromUserid);
                 if (fDto != null) {
                     TextMessage ty = TextMessage.parseFromSender(messageContentObject);
                     // A type 3 text is still saved as an ordinary chat message first. Its getM()
@@ -706,7 +706,7 @@ public class MessageReceiver implements IReceiveMessageListener,IReceiveEventLis
                 } else if (this.voiceCallRequestObserver != null) {
                     this.voiceCallRequestObserver.update(null, vvdto);
                 } else {
-                    RosterElementEntity fdto = MyApplication.getInstance(this.context).getChatService().getFriendByUid(uid);
+                    RosterElementEntity fdto = MyApplication.getInstance(this.context).getChatService().findByUid(uid);
                     NotificationHelper.showVoiceCallRequest(this.context, uid, fdto != null ? fdto.getNickname() : "null(" + uid + ")");
                 }
             } else {

@@ -88,7 +88,7 @@ public class AlarmHistoryDao extends BaseTable
 		cv.put("extra_obj_json", extraObjJson);
 		cv.put("_update_time", "(datetime('now', 'localtime'))");
 
-		return super.insert("alarms_history", null, cv);
+		return super.insert2("alarms_history", null, cv);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class AlarmHistoryDao extends BaseTable
 			whereClause.append(" and ").append("key3").append("='").append(escapeSql(key3)).append("'");
 		}
 
-		return super.update("alarms_history", cv, whereClause.toString());
+		return super.update2("alarms_history", cv, whereClause.toString());
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class AlarmHistoryDao extends BaseTable
 	 * read in loadAlarms.
 	 */
 	private Cursor queryByAccount(String myUid, String extraCond) {
-		return super.query(
+		return super.query2(
 				new String[] {
 					"message_type", "title", "msg_content", "date", "flag_num", "extra_obj_json"
 				},
@@ -250,7 +250,7 @@ public class AlarmHistoryDao extends BaseTable
 	public long deleteRosterAlarm(String myUid, String friend_uid) {
 		// The type is compared as the string '4', the form insertAlarm stores through
 		// String.valueOf.
-		return super.delete("alarms_history", "_acount_uid='"+escapeSql(myUid)
+		return super.delete2("alarms_history", "_acount_uid='"+escapeSql(myUid)
 				+"' and message_type='4' and key1='"+escapeSql(friend_uid)+"'");
 	}
 
@@ -261,7 +261,7 @@ public class AlarmHistoryDao extends BaseTable
 	 * @return
 	 */
 	public long deleteTempChatAlarm(String myUid, String friend_uid) {
-		return super.delete("alarms_history", "_acount_uid='"+escapeSql(myUid)
+		return super.delete2("alarms_history", "_acount_uid='"+escapeSql(myUid)
 				+"' and message_type='8' and key1='"+escapeSql(friend_uid)+"'");
 	}
 

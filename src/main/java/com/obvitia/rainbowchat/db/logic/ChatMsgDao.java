@@ -66,7 +66,7 @@ public class ChatMsgDao extends BaseTable
 	 * and must escape its own literals.
 	 */
 	private Cursor queryMessages(String myUid, String extraCond) {
-		return super.query(
+		return super.query2(
 				new String[] {
 						"name", "date", "text", "finger_print_of_protocal", "is_come_msg"
 				},
@@ -89,7 +89,7 @@ public class ChatMsgDao extends BaseTable
 		cv.put("is_come_msg", type);
 		cv.put("finger_print_of_protocal", fingerPrint);
 
-		return super.insert("chat_msg", null, cv);
+		return super.insert2("chat_msg", null, cv);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class ChatMsgDao extends BaseTable
 		ArrayList<ChatItem> chatItemList = new ArrayList<>();
 
 		final String sj = BitmapUtils.getCurrentDateTime();
-		MyApplication.AppState appState = MyApplication.getConfig(context).appState;
+		MyApplication.Guard appState = MyApplication.getInstance(context).guard;
 		// Keeps rows newer than seven days before sj, newest first. A row exactly seven days old
 		// is excluded here and removed by deleteExpired, which uses <=, so the two conditions
 		// never overlap.
@@ -163,7 +163,7 @@ public class ChatMsgDao extends BaseTable
 	public long deleteMessages(String myUid, String fUid)
 	{
 		// Removes all messages with this friend, whatever their age.
-		return super.delete("chat_msg", "_acount_uid='"+escapeSql(myUid)+"' and _uid='"+escapeSql(fUid)+"'");
+		return super.delete2("chat_msg", "_acount_uid='"+escapeSql(myUid)+"' and _uid='"+escapeSql(fUid)+"'");
 	}
 
 	/**
@@ -176,8 +176,8 @@ public class ChatMsgDao extends BaseTable
 	public long deleteExpired(String myUid, String fUid)
 	{
 		final String sj = BitmapUtils.getCurrentDateTime();
-		MyApplication.AppState appState = MyApplication.getConfig(context).appState;
-		return super.delete("chat_msg", "_acount_uid='"+escapeSql(myUid)+"' and _uid='"+escapeSql(fUid)
+		MyApplication.Guard appState = MyApplication.getInstance(context).guard;
+		return super.delete2("chat_msg", "_acount_uid='"+escapeSql(myUid)+"' and _uid='"+escapeSql(fUid)
 				+"' and _update_time<=datetime('"+sj+"','-7 day')");
 	}
 

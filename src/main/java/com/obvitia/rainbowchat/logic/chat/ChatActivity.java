@@ -531,7 +531,7 @@ public class ChatActivity extends DataLoadableActivity {
         wakeLock.acquire();
 
         // Runs on every resume, so messages that arrived while paused are marked read on return.
-        MyApplication.getInstance(this).getLaunchService().markAsRead(friendUid);
+        MyApplication.getInstance(this).getLaunchService().markFriendAlarmRead(friendUid);
     }
 
     /**

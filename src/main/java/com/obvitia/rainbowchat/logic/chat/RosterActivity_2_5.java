@@ -436,7 +436,7 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 				avatarView.setImageResource(entity.isMan() ? R.drawable.head_man_online : R.drawable.head_woman_online);
 			}
 			// 显示未读信息按钮（如果有的话）!
-			int myFlagNumOf = MyApplication.getInstance(RosterActivity_2_5.this).getLaunchService().getUnreadCount(entity.getUser_uid());
+			int myFlagNumOf = MyApplication.getInstance(RosterActivity_2_5.this).getLaunchService().getFriendUnreadCount(entity.getUser_uid());
 			// The unread badge is shown only for a positive count; zero hides it.
 			if (myFlagNumOf > 0)
 			{

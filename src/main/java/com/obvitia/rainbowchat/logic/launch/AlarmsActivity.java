@@ -194,7 +194,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 		
 		// The channel observer is a field built with this activity, and it is cleared again in
 		// onDestroy.
-		MyApplication.getInstance(this).getConnectionManager().getChannel().setObserver(alarmsObserver);
+		MyApplication.getInstance(this).getConnectionManager().getConnectionListener().setConnectObserver(alarmsObserver);
 		
 		bbsHolder = new BbsAlarmHolder(this);
 		
@@ -222,7 +222,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 		}
 		
 		@Override
-		protected ArrayList<AlarmsActivity.AlarmItem> createListData() {
+		protected ArrayList<AlarmsActivity.AlarmItem> clearObservers() {
 			return alarmsObservable.getDataList();
 		}
 		
@@ -558,7 +558,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 						if(rosterManager !=null && rosterManager.containsUid(tdto.getUser_uid()))
 						{
 							RosterElementEntity re = rosterManager.findByUid(tdto.getUser_uid());
-							MessageReceiver.openChat(context,  re, tdto.getMsg_content(), tdto.getHistoryTime2ForDefaultTimeZone(), false, false, tdto.getMsg_type());
+							MessageReceiver.openChatWithMsgType(context,  re, tdto.getMsg_content(), tdto.getHistoryTime2ForDefaultTimeZone(), false, false, tdto.getMsg_type());
 						}	
 						else
 						{
@@ -628,7 +628,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 	protected void onDestroy() {		
 		// Observers are detached before super.onDestroy so that no later notification touches this
 		// activity's views.
-		MyApplication.getInstance(this).getConnectionManager().getChannel().setObserver(null);
+		MyApplication.getInstance(this).getConnectionManager().getConnectionListener().setConnectObserver(null);
 		
 		this.clearObservers();
 		super.onDestroy();

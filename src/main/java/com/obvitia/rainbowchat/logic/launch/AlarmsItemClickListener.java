@@ -55,7 +55,7 @@ class AlarmsItemClickListener implements android.widget.AdapterView.OnItemClickL
             if(roseElementEntity!=null){
                 // Friends open the normal chat. Anyone else gets a temp chat, with the uid also
                 // passed as the third argument.
-                if( MyApplication.getInstance(activity).getChatService().isFriend(roseElementEntity.getUser_uid())) {
+                if( MyApplication.getInstance(activity).getChatService().containsUid(roseElementEntity.getUser_uid())) {
                     activity.startActivity(IntentFactory.createChatIntent(activity, roseElementEntity.getUser_uid()));
                     return;
                 }

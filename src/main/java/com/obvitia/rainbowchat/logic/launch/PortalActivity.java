@@ -181,9 +181,9 @@ public class PortalActivity
 	protected void onPause()
 	{
 		// 解除监听
-		MyApplication.getInstance(this).getConnectionManager().getEventListener().setVideoRequestObserver(null);
-		MyApplication.getInstance(this).getConnectionManager().getEventListener().setCallStartObserver(null);
-		MyApplication.getInstance(this).getConnectionManager().getEventListener().setSceneCmdObserver(null);
+		MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setVideoCallComeObserver(null);
+		MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setVoiceCallRequestObserver(null);
+		MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setSceneCmdObserver(null);
 
 		super.onPause();
 	}
@@ -193,9 +193,9 @@ public class PortalActivity
 	{
 		// Registered before super.onResume, mirroring onPause, which clears all three before
 		// super.onPause.
-		MyApplication.getInstance(this).getConnectionManager().getEventListener().setVideoRequestObserver(chatObserver);
-		MyApplication.getInstance(this).getConnectionManager().getEventListener().setCallStartObserver(rosterObserver);
-		MyApplication.getInstance(this).getConnectionManager().getEventListener().setSceneCmdObserver(presenceObserver);
+		MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setVideoCallComeObserver(chatObserver);
+		MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setVoiceCallRequestObserver(rosterObserver);
+		MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setSceneCmdObserver(presenceObserver);
 		super.onResume();
 	}
 }

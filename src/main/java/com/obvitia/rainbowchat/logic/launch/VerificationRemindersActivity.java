@@ -75,7 +75,7 @@ public class VerificationRemindersActivity extends DataLoadableActivity
 						adapter.removeItem(i);
 						// Each removal lowers the launch service's unread count by one, so the
 						// badge follows the list.
-						MyApplication.getInstance(this).getLaunchService().addUnreadCount(-1);
+						MyApplication.getInstance(this).getLaunchService().increaseAddFriendUnread(-1);
 					}
 				}
 				else
@@ -232,7 +232,7 @@ public class VerificationRemindersActivity extends DataLoadableActivity
 		{
 			super(context, R.layout.main_verification_reminders_list_item);
 			
-			imageLoader = new ImageLoader(AvatarPathResolver.getAvatarSavedDir(context));
+			imageLoader = new ImageLoader(AvatarPathResolver.getAvatarDir(context));
 		}
 		
 		public void setSelectedPosition(int selectedPosition) {

@@ -29,20 +29,20 @@ class AcceptRequestClickListener implements View.OnClickListener {
 			
 			// An existing friend needs no accept, so the user is told and the screen closes with a
 			// result.
-			if (MyApplication.getInstance(activity).getChatService().isFriend(activity.requestEntity.getUser_uid()))
+			if (MyApplication.getInstance(activity).getChatService().containsUid(activity.requestEntity.getUser_uid()))
 			{
 				WidgetUtils.showLongToast(activity, 
-						MessageFormat.format(activity.getStringRes(R.string.sns_friend_request_process_form_tip), 
+						MessageFormat.format(activity.getResourceString(R.string.sns_friend_request_process_form_tip), 
 								activity.requestEntity.getNickname())
 						, WidgetUtils.ToastType.INFO);
 				activity.finishWithResult();
 				activity.finish();
 			}
-			else if(MyApplication.getInstance(activity).getChatService().getFriendCount() >= friendCount)
+			else if(MyApplication.getInstance(activity).getChatService().size2() >= friendCount)
 			{
 				new MessageDialogBuilder(activity)
-				.setTitle(MessageFormat.format(activity.getStringRes(R.string.sns_friend_request_process_form_only_one_friend_tip), friendCount))
-				.setMessage(MessageFormat.format(activity.getStringRes(R.string.sns_friend_request_process_form_only_one_friend_message), friendCount))
+				.setTitle(MessageFormat.format(activity.getResourceString(R.string.sns_friend_request_process_form_only_one_friend_tip), friendCount))
+				.setMessage(MessageFormat.format(activity.getResourceString(R.string.sns_friend_request_process_form_only_one_friend_message), friendCount))
 				.setPositiveButton(R.string.general_ok, null)
 				.show();
 			}

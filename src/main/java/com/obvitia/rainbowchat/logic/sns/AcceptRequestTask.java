@@ -36,7 +36,7 @@ class AcceptRequestTask extends BaseTask {
 			else
 			{
 				WidgetUtils.showToast(listener.activity, 
-						listener.activity.getStringRes(R.string.sns_friend_request_process_form_send_request_failure_tip), 
+						listener.activity.getResourceString(R.string.sns_friend_request_process_form_send_request_failure_tip), 
 						WidgetUtils.ToastType.WARN);
 			}
 		}

@@ -132,7 +132,7 @@ public class FriendReqProcessActivity extends DataLoadableActivity {
 	@Override
 	protected void initViews() {
 		// 设置使用的标题Bar
-		titleBarResId = R.id.sns_friend_request_process_form_titleBar;
+		titleBarId = R.id.sns_friend_request_process_form_titleBar;
 		// 载入布局文件
 		setContentView(R.layout.sns_friend_request_process_form);
 

@@ -20,10 +20,10 @@ class RefuseRequestClickListener implements View.OnClickListener {
 		public void onClick(View arg0) {
 			// A sender who is already a friend is not refused. The user is informed and the screen
 			// closes with a result, and no refusal is sent.
-			if (MyApplication.getInstance(activity).getChatService().isFriend(activity.requestEntity.getUser_uid()))
+			if (MyApplication.getInstance(activity).getChatService().containsUid(activity.requestEntity.getUser_uid()))
 			{
 				WidgetUtils.showLongToast(activity, 
-						MessageFormat.format(activity.getStringRes(R.string.sns_friend_request_process_form_tip), 
+						MessageFormat.format(activity.getResourceString(R.string.sns_friend_request_process_form_tip), 
 								activity.requestEntity.getNickname())
 						, WidgetUtils.ToastType.INFO);
 				activity.finishWithResult();

@@ -33,7 +33,7 @@ class RefuseRequestTask extends BaseTask {
 			if(result == 0)
 			{
 				WidgetUtils.showToast(listener.activity, 
-						MessageFormat.format(listener.activity.getStringRes(R.string.sns_friend_request_process_form_refuse_friend_request),
+						MessageFormat.format(listener.activity.getResourceString(R.string.sns_friend_request_process_form_refuse_friend_request),
 								listener.activity.requestEntity.getNickname(), listener.activity.requestEntity.getUser_uid()), 
 						WidgetUtils.ToastType.OK);
 				listener.activity.finishWithResult();
@@ -42,7 +42,7 @@ class RefuseRequestTask extends BaseTask {
 			else
 			{
 				WidgetUtils.showToast(listener.activity, 
-						MessageFormat.format(listener.activity.getStringRes(R.string.sns_friend_request_process_form_refuse_friend_request_failure),
+						MessageFormat.format(listener.activity.getResourceString(R.string.sns_friend_request_process_form_refuse_friend_request_failure),
 								listener.activity.requestEntity.getNickname(), listener.activity.requestEntity.getUser_uid()), 
 						WidgetUtils.ToastType.WARN);
 			}

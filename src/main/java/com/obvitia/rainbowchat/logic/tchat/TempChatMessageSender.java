@@ -163,7 +163,7 @@ public class TempChatMessageSender
 		}
 		
 		//消息实时处理
-		MyApplication.getInstance(context).getLaunchService().addTempChatMessage(dto, offlineMessageCount);
+		MyApplication.getInstance(context).getLaunchService().addTempChatAlarm(dto, offlineMessageCount);
 	}
 	
 	/**

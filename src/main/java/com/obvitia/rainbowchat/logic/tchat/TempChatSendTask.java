@@ -88,7 +88,7 @@ class TempChatSendTask extends BaseTask
 				observer.update(null, null);
 
 			MyApplication.getInstance(context).getLaunchService();
-			AlarmsProvider.onMessageSent(context, friendUid, userMail,friendMail
+			AlarmsProvider.saveTempChatMessage(context, friendUid, userMail,friendMail
 					, sentMessage);
 		}
 		else

@@ -448,7 +448,7 @@ public class ChatMessageHelper {
             }
         }
 
-        MyApplication.getInstance(context).getLaunchService().addMessageAlarm(friend, notificationContent, doUserNotify?1:0);
+        MyApplication.getInstance(context).getLaunchService().addFriendMessageAlarm(friend, notificationContent, doUserNotify?1:0);
 
         // Called after saving and after the alarm. The observer receives no data, only null
         // arguments.

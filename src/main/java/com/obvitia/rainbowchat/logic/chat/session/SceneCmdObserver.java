@@ -45,7 +45,7 @@ public class SceneCmdObserver
 		        re != null? re.getNickname():""
 			        , dto);
 	  
-	  MyApplication.getInstance(context).getLaunchService().onSceneCmdReceived(re);
+	  MyApplication.getInstance(context).getLaunchService().addSceneCommandAlarm(re);
   }
   
   @Override

@@ -1,0 +1,68 @@
+package com.obvitia.rainbowchat.logic.chat.render;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.obvitia.rainbowchat.R;
+import com.obvitia.rainbowchat.locale.IntentFactory;
+import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
+import com.obvitia.rainbowchat.logic.launch.PortalActivity;
+import com.obvitia.rainbowchat.logic.launch.VerificationRemindersActivity;
+
+import java.text.MessageFormat;
+
+/**
+ * 状态栏通知：好友请求、请求被接受或拒绝、服务端的文本提示。
+ * Each kind has its own notification id, so a newer one of the same kind replaces the older.
+ */
+public class NotificationHelper
+{
+	static final int ID_TEXT = 1001;
+	static final int ID_ADD_FRIEND_REQUEST = 1002;
+	static final int ID_FRIEND_ADDED = 1003;
+	static final int ID_ADD_FRIEND_REFUSED = 1004;
+
+	private static void show(Context context, int id, Intent target, String title, String content)
+	{
+		com.selsatec.android.NotificationHelper.showNotification(id, context, target, R.drawable.icon
+				, content, title, content, true, true, false);
+	}
+
+	/**
+	 * 服务端发来的文本提示（如加好友出错），点击打开首页。
+	 */
+	public static void showText(Context context, String text)
+	{
+		show(context, ID_TEXT, new Intent(context, PortalActivity.class), context.getString(R.string.app_name), text);
+	}
+
+	/**
+	 * 收到加好友请求，点击打开好友请求列表。
+	 */
+	public static void showAddFriendRequest(Context context, RosterElementEntity requester)
+	{
+		show(context, ID_ADD_FRIEND_REQUEST, new Intent(context, VerificationRemindersActivity.class)
+				, context.getString(R.string.alarms_provider_add_friend_chk_title)
+				, MessageFormat.format(context.getString(R.string.alarms_provider_add_friend_chk_message), requester.getNickname()));
+	}
+
+	/**
+	 * 对方已成为好友，点击与之聊天。
+	 */
+	public static void showFriendAdded(Context context, String nickname, String friendUid)
+	{
+		show(context, ID_FRIEND_ADDED, IntentFactory.createChatIntent(context, friendUid)
+				, context.getString(R.string.app_name)
+				, MessageFormat.format(context.getString(R.string.notification_friend_added_message), nickname));
+	}
+
+	/**
+	 * 加好友请求被拒绝，点击打开首页（“通知”中有相应的一条）。
+	 */
+	public static void showAddFriendRefused(Context context, RosterElementEntity refuser)
+	{
+		show(context, ID_ADD_FRIEND_REFUSED, new Intent(context, PortalActivity.class)
+				, context.getString(R.string.alarms_provider_add_friend_refuse_title)
+				, MessageFormat.format(context.getString(R.string.alarms_provider_add_friend_refuse_message), refuser.getNickname()));
+	}
+}
