@@ -678,7 +678,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 			bindListeners();
 		}
 		
-		private Bitmap roundCorners(Bitmap bitmap) 
+		Bitmap roundCorners(Bitmap bitmap) 
 		{
 			Bitmap finalAvatarBitmap = null;
 			if(bitmap != null)

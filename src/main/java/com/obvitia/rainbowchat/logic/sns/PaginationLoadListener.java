@@ -2,7 +2,7 @@ package com.obvitia.rainbowchat.logic.sns;
 
 import com.obvitia.rainbowchat.widget.PaginationView;
 
-class PaginationLoadListener implements PaginationView.PullDownListener {
+class PaginationLoadListener implements PaginationView.OnPullDownListener {
     final FindListFormActivity activity;
 		
         PaginationLoadListener(FindListFormActivity activity1) {
