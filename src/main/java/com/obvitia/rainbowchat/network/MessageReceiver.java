@@ -248,9 +248,9 @@ public class MessageReceiver implements IReceiveMessageListener,IReceiveEventLis
 
             // 收到了好友"上线"的消息。
             if (messageContentObject.startsWith("__*#01#*__")) {
-                // Expected result is "uid@status". For example, "10086@1" gives fUid "10086" and
-                // status 1. Without an '@', indexOf returns -1 and substring throws, and the outer
-                // catch swallows it.
+                // Expected result is "uid@user_id" (the friend's IM id, which online() stores). For
+                // example, "10086@7" gives fUid "10086" and user_id 7. Without an '@', indexOf
+                // returns -1 and substring throws, and the outer catch swallows it.
                 String s = CallRequestHelper.parseOnlineInfo(fromUserid, messageContentObject);
                 String fUid = s.substring(0, s.indexOf("@"));
                 int onlineStatus = Integer.parseInt(s.substring(s.indexOf("@") + 1, s.length()));
@@ -533,10 +533,10 @@ public class MessageReceiver implements IReceiveMessageListener,IReceiveEventLis
                         // and GiftPlayObserver adds the matching item before forwarding.
                         if (!giftData.isLoaded()) {
                             new GiftManager.GiftDataLoader(this.context)
-                                    .loadGiftData(false).execute(giftData, observer);
+                                    .execute(giftData, observer);
                         } else {
                             new GiftManager.GiftListLoader(this.context)
-                                    .loadGiftList(false).execute(GiftManager.getInstance().getGiftList(false), new GiftPlayObserver(this, type, giftData));
+                                    .execute(GiftManager.getInstance().getGiftList(false), new GiftPlayObserver(this, type, giftData));
                         }
                     } else {
                         openChat(this.context, fDto,
@@ -698,7 +698,7 @@ public class MessageReceiver implements IReceiveMessageListener,IReceiveEventLis
             return;
         }
         if (body.startsWith("+-*#01#*-+")) {
-            VVDTO vvdto = ChatPacketCodec.parseVVDTO(body);
+            VVDTO vvdto = ChatPacketCodec.parseVVDTOLegacy(body);
             String uid = vvdto.getUid();
             if (uid != null) {
                 if (this.voiceCallComeObserver != null) {
