@@ -1,5 +1,6 @@
 package com.obvitia.rainbowchat.locale;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,38 +11,46 @@ import android.graphics.RectF;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Pattern;
 
 /**
- * 日期文本与位图的小工具。
+ * 界面上用到的一些小工具：邮箱格式校验、dp换算、当前时间文本、圆角图片.
  */
 public class BitmapUtils
 {
-	/**
-	 * 当前时间，用作通知列表中的日期，如"12-16 15:30"（与临时聊天消息的日期同一格式）。
-	 */
+	private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+
+	/** @return true when the text has the form name@domain.tld */
+	public static boolean isEmail(String text)
+	{
+		return text != null && EMAIL.matcher(text).matches();
+	}
+
+	public static int dpToPx(Context context, float dp)
+	{
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/** The time shown on an alarm row, e.g. "12-31 23:59", as history rows show it. */
 	public static String getCurrentDate()
 	{
 		return new SimpleDateFormat("MM-dd HH:mm").format(new Date());
 	}
 
-	/**
-	 * 当前时间，SQLite的datetime()能解析的格式，如"2026-12-16 15:30:00"。
-	 */
+	/** e.g. "2024-12-31 23:59:59", the form SQLite's datetime() reads. */
 	public static String getCurrentDateTime()
 	{
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	/**
-	 * 返回一张四角按给定半径变圆的新位图（原图不变）。
-	 */
+	/** @return a copy of the bitmap with its corners rounded by the given radius (px) */
 	public static Bitmap toRoundCorner(Bitmap bitmap, float radius)
 	{
 		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
 		Paint paint = new Paint();
-		paint.setAntiAlias(true);
 		Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		paint.setAntiAlias(true);
 		canvas.drawRoundRect(new RectF(rect), radius, radius, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, rect, rect, paint);
