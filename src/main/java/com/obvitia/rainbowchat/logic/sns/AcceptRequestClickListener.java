@@ -31,7 +31,7 @@ class AcceptRequestClickListener implements View.OnClickListener {
 			// result.
 			if (MyApplication.getInstance(activity).getChatService().containsUid(activity.requestEntity.getUser_uid()))
 			{
-				WidgetUtils.showLongToast(activity, 
+				WidgetUtils.showToastLong(activity, 
 						MessageFormat.format(activity.getResourceString(R.string.sns_friend_request_process_form_tip), 
 								activity.requestEntity.getNickname())
 						, WidgetUtils.ToastType.INFO);

@@ -149,7 +149,7 @@ public class FriendReqProcessActivity extends DataLoadableActivity {
 
 		setTitle(R.string.sns_friend_request_process_form_title);
 
-		loadData(false);
+		setLoadDataOnCreate(false);
 
 		// queryData returns null, so the entity from the intent is displayed directly.
 		refreshToView(requestEntity);
