@@ -50,7 +50,7 @@ public class GeniusService extends Service {
 		launchIntent.setClass(this, AppStart.class);
 		launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		
-		PendingIntent pi = PendingIntent.getActivity(this, 0, launchIntent, 0);
+		PendingIntent pi = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
 		
 		// 获得当前登录用户的信息实体对象（可能为空）
 		RosterElementEntity mIMUserInfo = myApplication.getCurrentUser();
