@@ -1,0 +1,234 @@
+package com.obvitia.rainbowchat.logic.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obvitia.rainbowchat.MyApplication;
+import com.obvitia.rainbowchat.R;
+import com.obvitia.rainbowchat.db.logic.DBDataListViewActivity;
+import com.obvitia.rainbowchat.logic.chat.RosterActivity_2_5;
+import com.obvitia.rainbowchat.logic.more.MoreActivity;
+import com.obvitia.rainbowchat.logic.sns.FriendReqProcessActivity;
+import com.obvitia.rainbowchat.testutil.StandIns;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubDb;
+
+/**
+ * The main screen after the app's own login (Alice, 10001): tabs, notifications list, friend requests,
+ * offline messages and the cache viewer, against the stand-in servers.
+ * Pending (not compiled) until MyApplication and the tab screens build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PortalJobsTest
+{
+	private PortalActivity portal;
+	private AlarmsActivity alarms;
+
+	@Before
+	public void setUp()
+	{
+		StandIns.start();
+		// static for the process; each test has a new application
+		ReflectionHelpers.setStaticField(AlarmsActivity.class, "alarmsObservable", null);
+	}
+
+	private void sql(String... statements) throws Exception
+	{
+		try (Connection c = StubDb.getConnection(); Statement s = c.createStatement())
+		{
+			for (String q : statements)
+				s.executeUpdate(q);
+		}
+	}
+
+	private void openPortal() throws Exception
+	{
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.login_form_uidEdit)).setText("10001");
+		((TextView) login.findViewById(R.id.login_form_passwordEdit)).setText("111111");
+		login.findViewById(R.id.login_form_submigBtn).performClick();
+		RegisterTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(PortalActivity.class.getName(), next.getComponent().getClassName());
+		portal = Robolectric.buildActivity(PortalActivity.class, next).setup().get();
+		alarms = (AlarmsActivity) portal.getCurrentActivity();
+	}
+
+	private AlarmsActivity.AlarmItem row(int type)
+	{
+		for (AlarmsActivity.AlarmItem item : alarms.adapter.getItems())
+			if (item.getType() == type)
+				return item;
+		return null;
+	}
+
+	@Test
+	public void portalShowsFourTabs_switches_andTakesCallRequests() throws Exception
+	{
+		openPortal();
+		assertEquals(4, portal.getTabHost().getTabWidget().getTabCount());
+		portal.getTabHost().setCurrentTab(1);
+		assertTrue(portal.getCurrentActivity() instanceof RosterActivity_2_5);
+		portal.getTabHost().setCurrentTab(3);
+		assertTrue(portal.getCurrentActivity() instanceof MoreActivity);
+
+		// a friend's voice call request reaches the portal's observer, which opens the chat screen
+		MyApplication.getInstance(portal).getConnectionManager().getMessageReceiver().onReceiveMessage(null, 2,
+				"__*#41#*__+-*#01#*-+{\"uid\":\"10002\",\"forAnyChat\":false,\"user_id_anychat\":-1}");
+		Intent call = shadowOf(portal).getNextStartedActivity();
+		assertEquals("com.obvitia.rainbowchat.logic.chat.ChatActivity", call.getComponent().getClassName());
+	}
+
+	@Test
+	public void notificationsList_rowsOpenByType_builtInRowsRefuseDelete_bannerFollowsTheLink() throws Exception
+	{
+		sql("delete from missu_friendreq where friend_user_uid = '10001'",
+				"insert into missu_friendreq (user_uid, friend_user_uid, be_desc, be_time) values ('10003', '10001', 'Hi', 1700000000000)");
+		openPortal();
+		RegisterTest.waitFor(() -> row(1) != null);
+		assertTrue(row(6) != null && row(7) != null);
+		ListView list = (ListView) alarms.findViewById(R.id.main_alarms_list_listView);
+		assertEquals(View.VISIBLE, list.getVisibility());
+
+		// a row opens its screen by type: the friend request row opens the request list
+		int requestRow = alarms.adapter.getItems().indexOf(row(1));
+		list.performItemClick(null, requestRow, requestRow);
+		assertEquals(VerificationRemindersActivity.class.getName(), shadowOf(alarms).getNextStartedActivity().getComponent().getClassName());
+
+		// long press, delete: a built-in row stays with its message, the request row goes
+		int help = alarms.adapter.getItems().indexOf(row(6));
+		ReflectionHelpers.setStaticField(AlarmsActivity.class, "selectedIndex", help);
+		alarms.onContextItemSelected(new RoboMenuItem(1));
+		assertEquals(alarms.getString(R.string.main_alarms_list_view_cant_delete_systemdefine), ShadowToast.getTextOfLatestToast());
+		assertTrue(row(6) != null);
+		ReflectionHelpers.setStaticField(AlarmsActivity.class, "selectedIndex", alarms.adapter.getItems().indexOf(row(1)));
+		alarms.onContextItemSelected(new RoboMenuItem(1));
+		assertTrue(row(1) == null);
+
+		// the banner shows once the IM link is down, and opens the system settings
+		View banner = alarms.findViewById(R.id.main_alarms_list_netFaildRL);
+		assertEquals(View.GONE, banner.getVisibility());
+		MyApplication.getInstance(portal).getConnectionManager().release();
+		MyApplication.getInstance(portal).getConnectionManager().getConnectionListener().onConnectFailed(-1);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		banner.performClick();
+		assertEquals("android.settings.SETTINGS", shadowOf(alarms).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void friendRequestArrives_isAccepted_andTheRequesterHearsIt() throws Exception
+	{
+		sql("delete from missu_friendreq where user_uid = '10003' or friend_user_uid = '10003'",
+				"delete from missu_roster where user_uid = '10003' or friend_user_uid = '10003'");
+		openPortal();
+		// Carol, played by a plain peer of the IM stand-in, asks Alice
+		DatagramSocket carol = new DatagramSocket();
+		carol.setSoTimeout(5000);
+		carol.connect(new InetSocketAddress("127.0.0.1", 9901));
+		JsonObject login = new JsonObject();
+		login.addProperty("loginName", "10003");
+		login.addProperty("loginPsw", "333333");
+		send(carol, 0, login.toString());
+		receive(carol, "\\\"code\\\":0");
+		JsonObject meta = new JsonObject();
+		meta.addProperty("localUserUid", "10003");
+		meta.addProperty("friendUserUid", "10001");
+		meta.addProperty("desc", "Hi Alice");
+		send(carol, 2, "__*#05#*__" + meta);
+
+		NotificationManager nm = (NotificationManager) portal.getSystemService(Context.NOTIFICATION_SERVICE);
+		RegisterTest.waitFor(() -> row(1) != null && shadowOf(nm).size() > 0);
+
+		VerificationRemindersActivity reminders = Robolectric.buildActivity(VerificationRemindersActivity.class).setup().get();
+		RegisterTest.waitFor(() -> reminders.adapter.getCount() == 1);
+		ListView list = (ListView) reminders.findViewById(R.id.main_verification_reminders_list_listView);
+		list.performItemClick(null, 0, 0);
+		Intent open = shadowOf(reminders).getNextStartedActivityForResult().intent;
+		FriendReqProcessActivity process = Robolectric.buildActivity(FriendReqProcessActivity.class, open).setup().get();
+		assertEquals("Carol", ((TextView) process.findViewById(R.id.sns_friend_request_process_form_nicknameView)).getText().toString());
+		process.findViewById(R.id.sns_friend_request_process_form_agreeBtn).performClick();
+		RegisterTest.waitFor(process::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(process).getResultCode());
+
+		receive(carol, "__*#10#*__");
+		RegisterTest.waitFor(() -> MyApplication.getInstance(portal).getChatService().containsUid("10003"));
+		shadowOf(reminders).receiveResult(open, Activity.RESULT_OK, shadowOf(process).getResultIntent());
+		assertEquals(0, reminders.adapter.getCount());
+		send(carol, 4, null);
+		carol.close();
+	}
+
+	@Test
+	public void offlineMessagesBecomeChatAndTempChatRows() throws Exception
+	{
+		sql("delete from missu_offline_history where friend_user_uid = '10001'",
+				"insert into missu_offline_history (user_uid, friend_user_uid, msg_type, msg_content, history_time2) values"
+						+ " ('10002', '10001', 0, 'Are you there?', 1700000001000), ('10003', '10001', 0, 'Hello stranger', 1700000002000)",
+				"delete from missu_roster where user_uid = '10003' or friend_user_uid = '10003'");
+		openPortal();
+		RegisterTest.waitFor(() -> row(4) != null && row(8) != null);
+		assertEquals("Are you there?", row(4).getMessage());
+		assertTrue(row(8).getTitle().contains("Carol"));
+	}
+
+	@Test
+	public void cacheViewerListsBothTables() throws Exception
+	{
+		DBDataListViewActivity viewer = Robolectric.buildActivity(DBDataListViewActivity.class).setup().get();
+		ListView list = (ListView) viewer.findViewById(R.id.sqllite_cache_total_list_listView);
+		assertEquals(2, list.getAdapter().getCount());
+		View second = list.getAdapter().getView(1, null, list);
+		assertEquals("首页”消息“缓存", ((TextView) second.findViewById(R.id.update_list_item_tableView)).getText().toString());
+		assertFalse(((TextView) second.findViewById(R.id.update_timeView)).getText().toString().isEmpty());
+	}
+
+	private static void send(DatagramSocket s, int type, String content) throws Exception
+	{
+		JsonObject p = new JsonObject();
+		p.addProperty("type", type);
+		p.addProperty("to", 0);
+		p.addProperty("dataContent", content);
+		byte[] b = p.toString().getBytes(StandardCharsets.UTF_8);
+		s.send(new DatagramPacket(b, b.length));
+	}
+
+	/** Reads packets until one contains the text (keep-alives and pushes may come first). */
+	private static void receive(DatagramSocket s, String text) throws Exception
+	{
+		for (int i = 0; i < 20; i++)
+		{
+			DatagramPacket p = new DatagramPacket(new byte[65507], 65507);
+			s.receive(p);
+			if (new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8).contains(text))
+				return;
+		}
+		throw new AssertionError("no packet with " + text);
+	}
+}
