@@ -2,7 +2,22 @@ package com.obvitia.rainbowchat;
 
 // The nested drawable resource constants, which map drawable names to their resource IDs.
 public final class R {
+	public static final class color {
+		public static final int bg_gray=0x7f060900;
+		public static final int green_dark_for_text=0x7f060901;
+	}
+	public static final class anim {
+		public static final int chatting_voice_playing_anim_l=0x7f040900;
+		public static final int chatting_voice_playing_anim_r=0x7f040901;
+		public static final int common_loading_small1=0x7f040902;
+	}
 	public static final class drawable {
+		public static final int chatting_list_view_item_msg_send_error=0x7f020900;
+		public static final int chatting_other_tools_videochat=0x7f020901;
+		public static final int chatting_other_tools_voice=0x7f020902;
+		public static final int chatting_send_pic_faild=0x7f020903;
+		public static final int chatting_voice_normal_l=0x7f020904;
+		public static final int chatting_voice_normal_r=0x7f020905;
 		public static final int common_settings_item_bg_group_full = 0x7f020183;
 		public static final int common_settings_item_bg_group_middle = 0x7f020184;
 		public static final int common_settings_item_bg_group_top = 0x7f020185;
@@ -410,6 +425,25 @@ public final class R {
 		
 	}
 	public static final class id {
+		public static final int roster_list_view_titleBar=0x7f0d0900;
+		public static final int roster_list_listView_contentMainFL=0x7f0d0901;
+		public static final int roster_list_view_myInfoLL_headIconView=0x7f0d0902;
+		public static final int roster_list_localinfo_loversCountView=0x7f0d0903;
+		public static final int roster_list_listView=0x7f0d0904;
+		public static final int roster_list_view_addFriendLL=0x7f0d0905;
+		public static final int roster_list_view_btns_LL=0x7f0d0906;
+		public static final int roster_list_view_invite_friend=0x7f0d0907;
+		public static final int roster_list_view_search_friend=0x7f0d0908;
+		public static final int roster_list_view_btns_extra_LL=0x7f0d0909;
+		public static final int roster_list_avatarView=0x7f0d090a;
+		public static final int roster_list_gotochatFL=0x7f0d090b;
+		public static final int roster_list_nicknameView=0x7f0d090c;
+		public static final int roster_list_mailView=0x7f0d090d;
+		public static final int roster_list_statusImageView=0x7f0d090e;
+		public static final int roster_list_statusView=0x7f0d090f;
+		public static final int roster_list_flagNumView=0x7f0d0910;
+		public static final int roster_list_deleteLL=0x7f0d0911;
+		public static final int iv_userhead=0x7f0d0912;
 		public static final int TextView02=2131559005;
 		public static final int account=2131558400;
 		public static final int acceptChat=2131558893;
@@ -992,6 +1026,35 @@ public final class R {
 		public static final int audio_voice_stoped=0x7f05000b;
 	}
 	public static final class string {
+		public static final int general_cancel=0x7f080900;
+		public static final int general_delete=0x7f080901;
+		public static final int general_faild=0x7f080902;
+		public static final int general_got_it=0x7f080903;
+		public static final int general_no=0x7f080904;
+		public static final int general_yes=0x7f080905;
+		public static final int general_prompt=0x7f080906;
+		public static final int general_online=0x7f080907;
+		public static final int general_offline=0x7f080908;
+		public static final int general_lover_offline=0x7f080909;
+		public static final int general_image_desc=0x7f08090a;
+		public static final int general_voice_desc=0x7f08090b;
+		public static final int general_gift_send_desc=0x7f08090c;
+		public static final int general_gift_get_desc=0x7f08090d;
+		public static final int portal_activity_partner=0x7f08090e;
+		public static final int roster_list_delete_confirm_message=0x7f08090f;
+		public static final int roster_list_delete_return_success=0x7f080910;
+		public static final int roster_list_delete_return_failure=0x7f080911;
+		public static final int s_chatting_other_tools_real_time_voice=0x7f080912;
+		public static final int s_chatting_other_tools_videochat_new=0x7f080913;
+		public static final int real_time_chat_end_chatting=0x7f080914;
+		public static final int real_time_chat_be_request_from_notification_duplicate_be_calling=0x7f080915;
+		public static final int real_time_chat_be_request_from_notification_timeout_hint=0x7f080916;
+		public static final int real_time_chat_be_request_from_notification_timeout_hint_btn=0x7f080917;
+		public static final int real_time_chat_be_request_from_notification_timeout_hint_message=0x7f080918;
+		public static final int real_time_chat_request_at_real_time_voice_chating=0x7f080919;
+		public static final int real_time_chat_request_at_real_time_voice_chating_for_source=0x7f08091a;
+		public static final int video_chat_request_at_real_time_chating=0x7f08091b;
+		public static final int video_chat_request_at_video_chating=0x7f08091c;
 		public static final int alarms_list_view_net_faild_hint=0x7f08025f;
 		public static final int alarms_provider_add_friend_chk_message=0x7f08025e;
 		public static final int alarms_provider_add_friend_chk_title=0x7f08025d;
