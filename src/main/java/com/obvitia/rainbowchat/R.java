@@ -1026,6 +1026,11 @@ public final class R {
 		public static final int audio_voice_stoped=0x7f05000b;
 	}
 	public static final class string {
+		public static final int notification_add_friend_request=0x7f08091d;
+		public static final int notification_friend_added=0x7f08091e;
+		public static final int notification_add_friend_refused=0x7f08091f;
+		public static final int notification_video_call_request=0x7f080920;
+		public static final int notification_voice_call_request=0x7f080921;
 		public static final int general_cancel=0x7f080900;
 		public static final int general_delete=0x7f080901;
 		public static final int general_faild=0x7f080902;

@@ -37,7 +37,7 @@ class ChatActionListener implements ActionMenu.OnActionSelectedListener
 	{
 		// 聊天对象的好友信息
 		RosterElementEntity r = MyApplication.getInstance(this.activity).getChatService()
-				.getFriendInfoByUid(activity.friendUid);
+				.findByUid(activity.friendUid);
 		
 		switch (position)
 		{

@@ -20,9 +20,9 @@ import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.locale.IntentFactory;
 import com.obvitia.rainbowchat.logic.chat.cache.ChatItem;
-import com.obvitia.rainbowchat.logic.chat.session.GiftRequestObserver;
-import com.obvitia.rainbowchat.logic.chat.session.VideoRequestObserver;
-import com.obvitia.rainbowchat.logic.chat.session.VoiceRequestObserver;
+import com.obvitia.rainbowchat.logic.chat.session.ChatEventObservers.GiftRequestObserver;
+import com.obvitia.rainbowchat.logic.chat.session.ChatEventObservers.VideoRequestObserver;
+import com.obvitia.rainbowchat.logic.chat.session.ChatEventObservers.VoiceRequestObserver;
 import com.obvitia.rainbowchat.logic.chat.protocal.dto.VVDTO;
 import com.obvitia.rainbowchat.logic.chat.video.VideoPanel;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
@@ -297,11 +297,11 @@ public class ChatActivity extends DataLoadableActivity {
         //----- 头像的请求 Start -----//
         ViewGroup playingFaceFL = (ViewGroup)super.findViewById(R.id.chatting_list_view_playingFaceFL);
         faceHelper = new ImageLoadCallback(ChatActivity.this, ChatActivity.this, friendUid);
-        faceHelper.load(true);
+        faceHelper.loadAvatars(true);
         //----- 头像的请求 End -----//
 
         //获取朋友的实体信息
-        RosterElementEntity friendEntity = MyApplication.getInstance(this).getChatService().getFriendInfo(friendUid);
+        RosterElementEntity friendEntity = MyApplication.getInstance(this).getChatService().findByUid(friendUid);
         //朋友信息不存在时弹出一个对话框提示
         if(friendEntity == null)
         {
@@ -531,7 +531,7 @@ public class ChatActivity extends DataLoadableActivity {
         wakeLock.acquire();
 
         // Runs on every resume, so messages that arrived while paused are marked read on return.
-        MyApplication.getInstance(this).getLaunchService().markAsRead(friendUid);
+        MyApplication.getInstance(this).getLaunchService().markFriendAlarmRead(friendUid);
     }
 
     /**

@@ -234,7 +234,7 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
 					, ChatMessageAdapter.this.context.getString(R.string.chat_playvoice_play_faild4)
 					, WidgetUtils.ToastType.WARN);
 			// Status 3 hides the progress bar on the next refresh.
-			this.item.getRange().setStatus(3);
+			this.item.getRange().setStart(3);
 			parent.resetPlaying(true);
 		}
 
@@ -246,7 +246,7 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
 				parent.player.play(fileSavePath);
 				// No refresh here, because refreshList follows the status change.
 				parent.setPlayingItem(item, false);
-				this.item.getRange().setStatus(2);
+				this.item.getRange().setStart(2);
 				refreshList();
 			}
 			catch (Exception e)
@@ -264,14 +264,14 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
 		 */
 		protected void onProgress(Integer... integers)
 		{
-			this.item.getRange().setProgress(integers[0].intValue());
+			this.item.getRange().setEnd(integers[0].intValue());
 			refreshList();
 		}
 
 		@Override
 		protected void onPreExecute()
 		{
-			this.item.getRange().setStatus(1);
+			this.item.getRange().setStart(1);
 			refreshList();
 		}
 
@@ -704,9 +704,9 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
         ((ChatItemClickListener) vh.resendListener).setPosition(i);
         ((ChatAvatarClickListener) vh.contentClickListener).setPosition(i);
         // 用户名
-        vh.nameView.setText(entity.getTitle());
+        vh.nameView.setText(entity.getName());
         // 聊天消息发送时间
-        vh.timeView.setText(entity.getName());
+        vh.timeView.setText(entity.getTitle());
         // 发送状态图标
         updateSendState(entity, vh.avatarView);
         // 语音播放动画
@@ -798,7 +798,7 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
 		{
 			// Status 1 shows the bar; 0, 2 and 3 hide it. Other values leave the visibility a
 			// reused row had.
-			switch(entity.getRange().getStatus())
+			switch(entity.getRange().getStart())
 			{
 				case 0:
 				case 2:
@@ -808,7 +808,7 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
 				// 正在下载
 				case 1:
 					progressBar.setVisibility(View.VISIBLE);
-					progressBar.setProgress(entity.getRange().getProgress());
+					progressBar.setProgress(entity.getRange().getEnd());
 					break;
 				default:
 					break;

@@ -28,7 +28,7 @@ import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
 import com.obvitia.rainbowchat.logic.launch.LoginActivity;
 import com.obvitia.rainbowchat.logic.more.UserActivity;
 import com.obvitia.rainbowchat.logic.more.avatar.AvatarPathResolver;
-import com.obvitia.rainbowchat.logic.more.avatar.UserAvatarLoader;
+import com.obvitia.rainbowchat.logic.more.avatar.AvatarLoader;
 import com.obvitia.rainbowchat.logic.sns.FindFriendFormActivity_all;
 import com.selsatec.android.ArrayListObservable;
 import com.selsatec.android.platf.std.DataLoadableActivity;
@@ -345,7 +345,7 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 		{
 
 			// Requested at 197x197, the same size used for list avatars.
-			new UserAvatarLoader(this, u.getUser_uid(), headIconView, true, 197, 197).load();
+			new AvatarLoader(this, u.getUser_uid(), headIconView, true, 197, 197).load();
 		}
 	}
 
@@ -436,7 +436,7 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 				avatarView.setImageResource(entity.isMan() ? R.drawable.head_man_online : R.drawable.head_woman_online);
 			}
 			// 显示未读信息按钮（如果有的话）!
-			int myFlagNumOf = MyApplication.getInstance(RosterActivity_2_5.this).getLaunchService().getUnreadCount(entity.getUser_uid());
+			int myFlagNumOf = MyApplication.getInstance(RosterActivity_2_5.this).getLaunchService().getFriendUnreadCount(entity.getUser_uid());
 			// The unread badge is shown only for a positive count; zero hides it.
 			if (myFlagNumOf > 0)
 			{
@@ -453,7 +453,7 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 				// loaded avatar replaces it. A non-null return is applied at once; otherwise the
 				// listener sets the bitmap later and redraws.
 				Bitmap avatarBitmap = imageLoader.loadImage(avatarView
-							, AvatarPathResolver.resolvePath(context, entity.getUser_uid())
+							, AvatarPathResolver.getAvatarPath(context, entity.getUser_uid())
 							, (String)entity.get_ex5(), new ImageLoader.ImageLoadListener(){
 								public void onImageLoaded(ImageView imageView, Bitmap bitmap)
 								{

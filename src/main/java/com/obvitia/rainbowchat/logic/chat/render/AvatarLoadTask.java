@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.obvitia.rainbowchat.logic.more.avatar.AvatarAsyncLoader;
-
 /**
  * Task bound to one AvatarLoader. isMe decides which of its two bitmap slots this result fills.
  */
-class AvatarLoadTask extends AvatarAsyncLoader {
+class AvatarLoadTask extends com.obvitia.rainbowchat.logic.more.avatar.AvatarLoader {
     final AvatarLoader owner;
 
     private final boolean isMe;
@@ -29,7 +27,7 @@ class AvatarLoadTask extends AvatarAsyncLoader {
      * getPeerBitmap already sees the new bitmap.
      */
     @Override
-    protected void onLoaded(Bitmap bitmap) {
+    protected void onAvatarLoaded(Bitmap bitmap) {
         if (this.isMe) {
             owner.selfBitmap = bitmap;
 

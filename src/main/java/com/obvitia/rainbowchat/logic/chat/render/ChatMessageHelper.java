@@ -154,13 +154,13 @@ public class ChatMessageHelper {
         switch (type) {
 
             case 1:
-                content = ChatItem.createFlaggedItem(coulper_nickname, msg, timestamp);
+                content = ChatItem.createKindItem(coulper_nickname, msg, timestamp);
                 break;
             case 2:
-                content = ChatItem.createModeItem(coulper_nickname, msg, timestamp);
+                content = ChatItem.createFlaggedItem(coulper_nickname, msg, timestamp);
                 break;
             case 3:
-                content = ChatItem.createKindItem(coulper_nickname, msg, timestamp);
+                content = ChatItem.createModeItem(coulper_nickname, msg, timestamp);
                 break;
             case 4:
                 content = ChatItem.createRoleItem(coulper_nickname, msg, timestamp);
@@ -230,7 +230,7 @@ public class ChatMessageHelper {
         // is ignored without any toast, and the observer is never notified.
         if (msgContent != null && msgContent.length() > 0) {
             //取得要被发送的好友信息
-            RosterElementEntity peerInfo = MyApplication.getInstance(context).getChatService().getFriendInfoByUid(friend_user_uid);
+            RosterElementEntity peerInfo = MyApplication.getInstance(context).getChatService().findByUid(friend_user_uid);
             // Only a uid found in the friend list is sent to. Otherwise a warning toast is shown
             // and nothing is sent.
             if (peerInfo == null) {
@@ -424,13 +424,14 @@ public class ChatMessageHelper {
      */
 
     public static void saveAndSendMessage(Context context,RosterElementEntity friend,String msgContent, String timestamp, boolean showNotification, boolean isHistory, int type, Observer observer) {
-        //保存消息
-        if (friend != null) {
-            // The same type code picks the ChatItem factory here and the readable text for the
-            // notification below.
-            ChatItem<String> content = ChatMessageHelper.createMessageContent(msgContent, friend.getNickname(), context, timestamp, type);
-            MyApplication.getInstance(context).getChatGhostStore().putMessage(context, friend.getUser_uid(),content);
+        //保存消息（发送者不是好友时什么也不做）
+        if (friend == null) {
+            return;
         }
+        // The same type code picks the ChatItem factory here and the readable text for the
+        // notification below.
+        ChatItem<String> content = ChatMessageHelper.createMessageContent(msgContent, friend.getNickname(), context, timestamp, type);
+        MyApplication.getInstance(context).getChatGhostStore().addMessage(context, friend.getUser_uid(),content);
         if(showNotification) {
             AlertHelper.playAlert(context);
         }
@@ -448,7 +449,7 @@ public class ChatMessageHelper {
             }
         }
 
-        MyApplication.getInstance(context).getLaunchService().addMessageAlarm(friend, notificationContent, doUserNotify?1:0);
+        MyApplication.getInstance(context).getLaunchService().addFriendMessageAlarm(friend, notificationContent, doUserNotify?1:0);
 
         // Called after saving and after the alarm. The observer receives no data, only null
         // arguments.
@@ -470,7 +471,7 @@ public class ChatMessageHelper {
                                            String coulper_nickname, Drawable sendContentDrawable) {
         // The given uid must belong to a friend, because the lookup result is used directly. The
         // item is labelled with that friend's nickname.
-        String uid = MyApplication.getInstance(context).getChatService().getFriendInfoByUid(coulper_nickname).getNickname();
+        String uid = MyApplication.getInstance(context).getChatService().findByUid(coulper_nickname).getNickname();
         ChatItem<Object> dc = ChatItem.createDrawableItem(uid, sendContentDrawable);
             sendMessageContent(context, coulper_nickname, dc);
     }
@@ -494,7 +495,7 @@ public class ChatMessageHelper {
      */
     public static void sendImageContent(Context context,
                                        String coulper_nickname,String username,  String msg) {
-        ChatItem<String> mc = ChatItem.createSelfItemWithFlag(username, msg);
+        ChatItem<String> mc = ChatItem.createSelfItemWithKind(username, msg);
             sendMessageContent(context,coulper_nickname, mc);
     }
     /**
@@ -505,7 +506,7 @@ public class ChatMessageHelper {
      */
     public static void sendVoiceContent(Context context,
                                        String coulper_nickname,String username,  String msg) {
-        ChatItem<String> mc = ChatItem.createSelfVoiceItem(username, msg);
+        ChatItem<String> mc = ChatItem.createSelfItemWithFlag(username, msg);
             sendMessageContent(context,coulper_nickname, mc);
     }
     /**
@@ -516,7 +517,7 @@ public class ChatMessageHelper {
      */
     public static void sendGiftSentContent(Context context,
                                        String coulper_nickname,String username,  String msg) {
-        ChatItem<String> mc = ChatItem.createSelfGiftSentItem(username, msg);
+        ChatItem<String> mc = ChatItem.createSelfItemWithMode(username, msg);
             sendMessageContent(context,coulper_nickname, mc);
     }
     /**
@@ -527,7 +528,7 @@ public class ChatMessageHelper {
      */
     public static void sendGiftReceivedContent(Context context,
                                        String coulper_nickname,String username,  String msg) {
-        ChatItem<String> mc = ChatItem.createSelfGiftReceivedItem(username, msg);
+        ChatItem<String> mc = ChatItem.createSelfItemWithRole(username, msg);
             sendMessageContent(context,coulper_nickname, mc);
     }
     /**
@@ -541,7 +542,7 @@ public class ChatMessageHelper {
                                           String coulper_nickname, ChatItem msgContent) {
             // The send*Content methods differ only in the ChatItem factory. All of them put the
             // item in the chat store with coulper_nickname as the key.
-            MyApplication.getInstance(context).getChatGhostStore().putMessage(context,coulper_nickname, msgContent);
+            MyApplication.getInstance(context).getChatGhostStore().addMessage(context,coulper_nickname, msgContent);
     }
 
     /**

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.obvitia.rainbowchat.logic.more.avatar.AvatarAsyncLoader;
-
-class PictureLoadTask extends AvatarAsyncLoader {
+class PictureLoadTask extends com.obvitia.rainbowchat.logic.more.avatar.AvatarLoader {
     final PictureLoader owner;
     PictureLoadTask(PictureLoader pictureloader,Activity context, String user_uid,
                     ImageView iv_photo, boolean iv_photo_fill, int width, int height)
@@ -19,7 +17,7 @@ class PictureLoadTask extends AvatarAsyncLoader {
      * The field is set before onBitmapLoaded runs, so the hook and getBitmap see the same bitmap.
      */
     @Override
-    protected void onLoaded(Bitmap bitmap) {
+    protected void onAvatarLoaded(Bitmap bitmap) {
         owner.bitmap = bitmap;
 
         owner.onBitmapLoaded(owner.bitmap);
