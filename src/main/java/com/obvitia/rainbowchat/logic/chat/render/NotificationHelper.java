@@ -7,79 +7,94 @@ import android.content.Intent;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.locale.IntentFactory;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
-import com.obvitia.rainbowchat.logic.launch.AppStart;
+import com.obvitia.rainbowchat.logic.launch.PortalActivity;
+import com.obvitia.rainbowchat.logic.launch.VerificationRemindersActivity;
 
 import java.text.MessageFormat;
 
 /**
- * 状态栏通知：好友消息、加好友请求及其结果、音视频通话请求。
- * 同类通知共用一个id，新的替换旧的；点击好友相关的通知进入与该好友的聊天界面，其它通知打开应用。
+ * 状态栏通知：好友消息、好友请求、请求被接受或拒绝、服务端的文本提示、音视频通话请求。
+ * Each kind has its own notification id, so a newer one of the same kind replaces the older.
  */
 public class NotificationHelper
 {
-	private static final int ID_MESSAGE = 1;
-	private static final int ID_NOTICE = 2;
-	private static final int ID_FRIEND = 3;
-	private static final int ID_CALL = 4;
+	static final int ID_TEXT = 1001;
+	static final int ID_ADD_FRIEND_REQUEST = 1002;
+	static final int ID_FRIEND_ADDED = 1003;
+	static final int ID_ADD_FRIEND_REFUSED = 1004;
+	static final int ID_MESSAGE = 1005;
+	static final int ID_CALL = 1006;
 
 	private static void show(Context context, int id, Intent target, String title, String content)
 	{
 		com.selsatec.android.NotificationHelper.showNotification(id, context, target, R.drawable.icon
-				, content, title, content, true, false, false);
-	}
-
-	private static String format(Context context, int resId, String arg)
-	{
-		return MessageFormat.format(context.getString(resId), arg);
+				, content, title, content, true, true, false);
 	}
 
 	/**
-	 * 好友发来的消息：标题为好友昵称，内容为可读的消息内容。
+	 * 好友发来的消息：标题为好友昵称，内容为可读的消息内容，点击与之聊天。
+	 * 提示音由{@link AlertHelper}按用户设置播放，此处不再用系统默认声音。
 	 */
 	public static void showNotification(Context context, String friendUid, String nickname, String content)
 	{
-		show(context, ID_MESSAGE, IntentFactory.createChatIntent(context, friendUid), nickname, content);
+		com.selsatec.android.NotificationHelper.showNotification(ID_MESSAGE, context, IntentFactory.createChatIntent(context, friendUid)
+				, R.drawable.icon, content, nickname, content, true, false, false);
 	}
 
 	/**
-	 * 服务端发来的文本提示。
+	 * 服务端发来的文本提示（如加好友出错），点击打开首页。
 	 */
 	public static void showText(Context context, String text)
 	{
-		show(context, ID_NOTICE, new Intent(context, AppStart.class), context.getString(R.string.app_name), text);
-	}
-
-	public static void showAddFriendRequest(Context context, RosterElementEntity requester)
-	{
-		show(context, ID_FRIEND, new Intent(context, AppStart.class), context.getString(R.string.app_name)
-				, format(context, R.string.notification_add_friend_request, requester.getNickname()));
-	}
-
-	public static void showFriendAdded(Context context, String nickname, String friendUid)
-	{
-		show(context, ID_FRIEND, IntentFactory.createChatIntent(context, friendUid), nickname
-				, format(context, R.string.notification_friend_added, nickname));
-	}
-
-	public static void showAddFriendRefused(Context context, RosterElementEntity refuser)
-	{
-		show(context, ID_FRIEND, new Intent(context, AppStart.class), context.getString(R.string.app_name)
-				, format(context, R.string.notification_add_friend_refused, refuser.getNickname()));
-	}
-
-	public static void showVideoCallRequest(Context context, String friendUid, String nickname)
-	{
-		show(context, ID_CALL, IntentFactory.createChatIntent(context, friendUid), nickname
-				, format(context, R.string.notification_video_call_request, nickname));
+		show(context, ID_TEXT, new Intent(context, PortalActivity.class), context.getString(R.string.app_name), text);
 	}
 
 	/**
-	 * 点击后进入聊天界面并重放该语音通话请求（过期的请求由聊天界面提示）。
+	 * 收到加好友请求，点击打开好友请求列表。
+	 */
+	public static void showAddFriendRequest(Context context, RosterElementEntity requester)
+	{
+		show(context, ID_ADD_FRIEND_REQUEST, new Intent(context, VerificationRemindersActivity.class)
+				, context.getString(R.string.alarms_provider_add_friend_chk_title)
+				, MessageFormat.format(context.getString(R.string.alarms_provider_add_friend_chk_message), requester.getNickname()));
+	}
+
+	/**
+	 * 对方已成为好友，点击与之聊天。
+	 */
+	public static void showFriendAdded(Context context, String nickname, String friendUid)
+	{
+		show(context, ID_FRIEND_ADDED, IntentFactory.createChatIntent(context, friendUid)
+				, context.getString(R.string.app_name)
+				, MessageFormat.format(context.getString(R.string.notification_friend_added_message), nickname));
+	}
+
+	/**
+	 * 加好友请求被拒绝，点击打开首页（“通知”中有相应的一条）。
+	 */
+	public static void showAddFriendRefused(Context context, RosterElementEntity refuser)
+	{
+		show(context, ID_ADD_FRIEND_REFUSED, new Intent(context, PortalActivity.class)
+				, context.getString(R.string.alarms_provider_add_friend_refuse_title)
+				, MessageFormat.format(context.getString(R.string.alarms_provider_add_friend_refuse_message), refuser.getNickname()));
+	}
+
+	/**
+	 * 好友的视频通话请求（无界面接收时），点击与之聊天。
+	 */
+	public static void showVideoCallRequest(Context context, String friendUid, String nickname)
+	{
+		show(context, ID_CALL, IntentFactory.createChatIntent(context, friendUid), nickname
+				, MessageFormat.format(context.getString(R.string.notification_video_call_request), nickname));
+	}
+
+	/**
+	 * 好友的语音通话请求，点击进入聊天界面并重放该请求（过期的请求由聊天界面提示）。
 	 */
 	public static void showVoiceCallRequest(Context context, String friendUid, String nickname)
 	{
 		show(context, ID_CALL, IntentFactory.createCallIntent(context, friendUid, true, System.currentTimeMillis()), nickname
-				, format(context, R.string.notification_voice_call_request, nickname));
+				, MessageFormat.format(context.getString(R.string.notification_voice_call_request), nickname));
 	}
 
 	/**
