@@ -93,7 +93,7 @@ public class NotificationHelper
 	 */
 	public static void showVoiceCallRequest(Context context, String friendUid, String nickname)
 	{
-		show(context, ID_CALL, IntentFactory.createCallIntent(context, friendUid, true, System.currentTimeMillis()), nickname
+		show(context, ID_CALL, IntentFactory.createChatIntent(context, friendUid, true, System.currentTimeMillis()), nickname
 				, MessageFormat.format(context.getString(R.string.notification_voice_call_request), nickname));
 	}
 
