@@ -22,7 +22,7 @@ class RefuseRequestClickListener implements View.OnClickListener {
 			// closes with a result, and no refusal is sent.
 			if (MyApplication.getInstance(activity).getChatService().containsUid(activity.requestEntity.getUser_uid()))
 			{
-				WidgetUtils.showLongToast(activity, 
+				WidgetUtils.showToastLong(activity, 
 						MessageFormat.format(activity.getResourceString(R.string.sns_friend_request_process_form_tip), 
 								activity.requestEntity.getNickname())
 						, WidgetUtils.ToastType.INFO);
