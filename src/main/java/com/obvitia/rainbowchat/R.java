@@ -18,6 +18,7 @@ public final class R {
 		public static final int chatting_send_pic_faild=0x7f020903;
 		public static final int chatting_voice_normal_l=0x7f020904;
 		public static final int chatting_voice_normal_r=0x7f020905;
+		public static final int common_image_view_image_unload_ico = 0x7f020b00;
 		public static final int common_settings_item_bg_group_full = 0x7f020183;
 		public static final int common_settings_item_bg_group_middle = 0x7f020184;
 		public static final int common_settings_item_bg_group_top = 0x7f020185;
