@@ -931,6 +931,7 @@ public final class R {
 		public static final int sns_friend_request_process_form_uidAndMailView=0x7f0d0f23;
 		public static final int sqllite_cache_total_list_listView=0x7f0d0f24;
 		public static final int sqllite_cache_total_list_titleBar=0x7f0d0f25;
+		// login, register and guide screens
 	}
 	public static final class integer {
 		public static final int ga_dispatchPeriod=0x7f0b0000;
@@ -1218,6 +1219,27 @@ public final class R {
 		public static final int chat_sendpic_send_status_sencondary_hint_sending=0x7f0801b4;
 		public static final int chat_sendvoice_startup_recorder_faild=0x7f0801bf;
 		public static final int chat_sendvoice_voice_file_invalid=0x7f0801c0;
+		public static final int general_delete=0x7f080f00;
+		public static final int ident_genius_services_started=0x7f080f02;
+		public static final int main_alarms_list_view_cant_delete_systemdefine=0x7f080f03;
+		public static final int main_alarms_list_view_help_text=0x7f080f04;
+		public static final int main_alarms_list_view_help_title=0x7f080f05;
+		public static final int main_alarms_list_view_qna_text=0x7f080f06;
+		public static final int main_alarms_list_view_qna_title=0x7f080f07;
+		public static final int portal_activity_mall=0x7f080f08;
+		public static final int portal_activity_more=0x7f080f09;
+		public static final int portal_activity_news=0x7f080f0a;
+		public static final int portal_activity_partner=0x7f080f0b;
+		public static final int sns_friend_request_process_form_only_one_friend_message=0x7f080f0c;
+		public static final int sns_friend_request_process_form_only_one_friend_tip=0x7f080f0d;
+		public static final int sns_friend_request_process_form_refuse_friend_request=0x7f080f0e;
+		public static final int sns_friend_request_process_form_refuse_friend_request_failure=0x7f080f0f;
+		public static final int sns_friend_request_process_form_send_request_failure_tip=0x7f080f10;
+		public static final int sns_friend_request_process_form_tip=0x7f080f11;
+		public static final int sns_friend_request_process_form_title=0x7f080f12;
+		public static final int sns_friend_strange_message_form_title=0x7f080f13;
+		public static final int verification_reminders_title=0x7f080f14;
+		public static final int notification_friend_added_message=0x7f080f15;
 		// login, register and guide screens
 		public static final int general_cancel=0x7f080900;
 		public static final int general_prompt=0x7f080906;
@@ -1256,26 +1278,5 @@ public final class R {
 		public static final int register_form_valid_psw=0x7f080e1f;
 		public static final int register_form_valid_psw_not_same=0x7f080e20;
 		public static final int register_form_valid_agree_role=0x7f080e21;
-		public static final int general_delete=0x7f080f00;
-		public static final int ident_genius_services_started=0x7f080f02;
-		public static final int main_alarms_list_view_cant_delete_systemdefine=0x7f080f03;
-		public static final int main_alarms_list_view_help_text=0x7f080f04;
-		public static final int main_alarms_list_view_help_title=0x7f080f05;
-		public static final int main_alarms_list_view_qna_text=0x7f080f06;
-		public static final int main_alarms_list_view_qna_title=0x7f080f07;
-		public static final int portal_activity_mall=0x7f080f08;
-		public static final int portal_activity_more=0x7f080f09;
-		public static final int portal_activity_news=0x7f080f0a;
-		public static final int portal_activity_partner=0x7f080f0b;
-		public static final int sns_friend_request_process_form_only_one_friend_message=0x7f080f0c;
-		public static final int sns_friend_request_process_form_only_one_friend_tip=0x7f080f0d;
-		public static final int sns_friend_request_process_form_refuse_friend_request=0x7f080f0e;
-		public static final int sns_friend_request_process_form_refuse_friend_request_failure=0x7f080f0f;
-		public static final int sns_friend_request_process_form_send_request_failure_tip=0x7f080f10;
-		public static final int sns_friend_request_process_form_tip=0x7f080f11;
-		public static final int sns_friend_request_process_form_title=0x7f080f12;
-		public static final int sns_friend_strange_message_form_title=0x7f080f13;
-		public static final int verification_reminders_title=0x7f080f14;
-		public static final int notification_friend_added_message=0x7f080f15;
 	}
 }
