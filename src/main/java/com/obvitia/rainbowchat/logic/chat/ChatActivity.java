@@ -194,7 +194,7 @@ public class ChatActivity extends DataLoadableActivity {
      */
     public void sendMessage(String content, Observer resultObserver)
     {
-        com.obvitia.rainbowchat.logic.chat.render.ChatMessageHelper.sendTextMessage(this, friendUid, content, resultObserver);
+        com.obvitia.rainbowchat.logic.chat.render.ChatMessageHelper.sendText(this, friendUid, content, resultObserver);
     }
 
     /**
@@ -567,10 +567,10 @@ public class ChatActivity extends DataLoadableActivity {
             // fp 4 sends an image and fp 6 sends voice; imagePath also carries the voice file
             // path. Any other value sends nothing.
             if(fp == 4) {
-                com.obvitia.rainbowchat.logic.chat.render.ChatMessageHelper.sendImageMessage((Activity) context, ChatActivity.this.friendUid, imagePath, bodyContent, null);
+                com.obvitia.rainbowchat.logic.chat.render.ChatMessageHelper.sendImage((Activity) context, ChatActivity.this.friendUid, imagePath, bodyContent, null);
             }
             else if(fp == 6) {
-                com.obvitia.rainbowchat.logic.chat.render.ChatMessageHelper.sendVoiceMessage((Activity) context, ChatActivity.this.friendUid, imagePath, bodyContent, null);
+                com.obvitia.rainbowchat.logic.chat.render.ChatMessageHelper.sendVoice((Activity) context, ChatActivity.this.friendUid, imagePath, bodyContent, null);
             }
         }
 

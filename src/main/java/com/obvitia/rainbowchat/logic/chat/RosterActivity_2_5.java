@@ -79,7 +79,6 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 	private GiftPopupWindow giftPopup = null;
 
 	private Observer rosterObserver = new ChatEventObservers.GiftRequestObserver(this);
-	private Observer onlineStatusObserver = new RosterRefreshObserver(this);
 	private Observer liveStatusObserver = new RosterChangeListener(this);
 
 	/**
@@ -308,19 +307,6 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 			giftPopup.hide();
 	}
 
-	/**
-	 * 界面不可见时将在线状态观察者置为null。
-	 */
-	@Override
-	protected void onPause()
-	{
-		super.onPause();
-
-		// The status observer is registered only while the screen is in the foreground, paired
-		// with onResume.
-		MyApplication.getInstance(this).getConnectionManager().getEventObservers().setStatusObserver(null);
-	}
-
 	@Override
 	protected void onResume()
 	{
@@ -333,8 +319,6 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 		btnsLayout.setVisibility(View.GONE);
 		leftGeneralButton.setBackgroundResource(R.drawable. roster_list_view_more_btn_nomal);
 
-		MyApplication.getInstance(this).getConnectionManager().getEventObservers().setStatusObserver(onlineStatusObserver);
-		
 		// Set on every resume so the entity-wide observer points at this instance.
 		RosterElementEntity.setLiveStatusChangeObs(liveStatusObserver);
 

@@ -191,7 +191,7 @@ public class ChatEventObservers
 
 			// An ongoing P2P call is checked before a running video screen; either case only shows
 			// a dialog.
-			if (P2PCallController.isChatting()) {
+			if (P2PCallController.isCalling()) {
 				String tips = activity.getString(R.string.video_chat_request_at_real_time_chating);
 				tips = MessageFormat.format(tips, elementEntity != null ? elementEntity.getNickname() + " " : "");
 

@@ -140,7 +140,8 @@ public class MessageCache
 	public void addMessage(Context cxt, String friendUid, ChatItem chatItem)
 	{
 		// The item goes into the memory list even when saveMessage later skips or fails.
-		getMessageObservable(cxt, friendUid).add(chatItem);
+		ArrayListObservable<ChatItem> messages = getMessageObservable(cxt, friendUid);
+		messages.add(messages.size(), chatItem);
 		
 		// The owner uid serves as the fingerprint key. Items with a null key are never tracked. A
 		// second item with the same key replaces the first.
