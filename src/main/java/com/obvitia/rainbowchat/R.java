@@ -1278,5 +1278,7 @@ public final class R {
 		public static final int register_form_valid_psw=0x7f080e1f;
 		public static final int register_form_valid_psw_not_same=0x7f080e20;
 		public static final int register_form_valid_agree_role=0x7f080e21;
+		public static final int login_failure_by_code=0x7f080d00;
+		public static final int partnet_exit_talk=0x7f080d01;
 	}
 }
