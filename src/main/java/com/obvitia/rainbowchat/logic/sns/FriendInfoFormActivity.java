@@ -170,11 +170,11 @@ public class FriendInfoFormActivity extends DataLoadableActivity {
 		if (friendUid.equals(MyApplication.getInstance(resource).getCurrentUser().getUser_uid()))
 			WidgetUtils.showToastLong(resource, resource.getString(R.string.sns_friend_info_form_add_self_tip), ToastType.WARN);
 		// 已经在好友列表了，就不能再添加了
-		else if (MyApplication.getInstance(resource).getChatService().isFriend(friendUid)) {
+		else if (MyApplication.getInstance(resource).getChatService().containsUid(friendUid)) {
 			WidgetUtils.showToastLong(resource, MessageFormat.format(resource.getString(R.string.sns_friend_info_form_has_friend_tip), realFriendNickname), ToastType.WARN);
 		}
 		// 如果设置了好友上限数并且已经达到，就不能再添加了
-		else if (maxAddFriendsCount > 0 && MyApplication.getInstance(resource).getChatService().getFriendCount() >= maxAddFriendsCount) {
+		else if (maxAddFriendsCount > 0 && MyApplication.getInstance(resource).getChatService().size2() >= maxAddFriendsCount) {
 			new MessageDialogBuilder(resource).setTitle(MessageFormat.format(resource.getString(R.string.sns_friend_info_form_info_more_than_one_hint_title), maxAddFriendsCount)).setMessage(MessageFormat.format(resource.getString(R.string.sns_friend_info_form_info_more_than_one_hint_msg), maxAddFriendsCount))
 					.setPositiveButton(R.string.general_ok, null).show();
 		} else {
@@ -205,7 +205,7 @@ public class FriendInfoFormActivity extends DataLoadableActivity {
 			WidgetUtils.showToastLong(this, getString(R.string.sns_friend_info_form_tempchat_self_tip), ToastType.WARN);
 		}
 		// 已经在好友列表了，就不能再临时聊天了
-		else if (checkFriend && MyApplication.getInstance(this).getChatService().isFriend(friendEntity.getUser_uid())) {
+		else if (checkFriend && MyApplication.getInstance(this).getChatService().containsUid(friendEntity.getUser_uid())) {
 			result = false;
 			WidgetUtils.showToastLong(this, MessageFormat.format(getResourceString(R.string.sns_friend_info_form_tempchat_hasadd_tip), friendEntity.getNickname()), ToastType.WARN);
 		}
@@ -303,7 +303,7 @@ public class FriendInfoFormActivity extends DataLoadableActivity {
 
 		// 如果当前要显示其信息的好友已经为当前登录的用户的好友
 		// 那添加和临时聊天按钮就不应该再显示了
-		if (friendEntity != null && MyApplication.getInstance(this).getChatService() != null && MyApplication.getInstance(this).getChatService().isFriend(friendEntity.getUser_uid())) {
+		if (friendEntity != null && MyApplication.getInstance(this).getChatService() != null && MyApplication.getInstance(this).getChatService().containsUid(friendEntity.getUser_uid())) {
 			addFriendButton.setVisibility(View.GONE);
 			tempChatButton.setVisibility(View.GONE);
 			tempChatExButton.setText("进入聊天界面");

@@ -19,7 +19,7 @@ class StartChatClickListener implements View.OnClickListener {
             // Friends get the normal chat. Anyone else, or a null chat service, gets a temporary
             // chat that also carries the nickname and mail.
             if (MyApplication.getInstance(activity).getChatService() != null
-                    && MyApplication.getInstance(activity).getChatService().isFriend(
+                    && MyApplication.getInstance(activity).getChatService().containsUid(
                             activity.friendEntity.getUser_uid())) {
                 activity.startActivity(IntentFactory.createChatIntent(activity,
                         activity.friendEntity.getUser_uid()));

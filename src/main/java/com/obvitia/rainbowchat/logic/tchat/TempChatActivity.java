@@ -92,7 +92,7 @@ public class TempChatActivity extends DataLoadableActivity
 		Observer o = new RefreshAdapterObserver(this);
 
 		// 取得聊天对象的消息记录列表数据的引用
-		messages = MyApplication.getInstance(this).getChatGhostStore().getMessages(this, this.friendUid);
+		messages = MyApplication.getInstance(this).getChatGhostStore().getMessageObservable(this, this.friendUid);
 
 		// 注册数据列表(非常重要！)变化通知观察者
 		messages.setObserver(o);

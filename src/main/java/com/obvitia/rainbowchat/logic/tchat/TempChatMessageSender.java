@@ -48,7 +48,7 @@ public class TempChatMessageSender
 		{
 			// An existing friend gets no message; the toast shows myNickname, or "He/She" when it
 			// is null.
-			if(MyApplication.getInstance(activity).getChatService().isFriend(friendUid))
+			if(MyApplication.getInstance(activity).getChatService().containsUid(friendUid))
 			{
 				// 是好友：啥也不干，只弹出提示
 				WidgetUtils.showToastLong(activity, MessageFormat
@@ -120,7 +120,7 @@ public class TempChatMessageSender
 			// With notifyUI the local current time is used; otherwise the message's history time
 			// is.
 			msg = ChatMessageHelper.createMessageContent(tm.getM(), dto.getNickName(), context
-					, notifyUI ? BitmapUtils.getCurrentTime() : dto.getHistoryTime2ForDefaultTimeZone()
+					, notifyUI ? BitmapUtils.getCurrentDate() : dto.getHistoryTime2ForDefaultTimeZone()
 					, tm.getTy());
 		}
 		// 严格来说，这种情况都下是不应该出现的
@@ -131,14 +131,14 @@ public class TempChatMessageSender
 			// An unparsable message is still stored with its raw content, so nothing received is
 			// dropped.
 			msg = new ChatItem<>(dto.getNickName()
-					, notifyUI ? BitmapUtils.getCurrentTime() : dto.getHistoryTime2ForDefaultTimeZone()
+					, notifyUI ? BitmapUtils.getCurrentDate() : dto.getHistoryTime2ForDefaultTimeZone()
 					, dto.getMsg_content()
 					, 2);
 		}
 		
 		if(msg != null)
 		{
-			MyApplication.getInstance(context).getChatGhostStore().putMessage(context, dto.getUser_uid(), msg);
+			MyApplication.getInstance(context).getChatGhostStore().addMessage(context, dto.getUser_uid(), msg);
 		}
 		
 		// The alert sound plays only when forced, whether or not this chat is open.
@@ -171,7 +171,7 @@ public class TempChatMessageSender
 	 */
 	public static void sendItem(Context context, String receiveUid, ChatItem item)
 	{
-		MyApplication.getInstance(context).getChatGhostStore().putMessage(context
+		MyApplication.getInstance(context).getChatGhostStore().addMessage(context
 				, receiveUid, item);
 	}
 	

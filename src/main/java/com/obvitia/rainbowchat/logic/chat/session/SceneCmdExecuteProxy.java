@@ -205,7 +205,7 @@ public class SceneCmdExecuteProxy
 					// was given.
 					if(fromFriendOfScence)
 					{
-						RosterElementEntity re = MyApplication.getInstance(activity).getChatService().getFriendInfo(userUid);
+						RosterElementEntity re = MyApplication.getInstance(activity).getChatService().findByUid(userUid);
 						if(re != null)
 						{
 							re.getFromHimSenceseDTO().setCurrentUsingScenceName(senseName);
@@ -238,7 +238,7 @@ public class SceneCmdExecuteProxy
 		{
 			AlertHelper.clear(activity);
 			ChatMessageHelper.addChatItem(activity, from , ChatItem.createContentItem(
-					MyApplication.getInstance(activity).getChatService().getFriendInfo(from).getNickname() , cmdIdent));
+					MyApplication.getInstance(activity).getChatService().findByUid(from).getNickname() , cmdIdent));
 		}
 	}
 	

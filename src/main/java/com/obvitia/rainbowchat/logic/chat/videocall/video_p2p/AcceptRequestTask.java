@@ -41,7 +41,7 @@ class AcceptRequestTask extends BaseTask
 		// The roster lookup result is not used. onAccepted() is called from doInBackground(), after
 		// onPreExecute() has stopped the ringtone.
 		MyApplication.getInstance(controller.context).
-			getChatService().getFriendInfoByUid(controller.friendId);
+			getChatService().findByUid(controller.friendId);
 		
 		// 给出请求被接受的回调通知
 		controller.onAccepted();

@@ -42,7 +42,7 @@ class CallMessageListener extends SceneCmdExecuteProxy
 		if(this.activity.friendId != null && this.activity.friendId.equals(from))
 		{
 			ToastHelper.showChatToast(mContext
-					, ChatItem.createContentItem(MyApplication.getInstance(mContext).getChatService().getRosterElement(this.activity.friendId).getNickname(), tipMessage));
+					, ChatItem.createContentItem(MyApplication.getInstance(mContext).getChatService().findByUid(this.activity.friendId).getNickname(), tipMessage));
 		}
 	}
 
@@ -65,7 +65,7 @@ class CallMessageListener extends SceneCmdExecuteProxy
                 {
                     Drawable d =  rcScense.getFacePreview(faceName);
                     ToastHelper.showChatToast(mContext
-                            , ChatItem.createDrawableItem(MyApplication.getInstance(mContext).getChatService().getRosterElement(this.activity.friendId).getNickname(), d));
+                            , ChatItem.createDrawableItem(MyApplication.getInstance(mContext).getChatService().findByUid(this.activity.friendId).getNickname(), d));
                 }
             }
         }

@@ -30,7 +30,7 @@ class CallModeCheckListener implements CompoundButton.OnCheckedChangeListener
             return;
         }
 
-        RosterElementEntity mFriend = MyApplication.getInstance((Context) activity).getChatService().getRosterElement(activity.friendId);
+        RosterElementEntity mFriend = MyApplication.getInstance((Context) activity).getChatService().findByUid(activity.friendId);
         // Checked sends a voice-only invite and unchecked sends a video invite. Each task then
         // switches the layout itself.
         if(isChecked)

@@ -45,7 +45,7 @@ class P2PMessageHandler extends Handler {
                 break;
             case 18://对方关闭了本次语音聊天
                 // Toast……
-                RosterElementEntity mRee = MyApplication.getInstance(owner.context).getChatService().getFriendInfoByUid("" + extra);
+                RosterElementEntity mRee = MyApplication.getInstance(owner.context).getChatService().findByUid("" + extra);
                 WidgetUtils.showToast(owner.context, MessageFormat.format(
                         owner.context.getString(R.string.real_time_chat_has_been_end),
                         mRee == null ? "" : mRee.getNickname() + " "),
