@@ -28,7 +28,7 @@ import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
 import com.obvitia.rainbowchat.logic.launch.LoginActivity;
 import com.obvitia.rainbowchat.logic.more.UserActivity;
 import com.obvitia.rainbowchat.logic.more.avatar.AvatarPathResolver;
-import com.obvitia.rainbowchat.logic.more.avatar.UserAvatarLoader;
+import com.obvitia.rainbowchat.logic.more.avatar.AvatarLoader;
 import com.obvitia.rainbowchat.logic.sns.FindFriendFormActivity_all;
 import com.selsatec.android.ArrayListObservable;
 import com.selsatec.android.platf.std.DataLoadableActivity;
@@ -79,7 +79,6 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 	private GiftPopupWindow giftPopup = null;
 
 	private Observer rosterObserver = new ChatEventObservers.GiftRequestObserver(this);
-	private Observer onlineStatusObserver = new RosterRefreshObserver(this);
 	private Observer liveStatusObserver = new RosterChangeListener(this);
 
 	/**
@@ -308,19 +307,6 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 			giftPopup.hide();
 	}
 
-	/**
-	 * 界面不可见时将在线状态观察者置为null。
-	 */
-	@Override
-	protected void onPause()
-	{
-		super.onPause();
-
-		// The status observer is registered only while the screen is in the foreground, paired
-		// with onResume.
-		MyApplication.getInstance(this).getConnectionManager().getEventObservers().setStatusObserver(null);
-	}
-
 	@Override
 	protected void onResume()
 	{
@@ -333,8 +319,6 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 		btnsLayout.setVisibility(View.GONE);
 		leftGeneralButton.setBackgroundResource(R.drawable. roster_list_view_more_btn_nomal);
 
-		MyApplication.getInstance(this).getConnectionManager().getEventObservers().setStatusObserver(onlineStatusObserver);
-		
 		// Set on every resume so the entity-wide observer points at this instance.
 		RosterElementEntity.setLiveStatusChangeObs(liveStatusObserver);
 
@@ -345,7 +329,7 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 		{
 
 			// Requested at 197x197, the same size used for list avatars.
-			new UserAvatarLoader(this, u.getUser_uid(), headIconView, true, 197, 197).load();
+			new AvatarLoader(this, u.getUser_uid(), headIconView, true, 197, 197).load();
 		}
 	}
 
@@ -453,7 +437,7 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 				// loaded avatar replaces it. A non-null return is applied at once; otherwise the
 				// listener sets the bitmap later and redraws.
 				Bitmap avatarBitmap = imageLoader.loadBitmap(avatarView
-							, AvatarPathResolver.resolvePath(context, entity.getUser_uid())
+							, AvatarPathResolver.getAvatarPath(context, entity.getUser_uid())
 							, (String)entity.get_ex5(), new ImageLoader.ImageLoadListener(){
 								public void onLoaded(ImageView imageView, Bitmap bitmap)
 								{
