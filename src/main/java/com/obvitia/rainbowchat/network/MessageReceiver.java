@@ -261,7 +261,7 @@ public class MessageReceiver implements IReceiveMessageListener,IReceiveEventLis
                     fDto.online(onlineStatus);
 
                 // Sync starts even when the uid is not in the friend list.
-                new AlarmsActivity.SyncOfflineMessagesTask(context).execute((Object[]) new String[]{fUid});
+                new AlarmsActivity.SyncOfflineMessagesTask(context).execute(new String[0]);
             }
             // 收到了好友"下线"的消息。
             else if (messageContentObject.startsWith("__*#02#*__")) {

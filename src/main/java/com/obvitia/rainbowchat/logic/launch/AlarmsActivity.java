@@ -558,7 +558,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 						if(rosterManager !=null && rosterManager.containsUid(tdto.getUser_uid()))
 						{
 							RosterElementEntity re = rosterManager.findByUid(tdto.getUser_uid());
-							MessageReceiver.openChat(context,  re, tdto.getMsg_content(), tdto.getHistoryTime2ForDefaultTimeZone(), false, false, tdto.getMsg_type());
+							MessageReceiver.openChatWithMsgType(context,  re, tdto.getMsg_content(), tdto.getHistoryTime2ForDefaultTimeZone(), false, false, tdto.getMsg_type());
 						}	
 						else
 						{
@@ -678,7 +678,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 			bindListeners();
 		}
 		
-		private Bitmap roundCorners(Bitmap bitmap) 
+		Bitmap roundCorners(Bitmap bitmap) 
 		{
 			Bitmap finalAvatarBitmap = null;
 			if(bitmap != null)

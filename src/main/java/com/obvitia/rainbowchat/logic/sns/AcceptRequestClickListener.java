@@ -29,7 +29,7 @@ class AcceptRequestClickListener implements View.OnClickListener {
 			
 			// An existing friend needs no accept, so the user is told and the screen closes with a
 			// result.
-			if (MyApplication.getInstance(activity).getChatService().isFriend(activity.requestEntity.getUser_uid()))
+			if (MyApplication.getInstance(activity).getChatService().containsUid(activity.requestEntity.getUser_uid()))
 			{
 				WidgetUtils.showToastLong(activity, 
 						MessageFormat.format(activity.getResourceString(R.string.sns_friend_request_process_form_tip), 
@@ -38,7 +38,7 @@ class AcceptRequestClickListener implements View.OnClickListener {
 				activity.finishWithResult();
 				activity.finish();
 			}
-			else if(MyApplication.getInstance(activity).getChatService().getFriendCount() >= friendCount)
+			else if(MyApplication.getInstance(activity).getChatService().size2() >= friendCount)
 			{
 				new MessageDialogBuilder(activity)
 				.setTitle(MessageFormat.format(activity.getResourceString(R.string.sns_friend_request_process_form_only_one_friend_tip), friendCount))
