@@ -429,6 +429,10 @@ public final class R {
 		public static final int bbs_chatting_layout_silence_icon=0x7f020f02;
 	}
 	public static final class id {
+		// video call screen
+		public static final int surface_remote=0x7f0d0800;
+		public static final int surface_local=0x7f0d0801;
+		public static final int image_switch_camera=0x7f0d0802;
 		public static final int roster_list_view_titleBar=0x7f0d0900;
 		public static final int roster_list_listView_contentMainFL=0x7f0d0901;
 		public static final int roster_list_view_myInfoLL_headIconView=0x7f0d0902;
@@ -1097,6 +1101,44 @@ public final class R {
 		public static final int audio_voice_stoped=0x7f05000b;
 	}
 	public static final class string {
+		// video and voice call screens
+		public static final int real_time_chat_be_request_abort=0x7f080800;
+		public static final int real_time_chat_be_request_abort_faild=0x7f080801;
+		public static final int real_time_chat_be_request_agree_faild=0x7f080802;
+		public static final int real_time_chat_be_request_cancel=0x7f080803;
+		public static final int real_time_chat_be_request_timeout=0x7f080804;
+		public static final int real_time_chat_has_been_end=0x7f080805;
+		public static final int real_time_chat_request_be_agree=0x7f080806;
+		public static final int real_time_chat_request_be_refused=0x7f080807;
+		public static final int real_time_chat_request_canceled=0x7f080808;
+		public static final int real_time_chat_request_canceled_request_send_faild=0x7f080809;
+		public static final int real_time_chat_request_send_faild=0x7f08080a;
+		public static final int real_time_chat_request_timeout=0x7f08080b;
+		public static final int video_call_come_ask_time_out=0x7f08080c;
+		public static final int video_call_come_asking=0x7f08080d;
+		public static final int video_call_come_cancle_ask=0x7f08080e;
+		public static final int video_call_come_invite_to=0x7f08080f;
+		public static final int video_call_come_receive_failure=0x7f080810;
+		public static final int video_call_come_received=0x7f080811;
+		public static final int video_call_come_refuse_invite=0x7f080812;
+		public static final int video_call_come_send_refuse_failure=0x7f080813;
+		public static final int video_call_common_hint=0x7f080814;
+		public static final int video_call_exit_talking_confirm=0x7f080815;
+		public static final int video_call_out_cancle_invite=0x7f080816;
+		public static final int video_call_out_invite_refused=0x7f080817;
+		public static final int video_call_out_invite_time_out=0x7f080818;
+		public static final int video_call_out_inviting=0x7f080819;
+		public static final int video_call_out_respone_unkown=0x7f08081a;
+		public static final int video_call_out_send_cancle_failure=0x7f08081b;
+		public static final int video_call_out_send_invite_failure=0x7f08081c;
+		public static final int video_call_out_wait_respone=0x7f08081d;
+		public static final int video_call_send_exit_instruct=0x7f08081e;
+		public static final int video_call_send_exit_instruct_failure=0x7f08081f;
+		public static final int video_call_send_voice_instruct_failure=0x7f080820;
+		public static final int video_call_send_voice_video_instruct_failure=0x7f080821;
+		public static final int video_call_title=0x7f080822;
+		public static final int video_call_voice_running=0x7f080823;
+		public static final int video_call_voice_video_close=0x7f080824;
 		public static final int notification_video_call_request=0x7f080920;
 		public static final int notification_voice_call_request=0x7f080921;
 		public static final int general_faild=0x7f080902;
@@ -1280,5 +1322,8 @@ public final class R {
 		public static final int register_form_valid_psw=0x7f080e1f;
 		public static final int register_form_valid_psw_not_same=0x7f080e20;
 		public static final int register_form_valid_agree_role=0x7f080e21;
+	}
+	public static final class style {
+		public static final int MyDialog=0x7f090800;
 	}
 }

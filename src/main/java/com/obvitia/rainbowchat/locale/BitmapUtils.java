@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.regex.Pattern;
 
 /**
- * 界面上用到的一些小工具：邮箱格式校验、dp换算、当前时间文本、圆角图片.
+ * 界面上用到的一些小工具：邮箱格式校验、dp换算、当前时间文本、圆角图片、模糊图片.
  */
 public class BitmapUtils
 {
@@ -55,5 +55,45 @@ public class BitmapUtils
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, rect, rect, paint);
 		return output;
+	}
+
+	/**
+	 * @return a blurred copy of the bitmap: a box blur of the given radius (px), run twice over a
+	 *         quarter-size copy and scaled back up
+	 */
+	public static Bitmap blur(Bitmap bitmap, float radius)
+	{
+		int w = Math.max(1, bitmap.getWidth() / 4), h = Math.max(1, bitmap.getHeight() / 4);
+		int r = Math.max(1, Math.round(radius / 4));
+		int[] px = new int[w * h];
+		Bitmap.createScaledBitmap(bitmap, w, h, true).getPixels(px, 0, w, 0, 0, w, h);
+		for (int pass = 0; pass < 2; pass++)
+		{
+			px = boxBlur(px, w, h, r, true);
+			px = boxBlur(px, w, h, r, false);
+		}
+		Bitmap small = Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888);
+		return Bitmap.createScaledBitmap(small, bitmap.getWidth(), bitmap.getHeight(), true);
+	}
+
+	/** One box-blur pass along rows (horizontal) or columns, each channel averaged over 2r+1 pixels. */
+	private static int[] boxBlur(int[] in, int w, int h, int r, boolean horizontal)
+	{
+		int[] out = new int[in.length];
+		int lines = horizontal ? h : w, len = horizontal ? w : h;
+		for (int line = 0; line < lines; line++)
+		{
+			for (int i = 0; i < len; i++)
+			{
+				int a = 0, red = 0, g = 0, b = 0, n = 0;
+				for (int k = Math.max(0, i - r); k <= Math.min(len - 1, i + r); k++, n++)
+				{
+					int c = in[horizontal ? line * w + k : k * w + line];
+					a += c >>> 24; red += (c >> 16) & 0xff; g += (c >> 8) & 0xff; b += c & 0xff;
+				}
+				out[horizontal ? line * w + i : i * w + line] = (a / n) << 24 | (red / n) << 16 | (g / n) << 8 | b / n;
+			}
+		}
+		return out;
 	}
 }

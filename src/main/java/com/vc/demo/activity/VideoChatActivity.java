@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vc.activity.VideoActivity;
-import com.vc.demo.R;
 import com.vc.iface.IReceiveEventListener;
 import com.vc.util.NetworkUtil;
 

@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.vc.demo.R;
 
 /**
  * Handles the event codes posted by onReceiveEvent. msg.what is the event code and the Bundle

@@ -1,13 +1,17 @@
 package com.obvitia.rainbowchat.logic.chat.render;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.util.Log;
 
 import com.obvitia.rainbowchat.Prefs;
 import com.obvitia.rainbowchat.R;
 import com.selsatec.android.SoundPlayer;
 
 /**
- * 声音提醒：新消息和消息发送失败的提示音，仅在用户开启消息提示音（{@link Prefs#isMessageTone}）时播放。
+ * 声音提醒：新消息和消息发送失败的提示音，仅在用户开启消息提示音（{@link Prefs#isMessageTone}）时播放；
+ * 音视频通话请求的来电/去电铃声（循环播放，直到stopRingtone）。
  */
 public class AlertHelper
 {
@@ -31,5 +35,40 @@ public class AlertHelper
 	{
 		if(Prefs.isMessageTone(context))
 			SoundPlayer.getInstance(context.getApplicationContext()).playResource(rawId);
+	}
+
+	private static MediaPlayer ringtone = null;
+
+	/**
+	 * 开始循环播放通话铃声（替换正在响的铃声），返回播放它的MediaPlayer。
+	 */
+	public static MediaPlayer startRingtone(Context context)
+	{
+		// 调用者可能还持有上一个播放器并对它调用stop()，所以只停止、不释放它
+		stopRingtone(context);
+		ringtone = new MediaPlayer();
+		try
+		{
+			AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.raw.audio_calling);
+			ringtone.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
+			ringtone.setLooping(true);
+			ringtone.prepare();
+			ringtone.start();
+		}
+		catch (Exception e)
+		{
+			Log.w(AlertHelper.class.getSimpleName(), "铃声播放失败：" + e.getMessage());
+		}
+		return ringtone;
+	}
+
+	/**
+	 * 停止通话铃声。
+	 */
+	public static void stopRingtone(Context context)
+	{
+		if(ringtone != null && ringtone.isPlaying())
+			ringtone.stop();
 	}
 }

@@ -7,6 +7,7 @@ import com.obvitia.rainbowchat.dto.AddFriendRequestMeta;
 import com.obvitia.rainbowchat.dto.ProcessFriendRequestMeta;
 import com.obvitia.rainbowchat.dto.TextMessage;
 import com.obvitia.rainbowchat.logic.chat.protocal.dto.SenceCmdDTO;
+import com.obvitia.rainbowchat.logic.chat.protocal.dto.VVDTO;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
 import com.obvitia.rainbowcore.client.network.MessageSender;
 import com.google.gson.Gson;
@@ -112,6 +113,86 @@ public class CallRequestHelper
 	public static SenceCmdDTO parseSceneCmd(String content)
 	{
 		return new Gson().fromJson(body(content), SenceCmdDTO.class);
+	}
+
+	/**
+	 * 向好友（IM user_id）发起视频聊天请求，带上自己的uid（对方收到"__*#17#*__"）.
+	 */
+	public static int sendCallRequest(Context context, int toUserId, String myUid, boolean forAnyChat, int anyChatUserId)
+	{
+		return sendMessage(context, toUserId, "__*#17#*__" + new Gson().toJson(new VVDTO(myUid, forAnyChat, anyChatUserId)), true);
+	}
+
+	/** 取消自己发起的视频聊天请求. */
+	public static int cancelCallRequest(Context context, int toUserId, String myUid)
+	{
+		return sendMessage(context, toUserId, "__*#18#*__" + myUid, true);
+	}
+
+	/** 拒绝好友的视频聊天请求. */
+	public static int sendRefuseInvite(Context context, int toUserId, String myUid, boolean forAnyChat, int anyChatUserId)
+	{
+		return sendMessage(context, toUserId, "__*#20#*__" + new Gson().toJson(new VVDTO(myUid, forAnyChat, anyChatUserId)), true);
+	}
+
+	/** 通话中告诉对方：结束本次音视频聊天. */
+	public static int sendExitCommand(Context context, int toUserId, String myUid)
+	{
+		return sendMessage(context, toUserId, "__*#14#*__" + myUid, true);
+	}
+
+	/** 通话中告诉对方：改为纯语音聊天. */
+	public static int sendVoiceInvite(Context context, int toUserId, String myUid)
+	{
+		return sendMessage(context, toUserId, "__*#15#*__" + myUid, true);
+	}
+
+	/** 通话中告诉对方：改回语音加视频聊天. */
+	public static int sendVideoInvite(Context context, int toUserId, String myUid)
+	{
+		return sendMessage(context, toUserId, "__*#16#*__" + myUid, true);
+	}
+
+	/** 视频聊天请求：请求者. */
+	public static VVDTO parseVideoRequest(String content)
+	{
+		return new Gson().fromJson(body(content), VVDTO.class);
+	}
+
+	/** 视频聊天请求被同意：同意者. */
+	public static VVDTO parseVideoAgree(String content)
+	{
+		return new Gson().fromJson(body(content), VVDTO.class);
+	}
+
+	/** 视频聊天请求被拒绝：拒绝者. */
+	public static VVDTO parseVideoDisagree(String content)
+	{
+		return new Gson().fromJson(body(content), VVDTO.class);
+	}
+
+	/** 视频聊天请求被取消：请求者uid. */
+	public static String parseVideoCancel(String content)
+	{
+		return body(content);
+	}
+
+	/** 结束音视频聊天指令：发出者uid. */
+	public static String parseVideoExit(String content)
+	{
+		return body(content);
+	}
+
+	/** 改为纯语音聊天指令：发出者uid. */
+	public static String parseAudioOnly(String content)
+	{
+		return body(content);
+	}
+
+	/** 改回语音加视频聊天指令：发出者uid. */
+	public static String parseAudioVideo(String content)
+	{
+		return body(content);
 	}
 
 	private static String body(String content)

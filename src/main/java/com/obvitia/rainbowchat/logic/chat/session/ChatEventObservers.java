@@ -11,7 +11,7 @@ import com.obvitia.rainbowchat.logic.chat.gift.GiftManager;
 import com.obvitia.rainbowchat.logic.chat.gift.model.GiftInventory;
 import com.obvitia.rainbowchat.logic.chat.protocal.dto.VVDTO;
 import com.obvitia.rainbowchat.logic.chat.video.VideoPanel;
-import com.obvitia.rainbowchat.logic.chat.videocall.video_p2p.CallRequestController;
+import com.obvitia.rainbowchat.logic.chat.videocall.video_p2p.RealTimeVoiceRequestDialog;
 import com.obvitia.rainbowchat.logic.chat.videocall.video_p2p.P2PCallController;
 import com.obvitia.rainbowchat.logic.chat.videocall.video_p2p.VideoActivityNew;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
@@ -95,7 +95,7 @@ public class ChatEventObservers
 			if(activity != null)
 			{
 				// 当前实时语音通话请求窗口是否正在显示
-				if(CallRequestController.isRequestShowing())
+				if(RealTimeVoiceRequestDialog.isRequestShowing())
 				{
 					// 已有请求窗口在显示时，只作提示
 					WidgetUtils.showToast(activity, activity.getString(R.string.real_time_chat_be_request_from_notification_duplicate_be_calling), WidgetUtils.ToastType.WARN);
@@ -191,7 +191,7 @@ public class ChatEventObservers
 
 			// An ongoing P2P call is checked before a running video screen; either case only shows
 			// a dialog.
-			if (P2PCallController.isChatting()) {
+			if (P2PCallController.isCalling()) {
 				String tips = activity.getString(R.string.video_chat_request_at_real_time_chating);
 				tips = MessageFormat.format(tips, elementEntity != null ? elementEntity.getNickname() + " " : "");
 

@@ -3,12 +3,12 @@ package com.obvitia.rainbowchat.logic.chat.session;
 import android.app.Activity;
 import android.view.View;
 
-import com.obvitia.rainbowchat.logic.chat.videocall.video_p2p.CallRequestController;
+import com.obvitia.rainbowchat.logic.chat.videocall.video_p2p.RealTimeVoiceRequestDialog;
 
 /**
  * 实时语音通话请求对话框，随通话状态更新请求观察者里的状态视图。
  */
-class VoiceCallDialog extends CallRequestController
+class VoiceCallDialog extends RealTimeVoiceRequestDialog
 {
     private final String targetUid;
     /**
@@ -24,34 +24,29 @@ class VoiceCallDialog extends CallRequestController
         this.targetUid = targetUid;
     }
 
-    @Override
-    protected void onRequestShown()
-    {
-        super.onRequestShown();
-    }
 
     @Override
-    protected void onRequestClosed()
+    protected void onClosed()
     {
-        super.onRequestClosed();
+        super.onClosed();
         // Clears the call hint for targetUid once the request window closes.
         outer.callState.showHint(false, targetUid, -1);
     }
 
     @Override
-    protected void onCallStart()
+    protected void onAccepted()
     {
-        super.onCallStart();
+        super.onAccepted();
 
-        // The container shown here is hidden again in onCallEnd, which also turns the video view
+        // The container shown here is hidden again in onDismissed, which also turns the video view
         // off.
         outer.container.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void onCallEnd()
+    protected void onDismissed()
     {
-        super.onCallEnd();
+        super.onDismissed();
 
         outer.callState.setVideoVisible(false);
         outer.container.setVisibility(View.GONE);

@@ -22,9 +22,9 @@ class AbortRequestTask extends BaseTask {
 
 	@Override
 	protected Integer doInBackground(Object... param) {
-		RosterElementEntity friend = MyApplication.getInstance(dialog.activity).getChatService().getRosterElement(this.dialog.friendId);
+		RosterElementEntity friend = MyApplication.getInstance(dialog.activity).getChatService().findByUid(this.dialog.friendId);
 		// A return of 0 means the packet was sent.
-		return ChatPacketCodec.sendVVDTOTagged(this.dialog.activity, friend.getUser_id(), MyApplication.getInstance(this.dialog.activity).getCurrentUser().getUser_uid(), false, -1);
+		return ChatPacketCodec.sendVVDTO(this.dialog.activity, friend.getUser_id(), MyApplication.getInstance(this.dialog.activity).getCurrentUser().getUser_uid(), false, -1);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class AcceptCallTask extends BaseTask {
 
     @Override
     protected Integer doInBackground(Object... paramVarArgs) {
-        RosterElementEntity friend = MyApplication.getInstance(owner.activity).getChatService().getRosterElement(owner.activity.friendId);
+        RosterElementEntity friend = MyApplication.getInstance(owner.activity).getChatService().findByUid(owner.activity.friendId);
 
         // friendId must parse as a long, or NumberFormatException is thrown.
         P2PManager.startOutgoingCall(owner.activity, 2, Long.parseLong(owner.activity.friendId), friend.getNickname());

@@ -17,7 +17,7 @@ class AcceptRequestTask extends BaseTask
 	 * The controller supplies the friend id, the ringtone and the dialog callbacks that this task
 	 * uses.
 	 */
-	final CallRequestController controller;
+	final RealTimeVoiceRequestDialog controller;
 	private final String message;
 	
 	/**
@@ -25,7 +25,7 @@ class AcceptRequestTask extends BaseTask
 	 * 
 	 * @param context
 	 */
-	AcceptRequestTask(CallRequestController controller,Context context,String message)
+	AcceptRequestTask(RealTimeVoiceRequestDialog controller,Context context,String message)
 	{
 		super(context);
 		this.controller = controller;
@@ -40,8 +40,8 @@ class AcceptRequestTask extends BaseTask
 	{
 		// The roster lookup result is not used. onAccepted() is called from doInBackground(), after
 		// onPreExecute() has stopped the ringtone.
-		MyApplication.getInstance(controller.context).
-			getChatService().getFriendInfoByUid(controller.friendId);
+		MyApplication.getInstance(controller.activity).
+			getChatService().findByUid(controller.friendId);
 		
 		// 给出请求被接受的回调通知
 		controller.onAccepted();
@@ -56,20 +56,20 @@ class AcceptRequestTask extends BaseTask
 	{
 		if(result == 0)
 		{
-			Log.d(CallRequestController.TAG, message);
+			Log.d(RealTimeVoiceRequestDialog.TAG, message);
 
 			//----------------------------------------------------------- 最后关闭当前dialog
-			controller.closeDialog();
+			controller.dismissAccepted();
 			//----------------------------------------------------------- end
 		}
 		else
 		{
 			// On failure the dialog is closed before onAcceptFailed() runs.
-			controller.showMessage(controller.context
+			controller.showMessage(controller.activity
 					.getString(R.string.real_time_chat_be_request_agree_faild));
 			// 关闭自身
-			controller.closeDialog();
-			controller.onAcceptFailed();
+			controller.dismissAccepted();
+			controller.onRejected();
 		}
 	}
 	
@@ -77,6 +77,6 @@ class AcceptRequestTask extends BaseTask
 	protected void onPreExecute()
 	{
 		// 停止铃声播放
-		controller.ringtone.stop();
+		controller.ringPlayer.stop();
 	}
 }

@@ -18,6 +18,6 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 结束通话
-        owner.requestHangUp(true);
+        owner.confirmEndCall(true);
     }
 }

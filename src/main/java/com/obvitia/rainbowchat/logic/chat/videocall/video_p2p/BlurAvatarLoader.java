@@ -29,6 +29,6 @@ class BlurAvatarLoader extends AvatarLoader {
         // With a null bitmap, avatarView is left as it is. Blur radius 10.0f goes to
         // BitmapUtils.blurBitmap.
         if (bitmap != null)
-            dialog.avatarView.setImageBitmap(BitmapUtils.blurBitmap(bitmap, 10.0f));
+            dialog.avatarView.setImageBitmap(BitmapUtils.blur(bitmap, 10.0f));
     }
 }

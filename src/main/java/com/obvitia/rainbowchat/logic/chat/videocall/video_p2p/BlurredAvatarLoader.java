@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.obvitia.rainbowchat.locale.BitmapUtils;
-import com.obvitia.rainbowchat.logic.more.avatar.ViewAvatarLoader;
+import com.obvitia.rainbowchat.logic.more.avatar.AvatarLoader;
 
 /**
- * 模糊化头像的ViewAvatarLoader。
+ * 模糊化头像的AvatarLoader。
  */
-class BlurredAvatarLoader extends ViewAvatarLoader
+class BlurredAvatarLoader extends AvatarLoader
 {
     final VideoCallComeActivity activity;
 

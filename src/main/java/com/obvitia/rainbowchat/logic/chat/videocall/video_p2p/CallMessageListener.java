@@ -9,7 +9,7 @@ import com.obvitia.rainbowchat.logic.chat.cache.ChatItem;
 import com.obvitia.rainbowchat.logic.chat.cache.ResourceCache;
 import com.obvitia.rainbowchat.logic.chat.session.SceneCacheManager;
 import com.obvitia.rainbowchat.logic.chat.session.SceneCmdExecuteProxy;
-import com.obvitia.rainbowchat.logic.chat.video.ToastHelper;
+import com.obvitia.rainbowchat.logic.chat.video.ToolsPanelController.ToastHelper;
 
 /**
  * 视频通话界面的场景指令处理：当前好友发来的场景提示或表情指令以toast显示。
@@ -41,8 +41,8 @@ class CallMessageListener extends SceneCmdExecuteProxy
 		// shown.
 		if(this.activity.friendId != null && this.activity.friendId.equals(from))
 		{
-			ToastHelper.showChatToast(mContext
-					, ChatItem.createContentItem(MyApplication.getInstance(mContext).getChatService().getRosterElement(this.activity.friendId).getNickname(), tipMessage));
+			ToastHelper.showChatToast(super.activity
+					, ChatItem.createContentItem(MyApplication.getInstance(super.activity).getChatService().findByUid(this.activity.friendId).getNickname(), tipMessage));
 		}
 	}
 
@@ -64,8 +64,8 @@ class CallMessageListener extends SceneCmdExecuteProxy
                 if(rcScense != null)
                 {
                     Drawable d =  rcScense.getFacePreview(faceName);
-                    ToastHelper.showChatToast(mContext
-                            , ChatItem.createDrawableItem(MyApplication.getInstance(mContext).getChatService().getRosterElement(this.activity.friendId).getNickname(), d));
+                    ToastHelper.showChatToast(super.activity
+                            , ChatItem.createDrawableItem(MyApplication.getInstance(super.activity).getChatService().findByUid(this.activity.friendId).getNickname(), d));
                 }
             }
         }

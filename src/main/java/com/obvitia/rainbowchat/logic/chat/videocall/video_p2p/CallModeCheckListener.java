@@ -21,16 +21,16 @@ class CallModeCheckListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        // While switchStateFromUser is true, exactly one change is swallowed. The flag is cleared
+        // While voiceOnly is true, exactly one change is swallowed. The flag is cleared
         // and no invite is sent, and the next change sends one again.
-        if(activity.switchStateFromUser)
+        if(activity.voiceOnly)
         {
             // 标志为true时只复位标志，不发送邀请
-            activity.switchStateFromUser = false;
+            activity.voiceOnly = false;
             return;
         }
 
-        RosterElementEntity mFriend = MyApplication.getInstance((Context) activity).getChatService().getRosterElement(activity.friendId);
+        RosterElementEntity mFriend = MyApplication.getInstance((Context) activity).getChatService().findByUid(activity.friendId);
         // Checked sends a voice-only invite and unchecked sends a video invite. Each task then
         // switches the layout itself.
         if(isChecked)

@@ -63,7 +63,7 @@ public class CallOutDialog extends Dialog {
         (new BlurAvatarLoader(this, activity, this.friendId, null, false, 120, 120)).load();
 
         //----------------------------------------------------------- 获取被呼叫方的昵称显示在UI上
-        RosterElementEntity mRee = MyApplication.getInstance(this.activity).getChatService().getFriendInfoByUid(friendId);
+        RosterElementEntity mRee = MyApplication.getInstance(this.activity).getChatService().findByUid(friendId);
         // If the friend is not in the roster, the nickname keeps the layout's default text.
         if (mRee != null)
             nickNameView.setText(mRee.getNickname());
@@ -76,7 +76,7 @@ public class CallOutDialog extends Dialog {
 
         // This player is stopped again in stopCalling(). showMessage() also stops the ringtone
         // through AlertHelper.
-        this.mediaPlayer = AlertHelper.playRingtone(this.activity);
+        this.mediaPlayer = AlertHelper.startRingtone(this.activity);
 
         // 发送实时语音聊天请求
         this.sendRequest();

@@ -24,7 +24,7 @@ class CancelInviteTask extends BaseTask {
 
 	@Override
 	protected Integer doInBackground(Object... param) {
-		RosterElementEntity friend = MyApplication.getInstance(this.activity).getChatService().getRosterElement(this.activity.friendId);
+		RosterElementEntity friend = MyApplication.getInstance(this.activity).getChatService().findByUid(this.activity.friendId);
 		// A return of 0 means the cancel packet was sent.
 		return CallRequestHelper.cancelCallRequest(this.activity, friend.getUser_id(), MyApplication.getInstance(this.activity).getCurrentUser().getUser_uid());
 	}

@@ -37,7 +37,7 @@ class CancelRequestTask extends BaseTask {
         // Same precondition as SendRequestTask: the friend must be in the roster, or mRee is null
         // and this throws.
         RosterElementEntity mRee =
-                MyApplication.getInstance(dialog.activity).getChatService().getFriendInfoByUid(dialog.friendId);
+                MyApplication.getInstance(dialog.activity).getChatService().findByUid(dialog.friendId);
 
         // 最终发送的方法
         return ChatPacketCodec.sendPlainMessage(dialog.activity, mRee.getUser_id(),

@@ -16,6 +16,6 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.doHangUp(endCall);
+        owner.stop(endCall);
     }
 }

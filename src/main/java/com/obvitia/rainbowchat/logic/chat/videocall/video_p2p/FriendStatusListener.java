@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.obvitia.rainbowchat.R;
-import com.obvitia.rainbowchat.logic.chat.session.StatusObserver;
+import com.obvitia.rainbowchat.logic.chat.session.ChatEventObservers.StatusObserver;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
 
 import java.text.MessageFormat;

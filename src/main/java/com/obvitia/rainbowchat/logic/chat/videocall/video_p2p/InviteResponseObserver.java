@@ -39,7 +39,7 @@ class InviteResponseObserver implements Observer {
 			Log.d("BBBBBBBB", "\u597d\u53cb\u540c\u610f\u4e86\u4f60\u7684\u89c6\u9891\u8bf7\u6c42\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01");
 			
 			// On acceptance the call opens with type 2. friendId must parse as a long.
-			P2PManager.openIncomingCall(this.activity, 2, Long.parseLong(this.activity.friendId), MyApplication.getInstance(this.activity).getChatService().getRosterElement(this.activity.friendId).getNickname());
+			P2PManager.openIncomingCall(this.activity, 2, Long.parseLong(this.activity.friendId), MyApplication.getInstance(this.activity).getChatService().findByUid(this.activity.friendId).getNickname());
 		}
 		else
 		{

@@ -32,11 +32,11 @@ class P2PMessageHandler extends Handler {
             // 对方同意了语音请求
             case 8:
                 // 同意以后，进入通话状态
-                owner.audioStart();
+                owner.startAudio();
                 // 取消麦克风静音和关闭声音
-                owner.myController.mMicphone = false;
+                owner.vcController.mMicphone = false;
                 // Audio is started before these flags are cleared.
-                owner.myController.mSound = false;
+                owner.vcController.mSound = false;
 
                 Log.d(P2PCallController.TAG, "DEBUG：" + extra + "接受了请求，语音通话中...");
                 break;
@@ -45,13 +45,13 @@ class P2PMessageHandler extends Handler {
                 break;
             case 18://对方关闭了本次语音聊天
                 // Toast……
-                RosterElementEntity mRee = MyApplication.getInstance(owner.context).getChatService().getFriendInfoByUid("" + extra);
-                WidgetUtils.showToast(owner.context, MessageFormat.format(
-                        owner.context.getString(R.string.real_time_chat_has_been_end),
+                RosterElementEntity mRee = MyApplication.getInstance(owner.activity).getChatService().findByUid("" + extra);
+                WidgetUtils.showToast(owner.activity, MessageFormat.format(
+                        owner.activity.getString(R.string.real_time_chat_has_been_end),
                         mRee == null ? "" : mRee.getNickname() + " "),
                         WidgetUtils.ToastType.INFO);
-                // The peer ended the call. false is passed to finishCall().
-                owner.finishCall(false);
+                // The peer ended the call. false is passed to stop().
+                owner.stop(false);
                 break;
             case 20://P2P Ready
                 Log.d(P2PCallController.TAG, "Promt: P2P is ok, enjoy it.");

@@ -61,7 +61,7 @@ public class RealTimeVoiceRequestDialog extends Dialog {
 	 * dialog. If the friend is offline, a toast is shown and the dialog stays open.
 	 */
 	final void respond(boolean accept) {
-        RosterElementEntity friend = MyApplication.getInstance(this.activity).getChatService().getRosterElement(this.friendId);
+        RosterElementEntity friend = MyApplication.getInstance(this.activity).getChatService().findByUid(this.friendId);
 
         // Only the accept path uses this header.
         String cmdheader = accept?"[Accepted.]":"[Refused.]";
@@ -106,13 +106,13 @@ public class RealTimeVoiceRequestDialog extends Dialog {
 		// No ImageView is passed. DialogAvatarLoadTask puts the bitmap into avatarView itself.
 		new DialogAvatarLoadTask(this, this.activity, this.friendId, null, false, 120, 120).load();
 
-		RosterElementEntity friend = MyApplication.getInstance(this.activity).getChatService().getRosterElement(this.friendId);
+		RosterElementEntity friend = MyApplication.getInstance(this.activity).getChatService().findByUid(this.friendId);
 		// If the friend is not found, the nickname keeps the layout's default text.
 		if(friend != null) {
 			this.nickNameView.setText(friend.getNickname());
 		}
 
-		this.ringPlayer = AlertHelper.createRingtonePlayer(this.activity);
+		this.ringPlayer = AlertHelper.startRingtone(this.activity);
 	}
 
 	private void bindListeners() {
@@ -181,6 +181,7 @@ public class RealTimeVoiceRequestDialog extends Dialog {
 		this.endRequest(false);
 		
 		super.dismiss();
+		onDismissed();
 	}
 	
 	protected void addStatusObserver()
@@ -203,6 +204,7 @@ public class RealTimeVoiceRequestDialog extends Dialog {
 		this.endRequest(true);
 		
 		super.dismiss();
+		onClosed();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class RefuseInviteTask extends BaseTask
     @Override
     protected Integer doInBackground(Object... params)
     {
-        RosterElementEntity friend = MyApplication.getInstance(this.activity).getChatService().getRosterElement(this.activity.friendId);
+        RosterElementEntity friend = MyApplication.getInstance(this.activity).getChatService().findByUid(this.activity.friendId);
         int result = CallRequestHelper.sendRefuseInvite(this.activity, friend.getUser_id(),
             MyApplication.getInstance(this.activity).getCurrentUser().getUser_uid(), false, -1);
         return result;

@@ -23,7 +23,7 @@ class SendInviteTask extends BaseTask {
 
 	@Override
 	protected Integer doInBackground(Object... param) {
-		RosterElementEntity friend = MyApplication.getInstance(this.activity).getChatService().getRosterElement(this.activity.friendId);
+		RosterElementEntity friend = MyApplication.getInstance(this.activity).getChatService().findByUid(this.activity.friendId);
 		// A return of 0 means the request was sent. Any other value counts as failure in onPostExecute.
 		return CallRequestHelper.sendCallRequest(this.activity, friend.getUser_id(), MyApplication.getInstance(this.activity).getCurrentUser().getUser_uid(), false, -1);
 	}

@@ -37,7 +37,7 @@ class SendRequestTask extends BaseTask {
         // The friend must be found by uid. A null result makes mRee.getUser_id() throw inside
         // doInBackground().
         RosterElementEntity mRee =
-                MyApplication.getInstance(dialog.activity).getChatService().getFriendInfoByUid(dialog.friendId);
+                MyApplication.getInstance(dialog.activity).getChatService().findByUid(dialog.friendId);
 
         // 最终实时请求发送的方法
         return ChatPacketCodec.sendVVDTO(dialog.activity,

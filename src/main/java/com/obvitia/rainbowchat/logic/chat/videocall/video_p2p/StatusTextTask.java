@@ -5,7 +5,7 @@ import android.content.Context;
 import com.selsatec.android.widget.ElapsedTimer;
 
 /**
- * Writes each elapsed-time string from ElapsedTimer into owner.statusText. statusText must already
+ * Writes each elapsed-time string from ElapsedTimer into owner.timerView. timerView must already
  * be set when ticks start.
  */
 class StatusTextTask extends ElapsedTimer {
@@ -23,6 +23,6 @@ class StatusTextTask extends ElapsedTimer {
 
     @Override
     protected void onTick(String text) {
-        owner.statusText.setText(text);
+        owner.timerView.setText(text);
     }
 }

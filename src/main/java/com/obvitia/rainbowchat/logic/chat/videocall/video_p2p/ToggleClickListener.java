@@ -15,6 +15,6 @@ class ToggleClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        activity.toolsController.toggle();
+        activity.toolsController.toggleTools();
     }
 }

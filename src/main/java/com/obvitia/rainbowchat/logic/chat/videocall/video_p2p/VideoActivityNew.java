@@ -157,7 +157,7 @@ public class VideoActivityNew extends VideoActivity implements VideoCallListener
 
 		// Needs friendId, which parseIntent sets before initViews runs.
 		String displayName = MyApplication.getInstance((Context) this).getChatService()
-				.getRosterEntity(this.friendId).getNickname();
+				.findByUid(this.friendId).getNickname();
 
 		setTitle(MessageFormat.format(getString(R.string.video_call_title), displayName));
 
@@ -207,7 +207,7 @@ public class VideoActivityNew extends VideoActivity implements VideoCallListener
 
 		// 监听好友在线状态变化
 		startVideoChat(this, MyApplication.getInstance((Context) this).getChatService()
-				.getRosterEntity(friendId));
+				.findByUid(friendId));
 
 		pManager = ((PowerManager) getSystemService(POWER_SERVICE));
 		// The full wake lock keeps the screen on during the call. It is acquired in onResume and
@@ -319,7 +319,7 @@ public class VideoActivityNew extends VideoActivity implements VideoCallListener
 	public void sendExitInstruction() {
 		try {
 			RosterElementEntity f = MyApplication.getInstance((Context) this)
-					.getChatService().getRosterEntity(friendId);
+					.getChatService().findByUid(friendId);
 
 			int code = CallRequestHelper.sendExitCommand(this, f.getUser_id(), MyApplication
 					.getInstance((Context) this).getCurrentUser().getUser_uid());

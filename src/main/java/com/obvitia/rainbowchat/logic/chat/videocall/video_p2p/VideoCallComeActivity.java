@@ -99,7 +99,7 @@ public class VideoCallComeActivity extends DataLoadableActivity {
 				.load();
 
 		this.nickNameView.setText(MyApplication.getInstance(this).getChatService()
-				.getRosterEntity(this.friendId).getNickname());
+				.findByUid(this.friendId).getNickname());
 
 		showMessage(getResourceString(R.string.video_call_come_invite_to), false);
 

@@ -111,7 +111,7 @@ public class VideoCallOutActivity extends DataLoadableActivity {
 				.load();
 
 		this.nickNameView.setText(MyApplication.getInstance(this).getChatService()
-				.getRosterEntity(this.friendId).getNickname());
+				.findByUid(this.friendId).getNickname());
 
 		this.listener = new ReceiveListener(this);
 		// Registered before the invite is sent, so a reply that arrives quickly still reaches the

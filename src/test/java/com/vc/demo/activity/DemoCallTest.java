@@ -1,0 +1,47 @@
+package com.vc.demo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.vc.core.P2PController;
+import com.vc.core.VcConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The demo client: log in with a number, then a peer's video call request opens the request screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DemoCallTest
+{
+	@Test
+	public void loginOpensTheDialer_thenAPeersVideoRequestOpensTheRequestScreen()
+	{
+		AccessActivity access = Robolectric.buildActivity(AccessActivity.class).setup().get();
+		((EditText) access.findViewById(R.id.account)).setText("20001");
+		access.findViewById(R.id.reportBtn).performClick();
+		assertEquals(20001, AccountManager.myAccount);
+		Intent next = shadowOf(access).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+
+		ChatActivity dialer = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
+		P2PController engine = P2PController.getInstance();
+		engine.setLoginEventListener(null);
+		engine.userLogin(20002, "key");
+		assertEquals(0, engine.requestAction(20002, 20001, VcConstants.NET_WIFI, VcConstants.VIDEO));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent request = shadowOf(dialer).getNextStartedActivity();
+		assertEquals(RequestActivity.class.getName(), request.getComponent().getClassName());
+		assertEquals(20002, request.getLongExtra("fromAccount", 0));
+		assertEquals(VcConstants.VIDEO, request.getIntExtra("type", 0));
+	}
+}
