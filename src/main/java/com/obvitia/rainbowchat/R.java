@@ -1261,8 +1261,6 @@ public final class R {
 		public static final int chat_sendpic_send_status_sencondary_hint_sending=0x7f0801b4;
 		public static final int chat_sendvoice_startup_recorder_faild=0x7f0801bf;
 		public static final int chat_sendvoice_voice_file_invalid=0x7f0801c0;
-		public static final int login_failure_by_code=0x7f080d00;
-		public static final int partnet_exit_talk=0x7f080d01;
 		public static final int general_delete=0x7f080f00;
 		public static final int ident_genius_services_started=0x7f080f02;
 		public static final int main_alarms_list_view_cant_delete_systemdefine=0x7f080f03;
@@ -1322,6 +1320,8 @@ public final class R {
 		public static final int register_form_valid_psw=0x7f080e1f;
 		public static final int register_form_valid_psw_not_same=0x7f080e20;
 		public static final int register_form_valid_agree_role=0x7f080e21;
+		public static final int login_failure_by_code=0x7f080d00;
+		public static final int partnet_exit_talk=0x7f080d01;
 	}
 	public static final class style {
 		public static final int MyDialog=0x7f090800;
