@@ -1,6 +1,7 @@
 package com.vc.demo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,13 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The demo client: log in with a number, then a peer's video call request opens the request screen. */
+/** The demo client: log in with a number; a peer's video call request opens the request screen, accepting opens the call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DemoCallTest
 {
 	@Test
-	public void loginOpensTheDialer_thenAPeersVideoRequestOpensTheRequestScreen()
+	public void loginOpensTheDialer_aPeersVideoRequestIsAsked_andAcceptingOpensTheCall()
 	{
 		AccessActivity access = Robolectric.buildActivity(AccessActivity.class).setup().get();
 		((EditText) access.findViewById(R.id.account)).setText("20001");
@@ -43,5 +44,13 @@ public class DemoCallTest
 		assertEquals(RequestActivity.class.getName(), request.getComponent().getClassName());
 		assertEquals(20002, request.getLongExtra("fromAccount", 0));
 		assertEquals(VcConstants.VIDEO, request.getIntExtra("type", 0));
+
+		RequestActivity asked = Robolectric.buildActivity(RequestActivity.class, request).setup().get();
+		asked.findViewById(R.id.acceptChat).performClick();
+		Intent talk = shadowOf(asked).getNextStartedActivity();
+		assertEquals(VideoChatActivity.class.getName(), talk.getComponent().getClassName());
+		assertEquals(20002, talk.getLongExtra("toAccount", 0));
+		VideoChatActivity call = Robolectric.buildActivity(VideoChatActivity.class, talk).setup().get();
+		assertFalse(call.isFinishing());
 	}
 }

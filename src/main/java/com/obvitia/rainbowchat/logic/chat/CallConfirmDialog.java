@@ -29,6 +29,6 @@ class CallConfirmDialog extends CallOutDialog
 		boolean recallRequest = true;
 		// Uses the activity's current friendUid at acceptance time, not the uid given to the
 		// constructor.
-		parent.activity.vvHandler.requestCall(recallRequest, parent.activity.friendUid, -1);
+		parent.activity.vvHandler.showHint(recallRequest, parent.activity.friendUid, -1);
 	}
 }
