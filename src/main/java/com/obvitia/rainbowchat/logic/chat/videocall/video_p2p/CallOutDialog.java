@@ -76,7 +76,7 @@ public class CallOutDialog extends Dialog {
 
         // This player is stopped again in stopCalling(). showMessage() also stops the ringtone
         // through AlertHelper.
-        this.mediaPlayer = AlertHelper.playRingtone(this.activity);
+        this.mediaPlayer = AlertHelper.startRingtone(this.activity);
 
         // 发送实时语音聊天请求
         this.sendRequest();

@@ -112,7 +112,7 @@ public class RealTimeVoiceRequestDialog extends Dialog {
 			this.nickNameView.setText(friend.getNickname());
 		}
 
-		this.ringPlayer = AlertHelper.createRingtonePlayer(this.activity);
+		this.ringPlayer = AlertHelper.startRingtone(this.activity);
 	}
 
 	private void bindListeners() {
@@ -181,6 +181,7 @@ public class RealTimeVoiceRequestDialog extends Dialog {
 		this.endRequest(false);
 		
 		super.dismiss();
+		onDismissed();
 	}
 	
 	protected void addStatusObserver()
@@ -203,6 +204,7 @@ public class RealTimeVoiceRequestDialog extends Dialog {
 		this.endRequest(true);
 		
 		super.dismiss();
+		onClosed();
 	}
 
 	@Override
