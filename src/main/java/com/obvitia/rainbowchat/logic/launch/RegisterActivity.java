@@ -90,7 +90,7 @@ public class RegisterActivity
 		{
 			emailEdit.setError(getResourceString(R.string.register_form_valid_mail));
 		}
-		else if (!BitmapUtils.isValidEmail(String.valueOf(emailEdit.getText()).trim()))
+		else if (!BitmapUtils.isEmail(String.valueOf(emailEdit.getText()).trim()))
 		{
 			emailEdit.setError(getResourceString(R.string.general_invild));
 		}

@@ -48,57 +48,57 @@ public class ChatItem<T>
 	}
 	public static ChatItem createContentItem(String ownerUid, String msg)
 	{
-		return new ChatItem(ownerUid, BitmapUtils.getDefaultTitle(), msg, 2);
+		return new ChatItem(ownerUid, BitmapUtils.getCurrentDate(), msg, 2);
 	}
 	public static ChatItem createFlaggedItem(String ownerUid, String msg, String pTitle)
 	{
-		// A null title falls back to BitmapUtils.getDefaultTitle(). The content, drawable and
+		// A null title falls back to BitmapUtils.getCurrentDate(). The content, drawable and
 		// self-sent factories always use the default.
-		return new ChatItem(ownerUid, pTitle == null?BitmapUtils.getDefaultTitle():pTitle, msg, 7);
+		return new ChatItem(ownerUid, pTitle == null?BitmapUtils.getCurrentDate():pTitle, msg, 7);
 	}
 	public static ChatItem createFriendItem(String ownerUid, String msg, String pTitle)
 	{
-		return new ChatItem(ownerUid, pTitle == null?BitmapUtils.getDefaultTitle():pTitle, msg, 2);
+		return new ChatItem(ownerUid, pTitle == null?BitmapUtils.getCurrentDate():pTitle, msg, 2);
 	}
 	public static ChatItem createDrawableItem(String ownerUid, Drawable pContent)
 	{
-		return new ChatItem(ownerUid, BitmapUtils.getDefaultTitle(), pContent, 3);
+		return new ChatItem(ownerUid, BitmapUtils.getCurrentDate(), pContent, 3);
 	}
 	public static ChatItem createModeItem(String ownerUid, String msg, String pTitle)
 	{
-		return new ChatItem(ownerUid, pTitle == null?BitmapUtils.getDefaultTitle():pTitle, msg, 9);
+		return new ChatItem(ownerUid, pTitle == null?BitmapUtils.getCurrentDate():pTitle, msg, 9);
 	}
 	public static ChatItem createSelfItemWithMode(String msg, String ownerUid)
 	{
 		// Self-sent items use the fixed name "我" and keep the uid in ownerUid. The other factories
 		// put ownerUid into name and leave the ownerUid field null.
-		return new ChatItem("我", BitmapUtils.getDefaultTitle(), msg, 8).withOwnerUid(ownerUid);
+		return new ChatItem("我", BitmapUtils.getCurrentDate(), msg, 8).withOwnerUid(ownerUid);
 	}
 	/** 自己发出的消息，flags为1 */
 	public static ChatItem createSelfItemWithFlag(String msg, String ownerUid)
 	{
-		return new ChatItem("我", BitmapUtils.getDefaultTitle(), msg, 6, 0x1).withOwnerUid(ownerUid);
+		return new ChatItem("我", BitmapUtils.getCurrentDate(), msg, 6, 0x1).withOwnerUid(ownerUid);
 	}
 	/** 自己发出的消息，flags为1 */
 	public static ChatItem createSelfItemWithKind(String msg, String ownerUid)
 	{
-		return new ChatItem("我", BitmapUtils.getDefaultTitle(), msg, 4, 0x1).withOwnerUid(ownerUid);
+		return new ChatItem("我", BitmapUtils.getCurrentDate(), msg, 4, 0x1).withOwnerUid(ownerUid);
 	}
 	public static ChatItem createKindItem(String ownerUid, String msg, String pTitle)
 	{
-		return new ChatItem(ownerUid, pTitle == null?BitmapUtils.getDefaultTitle():pTitle, msg, 5);
+		return new ChatItem(ownerUid, pTitle == null?BitmapUtils.getCurrentDate():pTitle, msg, 5);
 	}
 	public static ChatItem createRoleItem(String ownerUid, String msg, String pTitle)
 	{
-		return new ChatItem(ownerUid, pTitle == null?BitmapUtils.getDefaultTitle():pTitle, msg, 11);
+		return new ChatItem(ownerUid, pTitle == null?BitmapUtils.getCurrentDate():pTitle, msg, 11);
 	}
 	public static ChatItem createSelfItem(String msg, String ownerUid)
 	{
-		return new ChatItem("我", BitmapUtils.getDefaultTitle(), msg, 0).withOwnerUid(ownerUid);
+		return new ChatItem("我", BitmapUtils.getCurrentDate(), msg, 0).withOwnerUid(ownerUid);
 	}
 	public static ChatItem createSelfItemWithRole(String msg, String ownerUid)
 	{
-		return new ChatItem("我", BitmapUtils.getDefaultTitle(), msg, 10).withOwnerUid(ownerUid);
+		return new ChatItem("我", BitmapUtils.getCurrentDate(), msg, 10).withOwnerUid(ownerUid);
 	}
 	public String getName()
 	{
