@@ -27,3 +27,21 @@ insert into missu_gifts_mine (user_uid, from_user_uid, get_time2, gift_ident) va
  ('10001', '10002', 1700000004000, '1_11');
 
 insert into token_user_token (user_uid, current_token_count) values ('10001', 120), ('10002', 30);
+
+insert into mall_device (device_id, device_name, device_short_name, device_desc, device_basic_info, device_sale_info, device_detail_url, for_sex, reference_price, sale_price, sale_currency_type, feature_pic_path, feature_pic_desc) values
+ ('d1', 'Rainbow Watch One', 'Watch One', 'A smart watch', 'Screen 1.4 inch|Battery 3 days', 'Free shipping|1 year warranty', 'http://im-server.example:7080/rainbowchat/temp_for_mall/d1.html', '1', 199.00, 149.00, '0', 'f_d1.png', 'Watch One'),
+ ('d2', 'Rainbow Band', 'Band', 'A fitness band', 'Water resistant', 'Gift box', 'http://im-server.example:7080/rainbowchat/temp_for_mall/d2.html', '0', 59.00, 39.50, '0', null, null);
+
+insert into mall_color (color_id, device_id, color_desc) values ('c1', 'd1', 'Black'), ('c2', 'd1', 'Silver'), ('c3', 'd2', 'Pink');
+
+insert into mall_pic (color_id, pic_desc, pic_path) values ('c1', 'front', 'c1_front.png'), ('c1', 'side', 'c1_side.png'), ('c2', 'front', 'c2_front.png');
+
+insert into mall_transfer (transfer_id, transfer_name, fare) values ('1', 'UPS DHL FedEx', 35.00);
+
+insert into mall_so (order_date, order_type, order_status, order_currency, order_amount, fare_amount, order_total, for_user_uid, pay_type, sign, transfer_id, transfer_name, create_time) values
+ ('2024-03-01 10:00:00', '1', '3', '0', 39.50, 35.00, 74.50, '10001', '0', 'SEEDINVOICE000000001', '1', 'UPS DHL FedEx', '2024-03-01 10:00:00');
+insert into mall_so_detail (order_id, device_id, color_id, color_desc, purchase_price, purchase_quantity, is_evaluate) values (1001, 'd2', 'c3', 'Pink', 39.50, 1, '0');
+insert into mall_comment (device_id, eva_score, eva_content, eva_time, for_user_uid) values ('d1', '5', 'Great watch', '2024-02-01 09:00:00', '10002');
+
+insert into token_rechange_history (user_uid, history_date, history_token, history_amount, history_currency, pay_type, pay_key, create_time) values
+ ('10001', '2024-01-05 12:00:00', 100, 1.00, '0', '0', 'SEED-PAY-1', '2024-01-05 12:00:00');

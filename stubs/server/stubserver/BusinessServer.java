@@ -78,6 +78,7 @@ public final class BusinessServer {
 				return upload(db, job, (HashMap<?, ?>) dc.getNewData());
 			}
 			DataFromServer reply = UserHandlers.handle(db, dc);
+			if (reply == null) reply = MallHandlers.handle(db, dc);
 			if (reply != null) return reply;
 			return failure(new EException("no handler for processor " + p + ", job " + job + ", action " + action));
 		} catch (Exception e) {

@@ -20,6 +20,8 @@ import android.widget.Toast;
 import com.obvitia.common.mall.score.storage.TokenHistoryStore;
 import com.obvitia.common.mall.shop.GoodDetailActivity;
 import com.obvitia.common.mall.shop.IndicationDotList;
+import com.obvitia.common.mall.shop.OrderManageClickListener;
+import com.obvitia.common.mall.shop.ShopCarOpenClickListener;
 import com.obvitia.common.mall.shop.dto.Device;
 import com.obvitia.common.mall.shop.dto.Feature;
 import com.selsatec.android.platf.std.DataLoadableActivity;
@@ -45,7 +47,7 @@ public class MainActivity extends DataLoadableActivity  {
 	
 	@Override
 	protected void initListeners() {
-		cartButton.setOnClickListener(new ShopCarClickListener(this));
+		cartButton.setOnClickListener(new ShopCarOpenClickListener(this));
 		orderButton.setOnClickListener(new OrderManageClickListener(this));
 	}
 	
@@ -105,7 +107,7 @@ public class MainActivity extends DataLoadableActivity  {
 	protected void onResume() {
 		Log.d("XXXXXXXXXXXXXX","onResume");
 		// 计算用户购物车中商品数量
-		cartCount=BaseApplication.from(this).getApplicationBase().getOrderStore().getGoodsCount();
+		cartCount=BaseApplication.from(this).getApplicationBase().getOrderStore().getTotalQuantity();
 
 		if(cartCount==0){
 			this.cartCountView.setVisibility(View.GONE);
@@ -169,7 +171,7 @@ public class MainActivity extends DataLoadableActivity  {
 		}
 
 		private void loadData() {
-			Log.d("XXXXXXXXXXXXXX","initDatas,isHasInit?"+BaseApplication.from(MainActivity.this).getApplicationBase().getShopStore().isHasInit());
+			Log.d("XXXXXXXXXXXXXX","initDatas,isHasInit?"+BaseApplication.from(MainActivity.this).getApplicationBase().getShopStore().isLoaded());
 			this.refreshViews();
 			new DialogActionHandler(this,MainActivity.this,BaseApplication.from(MainActivity.this).getApplicationBase().getShopStore()).execute();
 		}
@@ -223,7 +225,7 @@ public class MainActivity extends DataLoadableActivity  {
 					view = this.inflater.inflate(this.layoutId, null);
 				}
 				ImageView imageView = (ImageView) view.findViewById(R.id.common_mall_main_layout_entrance_pic_item_imageView);
-				String picPath=BaseApplication.from(this.getContext()).getApplicationBase().getAppName()+feature.getPic_path();
+				String picPath=BaseApplication.from(this.getContext()).getApplicationBase().getBaseUrl()+feature.getPic_path();
 				Bitmap bitmap = this.imageLoader.loadBitmap(imageView,picPath, new ImageBindCallback(this));
 				if (bitmap == null) {
 					imageView.setImageResource(R.drawable.common_mall_default_pic);
@@ -284,6 +286,7 @@ public class MainActivity extends DataLoadableActivity  {
 	}
 
 	class TimerHolder {
+		final MainActivity activity = MainActivity.this;
 		private Button refreshButton = null;
 		
 		public TimerHolder(){

@@ -35,7 +35,7 @@ class MallConfig extends BaseApplication {
 	}
 	
 	@Override
-	public String getBaseUrl()
+	public String getLocalUserEmail()
 	{
 		return (application.currentUser != null)?application.currentUser.getUser_mail():null;
 	}

@@ -12,9 +12,8 @@ class ColorListLoader extends GoodDetailActivity.ColorsLoadTask
 
     ColorListLoader(GoodDetailActivity.ColorPanel holder, Activity activity)
     {
-        // set before super() so callbacks from the superclass constructor can use it
-        this.holder = holder;
         super(activity);
+        this.holder = holder;
     }
 
     @Override

@@ -28,7 +28,7 @@ class CommentSubmitClickListener implements View.OnClickListener
             this.activity.comment.setEva_score(new StringBuilder(String.valueOf(Math.round(this.activity.ratingBar.getRating()))).toString());
             this.activity.comment.setEva_content(String.valueOf(this.activity.contentEdit.getText()));
             this.activity.comment.setFor_user_uid(BaseApplication.from(this.activity).getApplicationBase().getUserToken());
-            this.activity.new SubmitCommentTask().execute();
+            this.activity.new SubmitTask().execute();
         }
     }
 }

@@ -114,7 +114,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
         goodNameView.setText(good.getDevice_short_name());
         priceView.setText(good.getSale_price());
         // Must run before the reference price: that line reuses this view's text as its prefix.
-        currencyView.setText("" + SpinnerHelper.dollarOnlyModel().getCurrencySymbol(good.getSale_currency_type()));
+        currencyView.setText("" + SpinnerHelper.dollarOnlyModel().get(good.getSale_currency_type()));
         // For example, a symbol "$" and a reference price "199" show "$199".
         refPriceView.setText(String.valueOf(currencyView.getText() + good.getReference_price()));
 
@@ -245,7 +245,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
         }
 
         protected DataFromServer requestColors(Object... params) {
-            return BaseApplication.getInstance((Context) activity).getShopStore().getSecondaryDataService()
+            return BaseApplication.from((Context) activity).getApplicationBase().getSecondaryDataService()
                     .sendToServer(
                             DataFromClient.newInstance()
                                     .setProcessorId(8003)
@@ -288,6 +288,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
      * the pictures.
      */
     class ColorPanel {
+        final GoodDetailActivity goodDetailActivity = GoodDetailActivity.this;
         private GridView colorGrid = null;
         private ColorAdapter colorAdapter = null;
         private Gallery picGallery = null;
@@ -386,7 +387,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
     final int addToCart(int count) {
         // Needs a selected color: getSelectedColor() is dereferenced twice, so call
         // checkColorSelected first.
-        return BaseApplication.getInstance((Context) this).getShopStore().getOrderStore().addToShopcar(this,
+        return BaseApplication.from((Context) this).getApplicationBase().getOrderStore().addToCart(this,
                 device.getDevice_id(), colorPanel.getSelectedColor().getColor_id(), colorPanel.getSelectedColor().getColor_desc(),
                 count);
     }
@@ -410,7 +411,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
 
         public PicAdapter(Activity activity) {
             super(activity, R.layout.common_mall_shop_layout_good_detail_pic_item);
-            imageLoader = new ImageLoader(BaseApplication.getInstance((Context) activity).getShopStore().getExtraParam());
+            imageLoader = new ImageLoader(BaseApplication.from((Context) activity).getApplicationBase().getExtraParam());
         }
 
         @Override
@@ -430,7 +431,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
                     ImageView imageView = (ImageView) view.findViewById(R.id.common_mall_shop_layout_good_detail_pic_item_imageView);
 
                     Bitmap bitmap = imageLoader.loadBitmap(imageView,
-                            BaseApplication.getInstance(this.getContext()).getShopStore().getBaseUrl() + pic.getPic_path(),
+                            BaseApplication.from(this.getContext()).getApplicationBase().getBaseUrl() + pic.getPic_path(),
                             new GoodDetailImageCallback(this));
 
                     // A null bitmap shows the default picture.
@@ -483,7 +484,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
     @Override
     protected void onResume() {
         // Re-read on every resume, so items added on other screens show in the badge.
-        shopcarCount = BaseApplication.getInstance((Context) this).getShopStore().getOrderStore().getShopcarCount();
+        shopcarCount = BaseApplication.from((Context) this).getApplicationBase().getOrderStore().getTotalQuantity();
         // The badge is hidden at zero and otherwise shows the plain count.
         if (shopcarCount == 0) {
             shopcarCountView.setVisibility(View.GONE);

@@ -17,8 +17,8 @@ class GoodDetailBuyClickListener implements View.OnClickListener {
     public void onClick(View v) {
 	// A guest gets the login prompt and nothing is added. A logged-in user needs a colour chosen,
 	// then one unit is added before order confirmation opens.
-	if (BaseApplication.getInstance(activity).getAppName().isLoggedIn() == false) {
-	    BaseApplication.getInstance(activity).getAppName().promptLogin(
+	if (BaseApplication.from(activity).getApplicationBase().hasUser() == false) {
+	    BaseApplication.from(activity).getApplicationBase().onBootstrap(
 		    activity);
 	} else if (activity.checkColorSelected()) {
 	    activity.addToCart(1);

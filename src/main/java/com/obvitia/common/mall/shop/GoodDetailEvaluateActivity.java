@@ -29,7 +29,7 @@ public class GoodDetailEvaluateActivity extends DataLoadableActivity {
 	@Override
 	protected DataFromServer queryData(String... arg0) {
 		// Comments for the device from the intent, requested with its id as the new data.
-		return BaseApplication.getInstance((Context) this).getShopStore()
+		return BaseApplication.from((Context) this).getApplicationBase()
 				.getSecondaryDataService().sendToServer(
 						DataFromClient.newInstance().setProcessorId(8003)
 								.setJobDispatchId(2).setActionId(9)

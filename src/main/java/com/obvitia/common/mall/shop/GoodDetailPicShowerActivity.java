@@ -81,7 +81,7 @@ public class GoodDetailPicShowerActivity extends BaseActivity {
 
         public PicPagerAdapter(Activity activity) {
             super(activity, R.layout.common_mall_shop_layout_good_detail_pic_item2);
-            imageLoader = new ImageLoader(BaseApplication.getInstance((Context) activity).getShopStore().getExtraParam());
+            imageLoader = new ImageLoader(BaseApplication.from((Context) activity).getApplicationBase().getExtraParam());
         }
 
         @Override
@@ -101,7 +101,7 @@ public class GoodDetailPicShowerActivity extends BaseActivity {
 
                     // A null bitmap shows the default picture.
                     Bitmap bitmap = imageLoader.loadBitmap(imageView,
-                            BaseApplication.getInstance(this.getContext()).getShopStore().getBaseUrl() + pic.getPic_path(),
+                            BaseApplication.from(this.getContext()).getApplicationBase().getBaseUrl() + pic.getPic_path(),
                             new PicShowerImageCallback(this));
 
                     if (bitmap == null) {

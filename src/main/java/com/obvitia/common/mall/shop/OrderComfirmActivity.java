@@ -94,7 +94,7 @@ public class OrderComfirmActivity extends DataLoadableActivity
 			// The comment screen and detail screen send to the same processor and dispatch, using
 			// actions 9 and 22.
 			return BaseApplication.from(this.context).getApplicationBase().getPrimaryDataService().sendToServer(DataFromClient
-	    			   .n()
+	    			   .newInstance()
 	    			   .setProcessorId(8002)
 	    			   .setJobDispatchId(1)
 	    			   .setActionId(0)
@@ -143,7 +143,7 @@ public class OrderComfirmActivity extends DataLoadableActivity
 		so.setFor_user_uid(BaseApplication.from(this).getApplicationBase().getUserToken());
 		so.setOrder_type("1");
 		
-		so.setTransfer_id(shippingHelper.getTransferFare().getCode());
+		so.setTransfer_id(shippingHelper.getTransferFare().getName());
 		
 		// String.valueOf renders a fare of 35.0 as "35.0".
 		so.setFare_amount(String.valueOf(shippingHelper.getTransferFare().getFare()));

@@ -125,7 +125,7 @@ public class OrderConfirmCommentActivity extends DataLoadableActivity
 		{
 			// The comment field is sent as the new data.
 			return BaseApplication.from(OrderConfirmCommentActivity.this).getApplicationBase().getPrimaryDataService().sendToServer(DataFromClient
-	    			   .n()
+	    			   .newInstance()
 	    			   .setProcessorId(8002)
 	    			   .setJobDispatchId(1)
 	    			   .setActionId(9)

@@ -78,7 +78,7 @@ public class OrderConfirmDetailActivity extends DataLoadableActivity
 	{
 		// Details are fetched by order id, so order must already be set from the intent.
 		return BaseApplication.from(this).getApplicationBase().getPrimaryDataService().sendToServer(DataFromClient
- 			   .n()
+ 			   .newInstance()
  			   .setProcessorId(8002)
  			   .setJobDispatchId(1)
  			   .setActionId(22)

@@ -165,7 +165,7 @@ public class OrderConfirmShippingAddressActivity extends
 
 	// This is set before the country loader starts. fillForm later overwrites it with the passed
 	// consignee's email when there is one.
-	emailEdit.setText(BaseApplication.getInstance(this).getAppName().getLocalUserEmail());
+	emailEdit.setText(BaseApplication.from(this).getApplicationBase().getLocalUserEmail());
 
 	// The form is filled only when this load finishes, not at the end of this method.
 	new CountrySpinnerLoader(this, this, countrySpinner).execute();

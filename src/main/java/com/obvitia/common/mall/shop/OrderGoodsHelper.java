@@ -4,18 +4,15 @@ import android.app.Activity;
 
 class OrderGoodsHelper extends OrderGoodsListView
 {
-    final OrderComfirmActivity activity;
-
     OrderGoodsHelper(OrderComfirmActivity activity, Activity context)
     {
-        // set before super(): the superclass constructor already calls onTotalChanged
-        this.activity = activity;
         super(context);
     }
 
     @Override
     protected void onTotalChanged(double total)
     {
-        this.activity.totalHelper.setGoodsAmount(total);
+        // the superclass constructor already calls this, so it reads the superclass's activity (set first there)
+        ((OrderComfirmActivity) this.activity).totalHelper.setGoodsAmount(total);
     }
 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public abstract class OrderGoodsListView
 {
-	private Activity activity = null;
+	Activity activity = null;
 	private ListView  goodsListView = null;
 	private GoodsAdapter adapter = null;
 	

@@ -228,7 +228,7 @@ public class OrderManageActivity extends DataLoadableActivity {
     @Override
     protected void onResume() {
 	// A zero count hides the badge instead of showing "0".
-	orderCount = BaseApplication.getInstance(this).getAppName().getShopCar().getGoodsCount();
+	orderCount = BaseApplication.from(this).getApplicationBase().getOrderStore().getTotalQuantity();
 	if (orderCount == 0) {
 	    shopCarCountView.setVisibility(View.GONE); 
 	} else {
@@ -253,12 +253,12 @@ public class OrderManageActivity extends DataLoadableActivity {
 	 * data.
 	 */
 	protected DataFromServer loadOrders(String... params) {
-	    return BaseApplication.getInstance(OrderManageActivity.this).getAppName().getHttpService()
+	    return BaseApplication.from(OrderManageActivity.this).getApplicationBase().getPrimaryDataService()
 		    .sendToServer(DataFromClient.newInstance()
 		    		.setProcessorId(8002)
 		    		.setJobDispatchId(1)
 		    		.setActionId(8)
-		    		.setNewData(BaseApplication.getInstance(OrderManageActivity.this).getAppName().getLocalUserId()));
+		    		.setNewData(BaseApplication.from(OrderManageActivity.this).getApplicationBase().getUserToken()));
 	}
 
 	@Override

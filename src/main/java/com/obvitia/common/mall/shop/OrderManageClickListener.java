@@ -1,16 +1,17 @@
 package com.obvitia.common.mall.shop;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 
 /**
  * Opens the order management screen; no result is requested, unlike the payment click.
  */
-class OrderManageClickListener implements View.OnClickListener{
+public class OrderManageClickListener implements View.OnClickListener{
 	
-	final OrderConfirmResultActivity activity;
+	final Activity activity;
 	
-	OrderManageClickListener(OrderConfirmResultActivity activity){
+	public OrderManageClickListener(Activity activity){
 		this.activity = activity;
 	}
 	

@@ -29,6 +29,6 @@ class OrderSubmitClickListener implements View.OnClickListener
         else if (!this.activity.shippingHelper.hasFare())
             WidgetUtils.showToast(this.activity, R.string.common_mall_shop_order_confirm_transfer_fare_validate, WidgetUtils.ToastType.INFO);
         else
-            this.activity.new SubmitOrderTask().execute();
+            this.activity.new SubmitTask().execute();
     }
 }

@@ -88,7 +88,7 @@ public class ShopCarActivity extends DataLoadableActivity {
 	this.setLoadDataOnCreate(false);
 	
 	amountCurrencyView.setText(CommonUtils.defaultDollarSymbol);
-	this.showAmount(BaseApplication.getInstance(this).getAppName().getShopCar().getTotalAmount());
+	this.showAmount(BaseApplication.from(this).getApplicationBase().getOrderStore().getTotalAmount());
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ShopCarActivity extends DataLoadableActivity {
 
 	@Override
 	protected ArrayList<SODetail> clearObservers() {
-	    return BaseApplication.getInstance((Context) context).getAppName().getShopCar().getItems();
+	    return BaseApplication.from((Context) context).getApplicationBase().getOrderStore().getItems();
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class ShopCarActivity extends DataLoadableActivity {
 
 	    // Picture, name, description and gender come from the device looked up by the item's
 	    // device id. Price, quantity and amount come from the item itself.
-	    Device dto = BaseApplication.getInstance((Context) this.context).getAppName().getDeviceProvider().getDevice(item.getDevice_id());
+	    Device dto = BaseApplication.from((Context) this.context).getApplicationBase().getShopStore().findDevice(item.getDevice_id());
 
 	    goodPicView.setImageResource(CommonUtils.getDefaultPicRes(dto.getDevice_short_name()));
 	    goodNameView.setText(dto.getDevice_short_name());
@@ -231,6 +231,8 @@ public class ShopCarActivity extends DataLoadableActivity {
 
 	class DeleteItemClickListener implements View.OnClickListener {
 
+	    final ShopCarAdapter adapter = ShopCarAdapter.this;
+
 	    int position = 0;
 
 	    private DeleteItemClickListener() {}
@@ -253,7 +255,7 @@ public class ShopCarActivity extends DataLoadableActivity {
 	@Override
 	public void notifyDataSetChanged() {
 	    super.notifyDataSetChanged();
-	    showAmount(BaseApplication.getInstance((Context) context).getAppName().getShopCar().getTotalAmount());
+	    showAmount(BaseApplication.from((Context) context).getApplicationBase().getOrderStore().getTotalAmount());
 	    if (getCount() <= 0) {
 		emptyLayout.setVisibility(View.VISIBLE);
 		goodsLayout.setVisibility(View.GONE);

@@ -1,14 +1,15 @@
 package com.obvitia.common.mall.shop;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.obvitia.common.CommonIntents;
 
-class ShopCarOpenClickListener implements View.OnClickListener {
+public class ShopCarOpenClickListener implements View.OnClickListener {
 
-    final OrderManageActivity activity;
+    final Activity activity;
 
-    ShopCarOpenClickListener(OrderManageActivity activity) {
+    public ShopCarOpenClickListener(Activity activity) {
 	this.activity = activity;
     }
 

@@ -33,7 +33,7 @@ public class DeviceLoader {
 				.setActionId(5);
 
 		DataFromServer dataFromServer = BaseApplication.from((Context) activity)
-				.getAppName()
+				.getApplicationBase()
 				.getSecondaryDataService()
 				.sendToServer(dataFromClient);
 		return dataFromServer;

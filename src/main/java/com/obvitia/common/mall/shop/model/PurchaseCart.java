@@ -29,7 +29,7 @@ public class PurchaseCart {
 		}else{
 			// The device must already be in the shop store. Its sale price is fixed on the line at
 			// the first add, and later adds keep it.
-			Device device = BaseApplication.from((Context) activity).getAppName().getShopStore().findDevice(deviceId);
+			Device device = BaseApplication.from((Context) activity).getApplicationBase().getShopStore().findDevice(deviceId);
 			orderItem = new SODetail();
 			orderItem.setDevice_id(deviceId);
 			orderItem.setColor_id(colorId);

@@ -1,0 +1,173 @@
+package com.obvitia.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvitia.common.mall.score.RechargeActivity;
+import com.obvitia.common.mall.shop.GoodDetailActivity;
+import com.obvitia.common.mall.shop.GoodDetailPortalActivity;
+import com.obvitia.common.mall.shop.OrderComfirmActivity;
+import com.obvitia.common.mall.shop.OrderConfirmResultActivity;
+import com.obvitia.common.mall.shop.OrderManageActivity;
+import com.obvitia.common.mall.shop.dto.Device;
+import com.obvitia.common.mall.shop.dto.SO;
+import com.obvitia.common.mall.shop.dto.SOConsigneeInfo;
+import com.obvitia.rainbowchat.testutil.StandIns;
+import com.paypal.android.sdk.payments.PaymentActivity;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubDb;
+
+/** The mall's jobs against the stand-in business server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MallTestApp.class)
+public class MallTest {
+	@Before
+	public void setUp() {
+		StandIns.start();
+		MallTestApp.user = "10001";
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static String db(String sql) throws Exception {
+		try (Connection c = StubDb.getConnection(); ResultSet rs = c.createStatement().executeQuery(sql)) {
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+
+	private static MainActivity openMall() throws InterruptedException {
+		MainActivity mall = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = mall.findViewById(R.id.common_mall_main_layout_entrance_device_devicesGridView);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		return mall;
+	}
+
+	@Test
+	public void mallTabListsGoodsAndOpensTheirDetail() throws Exception {
+		MainActivity mall = openMall();
+		ListView list = mall.findViewById(R.id.common_mall_main_layout_entrance_device_devicesGridView);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Watch One", ((TextView) row.findViewById(R.id.common_mall_main_layout_entrance_gridview_item_textView)).getText().toString());
+		assertEquals("149.00", ((TextView) row.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_goodPriceView)).getText().toString());
+
+		list.performItemClick(row, 0, 0);
+		Intent detail = shadowOf(mall).getNextStartedActivity();
+		assertEquals(GoodDetailPortalActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("d1", CommonIntents.getGoodInfo(detail).getDevice_id());
+	}
+
+	@Test
+	public void goodDetailShowsColoursAndAddsToTheCart() throws Exception {
+		MainActivity mall = openMall();
+		Device watch = BaseApplication.from(mall).getApplicationBase().getShopStore().findDevice("d1");
+		GoodDetailActivity detail = Robolectric.buildActivity(GoodDetailActivity.class,
+				CommonIntents.goodDetailIntent(mall, watch)).setup().get();
+		assertEquals("$199.00", ((TextView) detail.findViewById(R.id.common_mall_shop_layout_good_detail_refPriceView)).getText().toString());
+		GridView colours = detail.findViewById(R.id.common_mall_shop_layout_good_detail_goodColorsGV);
+		waitFor(() -> colours.getAdapter().getCount() == 2);
+
+		int before = BaseApplication.from(detail).getApplicationBase().getOrderStore().getTotalQuantity();
+		detail.findViewById(R.id.common_mall_shop_layout_good_detail_addToShopcarBtn).performClick();
+		assertEquals(before + 1, BaseApplication.from(detail).getApplicationBase().getOrderStore().getTotalQuantity());
+		assertEquals("c1", BaseApplication.from(detail).getApplicationBase().getOrderStore().getItems().get(0).getColor_id());
+	}
+
+	@Test
+	public void confirmedOrderReachesTheServerAndStaysUnpaid() throws Exception {
+		MallTestApp.user = "10002";
+		MainActivity mall = openMall();
+		BaseApplication base = BaseApplication.from(mall).getApplicationBase();
+		base.getOrderStore().clear();
+		base.getOrderStore().addToCart(mall, "d1", "c2", "Silver", 2);
+
+		OrderComfirmActivity confirm = Robolectric.buildActivity(OrderComfirmActivity.class).setup().get();
+		assertEquals(333.0, Double.parseDouble(((TextView) confirm.findViewById(R.id.common_mall_shop_layout_order_confirm_amount_totalAmountView)).getText().toString()), 0.001);
+		SOConsigneeInfo to = new SOConsigneeInfo();
+		to.setConsignee_surname("Brown");
+		to.setConsignee_name("Bob");
+		to.setCountry_of_consignee("DE");
+		to.setCity_of_consignee("Berlin");
+		to.setAddr_of_consignee("Main St 1");
+		to.setCode_of_consignee("10115");
+		to.setMail_of_consignee("bob@mail.example");
+		to.setPhone_of_consignee("123456");
+		confirm.onActivityResult(990, Activity.RESULT_OK, new Intent().putExtra("__consignee$info$dto__", to));
+		confirm.findViewById(R.id.common_mall_shop_layout_order_confirm_genSOBtn).performClick();
+		waitFor(() -> confirm.isFinishing());
+
+		Intent result = shadowOf(confirm).getNextStartedActivity();
+		assertEquals(OrderConfirmResultActivity.class.getName(), result.getComponent().getClassName());
+		SO order = (SO) result.getSerializableExtra("SO");
+		assertEquals("333.00", db("select order_total from mall_so where order_id = " + order.getOrder_id() + " and for_user_uid = '10002'"));
+		assertEquals("Berlin", db("select city_of_consignee from mall_so_consignee where order_id = " + order.getOrder_id()));
+		assertEquals(0, base.getOrderStore().getTotalQuantity());
+
+		// PayPal (stand-in) answers "cancelled": nothing is reported paid
+		CommonPaymentActivity pay = Robolectric.buildActivity(CommonPaymentActivity.class,
+				CommonIntents.paymentIntent(confirm, order, null, CommonPaymentActivity.DEVICE_TYPE)).setup().get();
+		pay.findViewById(R.id.common_payment_paypal_sdk).performClick();
+		Intent sdk = shadowOf(pay).getNextStartedActivityForResult().intent;
+		assertEquals("333.00", sdk.getStringExtra(PaymentActivity.EXTRA_AMOUNT));
+		PaymentActivity paypal = Robolectric.buildActivity(PaymentActivity.class, sdk).setup().get();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(paypal).getResultCode());
+		shadowOf(pay).receiveResult(sdk, Activity.RESULT_CANCELED, null);
+		assertFalse(pay.isFinishing());
+		assertEquals("0", db("select order_status from mall_so where order_id = " + order.getOrder_id()));
+	}
+
+	@Test
+	public void orderManagementListsTheUsersOrders() throws Exception {
+		OrderManageActivity orders = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
+		ListView list = orders.findViewById(R.id.common_mall_shop_layout_order_manage_good_listView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		int last = list.getAdapter().getCount() - 1;
+		View row = list.getAdapter().getView(last, null, list);
+		assertEquals("1001", ((TextView) row.findViewById(R.id.common_mall_shop_layout_order_manage_good_item_order_id)).getText().toString());
+		assertEquals("Received", ((TextView) row.findViewById(R.id.common_mall_shop_layout_order_manage_good_item_status)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.common_mall_shop_layout_order_manage_good_item_goPayBtn).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.common_mall_shop_layout_order_manage_good_item_goCommentBtn).getVisibility());
+	}
+
+	@Test
+	public void rechargeShowsBalanceAndPricesTokens() throws Exception {
+		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		TextView balance = recharge.findViewById(R.id.common_mall_main_layout_entrance_score_scoreAmountView);
+		ListView history = recharge.findViewById(R.id.rechange_history_list_view);
+		waitFor(() -> balance.getText().length() > 0 && history.getAdapter().getCount() > 0);
+		assertEquals(db("select current_token_count from token_user_token where user_uid = '10001'"), balance.getText().toString());
+
+		((EditText) recharge.findViewById(R.id.recharge_score_count_text)).setText("250");
+		assertEquals(2.5, Double.parseDouble(((TextView) recharge.findViewById(R.id.recharge_score_pay_amount)).getText().toString()), 0.001);
+		recharge.findViewById(R.id.recharge_buy_btn).performClick();
+		Intent payment = shadowOf(recharge).getNextStartedActivityForResult().intent;
+		assertEquals(CommonPaymentActivity.INTEGRAL_TYPE, CommonIntents.getPaymentExtras(payment).get(2));
+	}
+}
