@@ -45,3 +45,5 @@ insert into mall_comment (device_id, eva_score, eva_content, eva_time, for_user_
 
 insert into token_rechange_history (user_uid, history_date, history_token, history_amount, history_currency, pay_type, pay_key, create_time) values
  ('10001', '2024-01-05 12:00:00', 100, 1.00, '0', '0', 'SEED-PAY-1', '2024-01-05 12:00:00');
+insert into mall_so_consignee (order_id, consignee_name, consignee_surname, addr_of_consignee, city_of_consignee, country_of_consignee, code_of_consignee, phone_of_consignee, mail_of_consignee) values
+ (1001, 'Alice', 'Smith', 'Elm St 5', 'Paris', 'FR', '75001', '555-0100', 'alice@mail.example');

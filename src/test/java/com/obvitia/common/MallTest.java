@@ -12,10 +12,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obvitia.common.mall.score.RechargeActivity;
+import com.obvitia.common.mall.score.RechargeHistoryActivity;
 import com.obvitia.common.mall.shop.GoodDetailActivity;
+import com.obvitia.common.mall.shop.GoodDetailEvaluateActivity;
+import com.obvitia.common.mall.shop.OrderConfirmCommentActivity;
+import com.obvitia.common.mall.shop.OrderConfirmDetailActivity;
+import com.obvitia.common.mall.shop.OrderConfirmShippingAddressActivity;
+import com.obvitia.common.mall.shop.ShopCarActivity;
 import com.obvitia.common.mall.shop.GoodDetailPortalActivity;
 import com.obvitia.common.mall.shop.OrderComfirmActivity;
 import com.obvitia.common.mall.shop.OrderConfirmResultActivity;
@@ -25,11 +33,13 @@ import com.obvitia.common.mall.shop.dto.SO;
 import com.obvitia.common.mall.shop.dto.SOConsigneeInfo;
 import com.obvitia.rainbowchat.testutil.StandIns;
 import com.paypal.android.sdk.payments.PaymentActivity;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +92,10 @@ public class MallTest {
 		Intent detail = shadowOf(mall).getNextStartedActivity();
 		assertEquals(GoodDetailPortalActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("d1", CommonIntents.getGoodInfo(detail).getDevice_id());
+		GoodDetailPortalActivity portal = Robolectric.buildActivity(GoodDetailPortalActivity.class, detail).setup().get();
+		assertEquals("Product", portal.getTabHost().getCurrentTabTag());
+		portal.getTabHost().setCurrentTab(2);
+		assertEquals("Reviews", portal.getTabHost().getCurrentTabTag());
 	}
 
 	@Test
@@ -141,10 +155,24 @@ public class MallTest {
 		shadowOf(pay).receiveResult(sdk, Activity.RESULT_CANCELED, null);
 		assertFalse(pay.isFinishing());
 		assertEquals("0", db("select order_status from mall_so where order_id = " + order.getOrder_id()));
+
+		// a payment the SDK confirms is reported to the server, which marks the order paid
+		PaymentActivity.setNextResult(new PaymentConfirmation(new JSONObject(
+				"{\"proof_of_payment\":{\"rest_api\":{\"state\":\"approved\",\"payment_id\":\"PAY-1\"}}}")));
+		pay.findViewById(R.id.common_payment_paypal_sdk).performClick();
+		Intent again = shadowOf(pay).getNextStartedActivityForResult().intent;
+		PaymentActivity paid = Robolectric.buildActivity(PaymentActivity.class, again).setup().get();
+		shadowOf(pay).receiveResult(again, shadowOf(paid).getResultCode(), shadowOf(paid).getResultIntent());
+		assertTrue(pay.isFinishing());
+		waitFor(() -> {
+			try { return "1".equals(db("select order_status from mall_so where order_id = " + order.getOrder_id())); }
+			catch (Exception e) { return false; }
+		});
+		assertEquals("PAY-1", db("select pay_key from mall_so where order_id = " + order.getOrder_id()));
 	}
 
 	@Test
-	public void orderManagementListsTheUsersOrders() throws Exception {
+	public void orderManagementListsOrders_andAReceivedLineIsReviewed() throws Exception {
 		OrderManageActivity orders = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
 		ListView list = orders.findViewById(R.id.common_mall_shop_layout_order_manage_good_listView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -154,6 +182,74 @@ public class MallTest {
 		assertEquals("Received", ((TextView) row.findViewById(R.id.common_mall_shop_layout_order_manage_good_item_status)).getText().toString());
 		assertEquals(View.GONE, row.findViewById(R.id.common_mall_shop_layout_order_manage_good_item_goPayBtn).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.common_mall_shop_layout_order_manage_good_item_goCommentBtn).getVisibility());
+
+		SO order = (SO) list.getAdapter().getItem(last);
+		OrderConfirmDetailActivity detail = Robolectric.buildActivity(OrderConfirmDetailActivity.class,
+				CommonIntents.orderConfirmDetailIntent(orders, order)).setup().get();
+		ListView lines = detail.findViewById(R.id.common_mall_shop_layout_order_confirm_detail_listview);
+		waitFor(() -> lines.getAdapter().getCount() == 1);
+		assertEquals("Elm St 5", ((TextView) detail.findViewById(R.id.common_mall_shop_order_confirm_detail_consignee_address)).getText().toString());
+
+		OrderConfirmCommentActivity review = Robolectric.buildActivity(OrderConfirmCommentActivity.class,
+				CommonIntents.orderConfirmCommentIntent(detail, order.getSoDetails().get(0))).setup().get();
+		review.findViewById(R.id.common_mall_shop_order_confirm_comment_submitBtn).performClick();
+		assertFalse(review.isFinishing()); // no rating yet
+		((RatingBar) review.findViewById(R.id.common_mall_shop_order_comment_rating)).setRating(4);
+		((EditText) review.findViewById(R.id.common_mall_shop_order_confirm_comment_review_content)).setText("Nice band");
+		review.findViewById(R.id.common_mall_shop_order_confirm_comment_submitBtn).performClick();
+		waitFor(() -> review.isFinishing());
+		assertEquals("4", db("select eva_score from mall_comment where eva_content = 'Nice band' and device_id = 'd2'"));
+		assertEquals("1", db("select is_evaluate from mall_so_detail where order_id = 1001"));
+	}
+
+	@Test
+	public void goodReviewsAndRechargeHistoryAreListed() throws Exception {
+		MainActivity mall = openMall();
+		Device watch = BaseApplication.from(mall).getApplicationBase().getShopStore().findDevice("d1");
+		GoodDetailEvaluateActivity reviews = Robolectric.buildActivity(GoodDetailEvaluateActivity.class,
+				CommonIntents.goodEvaluateIntent(mall, watch)).setup().get();
+		ListView list = reviews.findViewById(R.id.common_mall_shop_layout_good_detail_evaluate_listView);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals("Great watch", ((TextView) row.findViewById(R.id.common_mall_shop_layout_good_detail_evaluate_item_eva_content)).getText().toString());
+
+		RechargeHistoryActivity history = Robolectric.buildActivity(RechargeHistoryActivity.class).setup().get();
+		ListView rows = history.findViewById(R.id.rechange_history_list_view);
+		waitFor(() -> rows.getAdapter().getCount() > 0);
+		View first = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+		assertEquals("100", ((TextView) first.findViewById(R.id.common_mall_score_layout_charge_history_scoreAmount)).getText().toString());
+	}
+
+	@Test
+	public void cartScreenShowsItsLines_andTheAddressFormChecksItsFields() throws Exception {
+		MainActivity mall = openMall();
+		BaseApplication base = BaseApplication.from(mall).getApplicationBase();
+		base.getOrderStore().clear();
+		base.getOrderStore().addToCart(mall, "d2", "c3", "Pink", 3);
+		ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
+		assertEquals(1, ((ListView) cart.findViewById(R.id.common_mall_layout_shopcar_listView)).getAdapter().getCount());
+		assertEquals(118.5, Double.parseDouble(((TextView) cart.findViewById(R.id.common_mall_layout_shopcar_amountView)).getText().toString()), 0.001);
+		cart.findViewById(R.id.common_mall_layout_shopcar_settlementBtn).performClick();
+		assertEquals(OrderComfirmActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+
+		OrderConfirmShippingAddressActivity form = Robolectric.buildActivity(OrderConfirmShippingAddressActivity.class,
+				CommonIntents.shippingAddressIntent(cart, null)).setup().get();
+		Spinner country = form.findViewById(R.id.common_mall_shop_layout_shipping_address_country);
+		waitFor(() -> country.getAdapter() != null);
+		assertEquals("10001@mail.example", ((EditText) form.findViewById(R.id.common_mall_shop_layout_shipping_address_email)).getText().toString());
+		int[] fields = { R.id.common_mall_shop_layout_shipping_address_suname, R.id.common_mall_shop_layout_shipping_address_name,
+				R.id.common_mall_shop_layout_shipping_address_city, R.id.common_mall_shop_layout_shipping_address_address,
+				R.id.common_mall_shop_layout_shipping_address_code, R.id.common_mall_shop_layout_shipping_address_phone };
+		for (int f : fields) ((EditText) form.findViewById(f)).setText("x1");
+		((EditText) form.findViewById(R.id.common_mall_shop_layout_shipping_address_email)).setText("not-a-mail");
+		form.findViewById(R.id.common_mall_shop_layout_shipping_address_sureBtn).performClick();
+		assertFalse(form.isFinishing());
+		((EditText) form.findViewById(R.id.common_mall_shop_layout_shipping_address_email)).setText("a@mail.example");
+		form.findViewById(R.id.common_mall_shop_layout_shipping_address_sureBtn).performClick();
+		assertTrue(form.isFinishing());
+		SOConsigneeInfo to = (SOConsigneeInfo) shadowOf(form).getResultIntent().getSerializableExtra("__consignee$info$dto__");
+		assertEquals("a@mail.example", to.getMail_of_consignee());
+		assertEquals(2, to.getCountry_of_consignee().length()); // an ISO country code
 	}
 
 	@Test
