@@ -10,16 +10,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.obvitia.common.mall.score.RechargeActivity;
+import com.obvitia.common.mall.score.dto.TokenRechangeHistory;
+import com.obvitia.common.mall.score.storage.TokenHistoryStore;
 import com.obvitia.common.mall.score.RechargeHistoryActivity;
 import com.obvitia.common.mall.shop.GoodDetailActivity;
 import com.obvitia.common.mall.shop.GoodDetailEvaluateActivity;
+import com.obvitia.common.mall.shop.GoodDetailPicShowerActivity;
 import com.obvitia.common.mall.shop.OrderConfirmCommentActivity;
 import com.obvitia.common.mall.shop.OrderConfirmDetailActivity;
 import com.obvitia.common.mall.shop.OrderConfirmShippingAddressActivity;
@@ -107,6 +112,14 @@ public class MallTest {
 		assertEquals("$199.00", ((TextView) detail.findViewById(R.id.common_mall_shop_layout_good_detail_refPriceView)).getText().toString());
 		GridView colours = detail.findViewById(R.id.common_mall_shop_layout_good_detail_goodColorsGV);
 		waitFor(() -> colours.getAdapter().getCount() == 2);
+
+		Gallery pictures = detail.findViewById(R.id.common_mall_shop_layout_good_detail_goodPicsGalery);
+		pictures.performItemClick(null, 1, 1);
+		GoodDetailPicShowerActivity shower = Robolectric.buildActivity(GoodDetailPicShowerActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		Gallery enlarged = shower.findViewById(R.id.common_mall_shop_layout_good_detail_shower_goodPicsGalery);
+		assertEquals(2, enlarged.getAdapter().getCount()); // the pictures of the first colour
+		assertEquals(1, enlarged.getSelectedItemPosition());
 
 		int before = BaseApplication.from(detail).getApplicationBase().getOrderStore().getTotalQuantity();
 		detail.findViewById(R.id.common_mall_shop_layout_good_detail_addToShopcarBtn).performClick();
@@ -200,6 +213,29 @@ public class MallTest {
 		waitFor(() -> review.isFinishing());
 		assertEquals("4", db("select eva_score from mall_comment where eva_content = 'Nice band' and device_id = 'd2'"));
 		assertEquals("1", db("select is_evaluate from mall_so_detail where order_id = 1001"));
+	}
+
+	@Test
+	public void unconfirmedPaymentRecordsAreSentAgainFromTheMallTab() throws Exception {
+		MallTestApp.user = "10003";
+		TokenRechangeHistory left = new TokenRechangeHistory();
+		left.setUser_uid("10003");
+		left.setHistory_token("300");
+		left.setHistory_amount("3.00");
+		left.setPay_key("LEFT-1");
+		TokenHistoryStore store = new TokenHistoryStore(org.robolectric.RuntimeEnvironment.getApplication());
+		store.openDatabase();
+		store.insertRecord(JSON.toJSONString(left), TokenRechangeHistory.class.getCanonicalName());
+		store.close();
+
+		openMall();
+		waitFor(() -> {
+			try { return "300".equals(db("select current_token_count from token_user_token where user_uid = '10003'")); }
+			catch (Exception e) { return false; }
+		});
+		store.openDatabase();
+		waitFor(() -> store.queryAll().getCount() == 0);
+		store.close();
 	}
 
 	@Test
