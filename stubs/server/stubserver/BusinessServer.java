@@ -1,5 +1,5 @@
 // Stand-in for the app's HTTP business server (http://im-server.example:7080/rainbowchat/MyController and the
-// download and clause pages on port 7080). Answers from the database of StubDb; uploads are kept as files
+// download, clause and mall pages on port 7080). Answers from the database of StubDb; uploads are kept as files
 // under target/stub-files.
 package stubserver;
 
@@ -49,6 +49,7 @@ public final class BusinessServer {
 		server.createContext("/rainbowchat/FilesDownloadController", BusinessServer::filesDownload);
 		server.createContext("/rainbowchat/clause/", BusinessServer::clausePage);
 		server.createContext("/app/clause/", BusinessServer::clausePage);
+		server.createContext("/rainbowchat/temp_for_mall/", BusinessServer::mallFile);
 		server.setExecutor(Executors.newFixedThreadPool(4));
 		server.start();
 	}
@@ -172,6 +173,12 @@ public final class BusinessServer {
 	private static void clausePage(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		sendFile(ex, Path.of("stubs", "server", "clause"), path.substring(path.lastIndexOf('/') + 1));
+	}
+
+	/** The mall's pictures and detail pages (MallConfig's base URL + pic_path / device_detail_url). */
+	private static void mallFile(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		sendFile(ex, Path.of("stubs", "server", "mall"), path.substring(path.lastIndexOf('/') + 1));
 	}
 
 	private static String avatarOf(String uid) {

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -92,6 +94,11 @@ public class MallTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Watch One", ((TextView) row.findViewById(R.id.common_mall_main_layout_entrance_gridview_item_textView)).getText().toString());
 		assertEquals("149.00", ((TextView) row.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_goodPriceView)).getText().toString());
+
+		Gallery features = mall.findViewById(R.id.common_mall_main_layout_entrance_header_picsGalery);
+		ImageView banner = (ImageView) features.getAdapter().getView(0, null, features)
+				.findViewById(R.id.common_mall_main_layout_entrance_pic_item_imageView);
+		waitFor(() -> banner.getDrawable() instanceof BitmapDrawable); // f_d1.png from the mall's base URL
 
 		list.performItemClick(row, 0, 0);
 		Intent detail = shadowOf(mall).getNextStartedActivity();
