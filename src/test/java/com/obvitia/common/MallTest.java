@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -175,6 +176,15 @@ public class MallTest {
 		shadowOf(pay).receiveResult(sdk, Activity.RESULT_CANCELED, null);
 		assertFalse(pay.isFinishing());
 		assertEquals("0", db("select order_status from mall_so where order_id = " + order.getOrder_id()));
+
+		// PayPal's web checkout left without completing: still unpaid
+		pay.findViewById(R.id.common_payment_express_checkout).performClick();
+		Intent web = shadowOf(pay).getNextStartedActivityForResult().intent;
+		assertTrue(((String) CommonIntents.getWebPostExtras(web).get(1)).contains("amount=333.00"));
+		WebPostActivity checkout = Robolectric.buildActivity(WebPostActivity.class, web).setup().get();
+		checkout.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(pay).receiveResult(web, shadowOf(checkout).getResultCode(), null);
+		assertFalse(pay.isFinishing());
 
 		// a payment the SDK confirms is reported to the server, which marks the order paid
 		PaymentActivity.setNextResult(new PaymentConfirmation(new JSONObject(

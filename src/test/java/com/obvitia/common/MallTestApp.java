@@ -22,7 +22,13 @@ public class MallTestApp extends Application implements BaseApplication.AppProvi
 		@Override public void closeActivity(Activity activity) { activity.finish(); }
 		@Override public String getUserToken() { return user; }
 		@Override public String getLocalUserEmail() { return user == null ? null : user + "@mail.example"; }
-		@Override public Map<String, String> getHeaders() { return new HashMap<>(); }
+		@Override public Map<String, String> getHeaders() {
+			Map<String, String> headers = new HashMap<>();
+			headers.put("__seller_acount__", "seller@shop.example");
+			headers.put("__express_check_out_url__", "https://www.paypal.com/cgi-bin/webscr");
+			headers.put("__express_check_out_return_url__", "http://im-server.example:7080/kchat/paypal/result.jsp");
+			return headers;
+		}
 		@Override public HttpService getPrimaryDataService() { return ServiceRegistry.getInstance().getDefaultService(); }
 		@Override public HttpService getSecondaryDataService() { return ServiceRegistry.getInstance().getDefaultService(); }
 		@Override public String getExtraParam() { return getCacheDir().getAbsolutePath() + "/mall/"; }
