@@ -318,5 +318,21 @@ public class MallTest {
 		recharge.findViewById(R.id.recharge_buy_btn).performClick();
 		Intent payment = shadowOf(recharge).getNextStartedActivityForResult().intent;
 		assertEquals(CommonPaymentActivity.INTEGRAL_TYPE, CommonIntents.getPaymentExtras(payment).get(2));
+
+		// a confirmed PayPal payment credits the tokens on the server
+		int before = Integer.parseInt(balance.getText().toString());
+		CommonPaymentActivity pay = Robolectric.buildActivity(CommonPaymentActivity.class, payment).setup().get();
+		PaymentActivity.setNextResult(new PaymentConfirmation(new JSONObject(
+				"{\"proof_of_payment\":{\"adaptive_payment\":{\"payment_exec_status\":\"COMPLETED\",\"pay_key\":\"AP-250\",\"timestamp\":\"2024-05-01T10:00:00+0000\"}}}")));
+		pay.findViewById(R.id.common_payment_paypal_sdk).performClick();
+		Intent sdk = shadowOf(pay).getNextStartedActivityForResult().intent;
+		assertEquals("250_10001", sdk.getStringExtra(PaymentActivity.EXTRA_DESCRIPTION));
+		PaymentActivity paypal = Robolectric.buildActivity(PaymentActivity.class, sdk).setup().get();
+		shadowOf(pay).receiveResult(sdk, shadowOf(paypal).getResultCode(), shadowOf(paypal).getResultIntent());
+		waitFor(() -> {
+			try { return String.valueOf(before + 250).equals(db("select current_token_count from token_user_token where user_uid = '10001'")); }
+			catch (Exception e) { return false; }
+		});
+		assertEquals("2024-05-01 10:00:00", db("select appender from token_rechange_history where pay_key = 'AP-250'"));
 	}
 }
