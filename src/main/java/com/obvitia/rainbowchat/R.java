@@ -2,9 +2,23 @@ package com.obvitia.rainbowchat;
 
 // The nested drawable resource constants, which map drawable names to their resource IDs.
 public final class R {
+	public static final class color {
+		public static final int bg_gray=0x7f060900;
+		public static final int green_dark_for_text=0x7f060901;
+	}
+	public static final class anim {
+		public static final int chatting_voice_playing_anim_l=0x7f040900;
+		public static final int chatting_voice_playing_anim_r=0x7f040901;
+		public static final int common_loading_small1=0x7f040902;
+	}
 	public static final class drawable {
+		public static final int chatting_list_view_item_msg_send_error=0x7f020900;
+		public static final int chatting_other_tools_videochat=0x7f020901;
+		public static final int chatting_other_tools_voice=0x7f020902;
+		public static final int chatting_send_pic_faild=0x7f020903;
+		public static final int chatting_voice_normal_l=0x7f020904;
+		public static final int chatting_voice_normal_r=0x7f020905;
 		public static final int common_image_view_image_unload_ico = 0x7f020b00;
-		public static final int chatting_send_pic_faild = 0x7f020b01;
 		public static final int common_settings_item_bg_group_full = 0x7f020183;
 		public static final int common_settings_item_bg_group_middle = 0x7f020184;
 		public static final int common_settings_item_bg_group_top = 0x7f020185;
@@ -410,8 +424,30 @@ public final class R {
 		public static final int widget_title_btn_confirm_pressed=2130838264;
 		public static final int xiaohei=2130838276;
 		
+		public static final int bbs_chatting_layout_avatar_defaulthed_img=0x7f020f00;
+		public static final int bbs_chatting_layout_member_icon=0x7f020f01;
+		public static final int bbs_chatting_layout_silence_icon=0x7f020f02;
 	}
 	public static final class id {
+		public static final int roster_list_view_titleBar=0x7f0d0900;
+		public static final int roster_list_listView_contentMainFL=0x7f0d0901;
+		public static final int roster_list_view_myInfoLL_headIconView=0x7f0d0902;
+		public static final int roster_list_localinfo_loversCountView=0x7f0d0903;
+		public static final int roster_list_listView=0x7f0d0904;
+		public static final int roster_list_view_addFriendLL=0x7f0d0905;
+		public static final int roster_list_view_btns_LL=0x7f0d0906;
+		public static final int roster_list_view_invite_friend=0x7f0d0907;
+		public static final int roster_list_view_search_friend=0x7f0d0908;
+		public static final int roster_list_view_btns_extra_LL=0x7f0d0909;
+		public static final int roster_list_avatarView=0x7f0d090a;
+		public static final int roster_list_gotochatFL=0x7f0d090b;
+		public static final int roster_list_nicknameView=0x7f0d090c;
+		public static final int roster_list_mailView=0x7f0d090d;
+		public static final int roster_list_statusImageView=0x7f0d090e;
+		public static final int roster_list_statusView=0x7f0d090f;
+		public static final int roster_list_flagNumView=0x7f0d0910;
+		public static final int roster_list_deleteLL=0x7f0d0911;
+		public static final int iv_userhead=0x7f0d0912;
 		public static final int TextView02=2131559005;
 		public static final int account=2131558400;
 		public static final int acceptChat=2131558893;
@@ -829,6 +865,73 @@ public final class R {
 		public static final int widget_title_right_generalBtn=0x7f0d02c8;
 		public static final int widget_title_textLayout=0x7f0d0043;
 		public static final int widget_title_textView=0x7f0d02c7;
+		// login, register and guide screens
+		public static final int login_form_uidEdit=0x7f0d0e00;
+		public static final int login_form_passwordEdit=0x7f0d0e01;
+		public static final int login_form_rememberPswCb=0x7f0d0e02;
+		public static final int login_form_submigBtn=0x7f0d0e03;
+		public static final int login_form_registerBtn=0x7f0d0e04;
+		public static final int login_form_forgotPswBtn=0x7f0d0e05;
+		public static final int login_form_versionView=0x7f0d0e06;
+		public static final int register_form_titleBar=0x7f0d0e07;
+		public static final int resigter_form_nicknameEdit=0x7f0d0e08;
+		public static final int register_form_emailEdit=0x7f0d0e09;
+		public static final int register_form_passwordEdit=0x7f0d0e0a;
+		public static final int register_form_conformPswEdit=0x7f0d0e0b;
+		public static final int register_form_manCb=0x7f0d0e0c;
+		public static final int register_form_womanCb=0x7f0d0e0d;
+		public static final int register_form_agreeLisenseCb=0x7f0d0e0e;
+		public static final int register_form_to_clause=0x7f0d0e0f;
+		public static final int register_form_submitBtn=0x7f0d0e10;
+		public static final int register_form_cancelBtn=0x7f0d0e11;
+		public static final int register_sucess_uid_text=0x7f0d0e12;
+		public static final int register_sucess_email_text=0x7f0d0e13;
+		public static final int register_success_go_btn=0x7f0d0e14;
+		public static final int forget_password_title_bar=0x7f0d0e15;
+		public static final int forget_password_edit_text=0x7f0d0e16;
+		public static final int forget_password_next_btn=0x7f0d0e17;
+		public static final int ll=0x7f0d0e18;
+		public static final int img_bg=0x7f0d0e19;
+		public static final int iv_start_weibo=0x7f0d0e1a;
+		public static final int data_countView=0x7f0d0f00;
+		public static final int main_alarms_bbs_click_hintRL=0x7f0d0f01;
+		public static final int main_alarms_bbs_layout=0x7f0d0f02;
+		public static final int main_alarms_bbs_message_alarmRL=0x7f0d0f03;
+		public static final int main_alarms_bbs_message_alarm_dateView=0x7f0d0f04;
+		public static final int main_alarms_bbs_message_alarm_flagNumView=0x7f0d0f05;
+		public static final int main_alarms_bbs_message_alarm_headIconView=0x7f0d0f06;
+		public static final int main_alarms_bbs_message_alarm_msgView=0x7f0d0f07;
+		public static final int main_alarms_bbs_message_alarm_titleView=0x7f0d0f08;
+		public static final int main_alarms_bbs_silenceImageView=0x7f0d0f09;
+		public static final int main_alarms_list_item_dateView=0x7f0d0f0a;
+		public static final int main_alarms_list_item_flagNumView=0x7f0d0f0b;
+		public static final int main_alarms_list_item_iconView=0x7f0d0f0c;
+		public static final int main_alarms_list_item_msgView=0x7f0d0f0d;
+		public static final int main_alarms_list_item_titleView=0x7f0d0f0e;
+		public static final int main_alarms_list_listView=0x7f0d0f0f;
+		public static final int main_alarms_list_netFaildRL=0x7f0d0f10;
+		public static final int main_alarms_list_noAlarmsLL=0x7f0d0f11;
+		public static final int main_alarms_list_titleBar=0x7f0d0f12;
+		public static final int main_portal_tab_item_iconView=0x7f0d0f13;
+		public static final int main_verification_reminders_list_item_dateView=0x7f0d0f14;
+		public static final int main_verification_reminders_list_item_flagNumView=0x7f0d0f15;
+		public static final int main_verification_reminders_list_item_iconView=0x7f0d0f16;
+		public static final int main_verification_reminders_list_item_msgView=0x7f0d0f17;
+		public static final int main_verification_reminders_list_item_titleView=0x7f0d0f18;
+		public static final int main_verification_reminders_list_listView=0x7f0d0f19;
+		public static final int main_verification_reminders_list_noAlarmsLL=0x7f0d0f1a;
+		public static final int main_verification_reminders_list_titleBar=0x7f0d0f1b;
+		public static final int sns_friend_request_person_info_LL=0x7f0d0f1c;
+		public static final int sns_friend_request_process_form_agreeBtn=0x7f0d0f1d;
+		public static final int sns_friend_request_process_form_bzView=0x7f0d0f1e;
+		public static final int sns_friend_request_process_form_faceView=0x7f0d0f1f;
+		public static final int sns_friend_request_process_form_nicknameView=0x7f0d0f20;
+		public static final int sns_friend_request_process_form_rejectBtn=0x7f0d0f21;
+		public static final int sns_friend_request_process_form_titleBar=0x7f0d0f22;
+		public static final int sns_friend_request_process_form_uidAndMailView=0x7f0d0f23;
+		public static final int sqllite_cache_total_list_listView=0x7f0d0f24;
+		public static final int sqllite_cache_total_list_titleBar=0x7f0d0f25;
+		// login, register and guide screens
 	}
 	public static final class integer {
 		public static final int ga_dispatchPeriod=0x7f0b0000;
@@ -994,6 +1097,33 @@ public final class R {
 		public static final int audio_voice_stoped=0x7f05000b;
 	}
 	public static final class string {
+		public static final int notification_video_call_request=0x7f080920;
+		public static final int notification_voice_call_request=0x7f080921;
+		public static final int general_faild=0x7f080902;
+		public static final int general_got_it=0x7f080903;
+		public static final int general_no=0x7f080904;
+		public static final int general_yes=0x7f080905;
+		public static final int general_online=0x7f080907;
+		public static final int general_offline=0x7f080908;
+		public static final int general_lover_offline=0x7f080909;
+		public static final int general_image_desc=0x7f08090a;
+		public static final int general_voice_desc=0x7f08090b;
+		public static final int general_gift_send_desc=0x7f08090c;
+		public static final int general_gift_get_desc=0x7f08090d;
+		public static final int roster_list_delete_confirm_message=0x7f08090f;
+		public static final int roster_list_delete_return_success=0x7f080910;
+		public static final int roster_list_delete_return_failure=0x7f080911;
+		public static final int s_chatting_other_tools_real_time_voice=0x7f080912;
+		public static final int s_chatting_other_tools_videochat_new=0x7f080913;
+		public static final int real_time_chat_end_chatting=0x7f080914;
+		public static final int real_time_chat_be_request_from_notification_duplicate_be_calling=0x7f080915;
+		public static final int real_time_chat_be_request_from_notification_timeout_hint=0x7f080916;
+		public static final int real_time_chat_be_request_from_notification_timeout_hint_btn=0x7f080917;
+		public static final int real_time_chat_be_request_from_notification_timeout_hint_message=0x7f080918;
+		public static final int real_time_chat_request_at_real_time_voice_chating=0x7f080919;
+		public static final int real_time_chat_request_at_real_time_voice_chating_for_source=0x7f08091a;
+		public static final int video_chat_request_at_real_time_chating=0x7f08091b;
+		public static final int video_chat_request_at_video_chating=0x7f08091c;
 		public static final int alarms_list_view_net_faild_hint=0x7f08025f;
 		public static final int alarms_provider_add_friend_chk_message=0x7f08025e;
 		public static final int alarms_provider_add_friend_chk_title=0x7f08025d;
@@ -1091,5 +1221,64 @@ public final class R {
 		public static final int chat_sendvoice_voice_file_invalid=0x7f0801c0;
 		public static final int login_failure_by_code=0x7f080d00;
 		public static final int partnet_exit_talk=0x7f080d01;
+		public static final int general_delete=0x7f080f00;
+		public static final int ident_genius_services_started=0x7f080f02;
+		public static final int main_alarms_list_view_cant_delete_systemdefine=0x7f080f03;
+		public static final int main_alarms_list_view_help_text=0x7f080f04;
+		public static final int main_alarms_list_view_help_title=0x7f080f05;
+		public static final int main_alarms_list_view_qna_text=0x7f080f06;
+		public static final int main_alarms_list_view_qna_title=0x7f080f07;
+		public static final int portal_activity_mall=0x7f080f08;
+		public static final int portal_activity_more=0x7f080f09;
+		public static final int portal_activity_news=0x7f080f0a;
+		public static final int portal_activity_partner=0x7f080f0b;
+		public static final int sns_friend_request_process_form_only_one_friend_message=0x7f080f0c;
+		public static final int sns_friend_request_process_form_only_one_friend_tip=0x7f080f0d;
+		public static final int sns_friend_request_process_form_refuse_friend_request=0x7f080f0e;
+		public static final int sns_friend_request_process_form_refuse_friend_request_failure=0x7f080f0f;
+		public static final int sns_friend_request_process_form_send_request_failure_tip=0x7f080f10;
+		public static final int sns_friend_request_process_form_tip=0x7f080f11;
+		public static final int sns_friend_request_process_form_title=0x7f080f12;
+		public static final int sns_friend_strange_message_form_title=0x7f080f13;
+		public static final int verification_reminders_title=0x7f080f14;
+		public static final int notification_friend_added_message=0x7f080f15;
+		// login, register and guide screens
+		public static final int general_cancel=0x7f080900;
+		public static final int general_prompt=0x7f080906;
+		public static final int general_ok=0x7f080f01;
+		public static final int general_connecting=0x7f080e00;
+		public static final int general_error=0x7f080e01;
+		public static final int general_invild=0x7f080e02;
+		public static final int general_loading=0x7f080e03;
+		public static final int general_send=0x7f080e04;
+		public static final int general_submitting=0x7f080e05;
+		public static final int general_tip=0x7f080e06;
+		public static final int forget_password_title=0x7f080e07;
+		public static final int forget_password_send_request_message=0x7f080e08;
+		public static final int login_form_btn_forgetpsw=0x7f080e09;
+		public static final int login_form_connect_chat_server=0x7f080e0a;
+		public static final int login_form_connect_to_chatserver_timeout_title=0x7f080e0b;
+		public static final int login_form_connect_to_chatserver_timeout_content=0x7f080e0c;
+		public static final int login_form_connect_to_chatserver_timeout_retry=0x7f080e0d;
+		public static final int login_form_error_psw_tip=0x7f080e0e;
+		public static final int login_form_error_psw_message=0x7f080e0f;
+		public static final int login_form_exit_app_tip=0x7f080e10;
+		public static final int login_form_have_latest_version=0x7f080e11;
+		public static final int login_form_have_latest_version_descrption=0x7f080e12;
+		public static final int login_form_have_latest_version_ignore=0x7f080e13;
+		public static final int login_form_have_latest_version_update_now=0x7f080e14;
+		public static final int login_form_loading_login=0x7f080e15;
+		public static final int login_form_validate_login_name_empty=0x7f080e16;
+		public static final int login_form_validate_login_psw_length_less_six=0x7f080e17;
+		public static final int login_form_version_error=0x7f080e18;
+		public static final int login_form_version_info=0x7f080e19;
+		public static final int register_form_title=0x7f080e1a;
+		public static final int register_form_error_mail_exist=0x7f080e1b;
+		public static final int register_form_error_message=0x7f080e1c;
+		public static final int register_form_valid_nick_name=0x7f080e1d;
+		public static final int register_form_valid_mail=0x7f080e1e;
+		public static final int register_form_valid_psw=0x7f080e1f;
+		public static final int register_form_valid_psw_not_same=0x7f080e20;
+		public static final int register_form_valid_agree_role=0x7f080e21;
 	}
 }

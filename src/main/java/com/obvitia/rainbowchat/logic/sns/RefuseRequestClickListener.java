@@ -20,7 +20,7 @@ class RefuseRequestClickListener implements View.OnClickListener {
 		public void onClick(View arg0) {
 			// A sender who is already a friend is not refused. The user is informed and the screen
 			// closes with a result, and no refusal is sent.
-			if (MyApplication.getInstance(activity).getChatService().isFriend(activity.requestEntity.getUser_uid()))
+			if (MyApplication.getInstance(activity).getChatService().containsUid(activity.requestEntity.getUser_uid()))
 			{
 				WidgetUtils.showToastLong(activity, 
 						MessageFormat.format(activity.getResourceString(R.string.sns_friend_request_process_form_tip), 
