@@ -2,16 +2,22 @@ package com.obvitia.rainbowchat;
 
 // The nested drawable resource constants, which map drawable names to their resource IDs.
 public final class R {
+	public static final class style {
+		public static final int widget_choice_item_popup_AnimBottom=0x7f090600;
+	}
 	public static final class color {
 		public static final int bg_gray=0x7f060900;
 		public static final int green_dark_for_text=0x7f060901;
 	}
 	public static final class anim {
+		public static final int chatting_list_view_voice_recording_light_rotate=0x7f040600;
 		public static final int chatting_voice_playing_anim_l=0x7f040900;
 		public static final int chatting_voice_playing_anim_r=0x7f040901;
 		public static final int common_loading_small1=0x7f040902;
 	}
 	public static final class drawable {
+		public static final int chatting_gifttools_pager_indicator_selected_icon=0x7f020600;
+		public static final int chatting_gifttools_pager_indicator_unselected_icon=0x7f020601;
 		public static final int chatting_list_view_item_msg_send_error=0x7f020900;
 		public static final int chatting_other_tools_videochat=0x7f020901;
 		public static final int chatting_other_tools_voice=0x7f020902;
@@ -429,6 +435,9 @@ public final class R {
 		public static final int bbs_chatting_layout_silence_icon=0x7f020f02;
 	}
 	public static final class id {
+		public static final int radio0=0x7f0d0600;
+		public static final int radio1=0x7f0d0601;
+		public static final int radio2=0x7f0d0602;
 		public static final int roster_list_view_titleBar=0x7f0d0900;
 		public static final int roster_list_listView_contentMainFL=0x7f0d0901;
 		public static final int roster_list_view_myInfoLL_headIconView=0x7f0d0902;
@@ -1146,6 +1155,36 @@ public final class R {
 		public static final int bbs_chatting_list_view_tip=0x7f08027a;
 		public static final int bbs_chatting_list_view_title=0x7f080279;
 		public static final int bbs_send_message_prohibit_hint=0x7f08027e;
+		public static final int bbs_chatting_list_view_prohibit_countdown=0x7f080600;
+		public static final int chatting_gift_before_send_hint=0x7f080601;
+		public static final int chatting_gift_score_exchanging=0x7f080602;
+		public static final int chatting_gift_history_title=0x7f080603;
+		public static final int chatting_gift_score_exchang_sucess=0x7f080604;
+		public static final int chatting_gift_score_exchang_faild=0x7f080605;
+		public static final int chatting_gift_score_exchang_hint=0x7f080606;
+		public static final int chatting_gift_score_exchang_packageisempty_hint=0x7f080607;
+		public static final int chatting_gift_after_send_hint=0x7f080608;
+		public static final int chatting_gift_send_for_score_not_enough=0x7f080609;
+		public static final int chatting_gift_send_for_faild=0x7f08060a;
+		public static final int chatting_gift_send_for_faild2=0x7f08060b;
+		public static final int chatting_gift_received_hint=0x7f08060c;
+		public static final int play_voice_in_cache_failure=0x7f08060d;
+		public static final int partner_role_downloading=0x7f08060e;
+		public static final int partner_one_role_downloading=0x7f08060f;
+		public static final int partner_resource_downloading=0x7f080610;
+		public static final int confirm_wait_partner_resource_downloading=0x7f080611;
+		public static final int download_friend_role_error=0x7f080612;
+		public static final int download_friend_default_success=0x7f080613;
+		public static final int delete_friend_resource_success=0x7f080614;
+		public static final int delete_friend_resource_failure=0x7f080615;
+		public static final int partner_role_download_success=0x7f080616;
+		public static final int unzip_friend_resource_error=0x7f080617;
+		public static final int chat_sendvoice_voice_is_small=0x7f080618;
+		public static final int chat_sendvoice_voice_rename_faild=0x7f080619;
+		public static final int chat_sendvoice_voice_file_not_exists=0x7f08061a;
+		public static final int chat_sendvoice_voice_send_faild=0x7f08061b;
+		public static final int chat_sendvoice_voice_is_so_big=0x7f08061c;
+		public static final int chat_sendvoice_voice_oom=0x7f08061d;
 		public static final int cancel=0x7f0800db;
 		public static final int change_background_in_cache_failure=0x7f08024a;
 		public static final int chat_activity_livestatus_offline_desc=0x7f0800eb;

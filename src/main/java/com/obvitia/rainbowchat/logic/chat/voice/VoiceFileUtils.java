@@ -9,7 +9,6 @@ import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.logic.chat.cache.ChatItem;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
-import com.obvitia.rainbowchat.logic.profile.voice.ProfileVoiceUtils;
 import com.selsatec.android.widget.DataLoadableTask;
 import com.selsatec.android.widget.util.WidgetUtils;
 import com.selsatec.epc.common.file.FileUtils;
@@ -123,7 +122,7 @@ public class VoiceFileUtils
 		
 		try
 		{
-			String lastTempVoiceFile = (sendProfileVoice?ProfileVoiceUtils.getVoiceDirPath(context):getVoiceDirPath(context)) + lastTempFileName;
+			String lastTempVoiceFile = (sendProfileVoice?com.obvitia.rainbowchat.logic.profile.voice.VoiceFileUtils.getVoiceDir(context):getVoiceDirPath(context)) + lastTempFileName;
 			File f = null;
 			byte[] fileDatas = null;
 			

@@ -220,7 +220,7 @@ public class VoiceSender
 		// the senders below can only use it after this returns true.
 		if(VoiceSender.prepareVoiceFile(context, filePath, duration, 1, fileNameObserver))
 		{
-			AlertHelper.alertVoiceSend(context);
+			AlertHelper.playAlert(context);
 
 			//生成一个共用的消息指纹码
 			String packetId = Protocal.genFingerPrint();
@@ -230,7 +230,7 @@ public class VoiceSender
 			{
 				// Types "0", "1" and "2" each go to their own sender with the same packet id. Any
 				// other chat type sends nothing.
-				ChatMessageHelper.sendVoiceMessage(context
+				ChatMessageHelper.sendVoiceContent(context
 						, toId
 						, fileName
 						, packetId);

@@ -59,7 +59,7 @@ public class VoiceFileUtils
 		// Null is returned when the external storage root is missing.
 		if(sdRoot != null && sdRoot.exists())
 		{
-			MyApplication.Config config = MyApplication.getInstance(ctx).config;
+			MyApplication.Guard config = MyApplication.getInstance(ctx).guard;
 			rootPath = sdRoot.getAbsolutePath() + "/.rainbowchat/pvoice";
 		}
 		
