@@ -14,15 +14,23 @@ class GiftPopupContent extends AbstractGiftPanel
 	}
 	
 	@Override
-	protected View findView(int id)
+	protected View createView(int id)
 	{
 		// Lookups go to the popup's own inflated view, not to an activity layout.
 		return this.popup.popupView.findViewById(id);
 	}
 
-	@Override
 	protected void close()
 	{
 		this.popup.dismiss();
+	}
+
+	/**
+	 * 送出礼物后重新显示礼物清单、材料架和积分.
+	 */
+	@Override
+	protected void setup()
+	{
+		this.popup.updateData();
 	}
 }

@@ -84,8 +84,11 @@ public class GiftPopupWindow extends PopupWindow
 		this.content.unregisterReceiveObserver();
 	}
 	
+	/**
+	 * 充值界面返回后重新读取积分.
+	 */
 	public void release()
 	{
-		this.content.release();
+		this.content.loadQuantity();
 	}
 }

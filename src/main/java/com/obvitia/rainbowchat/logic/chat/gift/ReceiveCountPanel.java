@@ -13,7 +13,7 @@ class ReceiveCountPanel extends GiftPackViewPager {
 	}
 
 	@Override
-	protected void onCountChanged(int gitfCountInPack)
+	protected void onQuantityChanged(int gitfCountInPack)
 	{
 		if (gitfCountInPack > 0)
 			panel.countView.setVisibility(View.VISIBLE);

@@ -12,9 +12,9 @@ import com.selsatec.android.widgetx.dialog.MessageDialogBuilder;
  */
 class ScoreExchangeClickListener implements View.OnClickListener
 {
-	final GiftToolsPanel panel;
+	final AbstractGiftPanel panel;
 	
-	ScoreExchangeClickListener(GiftToolsPanel panel)
+	ScoreExchangeClickListener(AbstractGiftPanel panel)
 	{
 		this.panel = panel;
 	}
@@ -24,7 +24,7 @@ class ScoreExchangeClickListener implements View.OnClickListener
 	{
 		GiftManager gm = GiftManager.getInstance();
 		
-		if(gm.getGiftInventory(false, panel.activity5).getCounts().size() > 0)
+		if(gm.getGiftData(false, panel.activity5).getCounts().size() > 0)
 		{
 			AlertDialog.Builder b = new MessageDialogBuilder(this.panel.activity5)
 										.setTitle(R.string.general_prompt)

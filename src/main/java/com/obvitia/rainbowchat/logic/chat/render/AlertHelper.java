@@ -27,6 +27,22 @@ public class AlertHelper
 		play(context, R.raw.audio_prompt);
 	}
 
+	/**
+	 * 播放开始录音的提示音。
+	 */
+	public static void alertRecordStart(Context context)
+	{
+		play(context, R.raw.audio_voice_recording);
+	}
+
+	/**
+	 * 播放礼物兑换成积分的提示音。
+	 */
+	public static void refresh(Context context)
+	{
+		play(context, R.raw.audio_tojifen);
+	}
+
 	private static void play(Context context, int rawId)
 	{
 		if(Prefs.isMessageTone(context))

@@ -76,7 +76,7 @@ class StartRecordingTask extends AsyncTask<Object, Object, Boolean>{
 		vrp.setRecordingVisible(true);
 
 		// 播放录音开始提示音
-		AlertHelper.playRecordingStartAlert(vrp.activity);
+		AlertHelper.alertRecordStart(vrp.activity);
 
 		// 启动录音时长上限timer
 		vrp.startTimeLimit();
