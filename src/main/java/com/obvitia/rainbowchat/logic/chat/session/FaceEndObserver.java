@@ -28,7 +28,7 @@ class FaceEndObserver implements Observer
 	@Override
 	public void update(Observable observable, Object data)
 	{
-		Log.d(SceneCmdExecuteProxy.class.getSimpleName(), "表情(" + this.cache.getName() + "-" + this.cmdIdent + ")：播放结束了.");
+		Log.d(SceneCmdExecuteProxy.class.getSimpleName(), "表情(" + this.cache.getUserId() + "-" + this.cmdIdent + ")：播放结束了.");
 		// data must be the view the animation ran in. 8 is View.GONE, so the container hides only
 		// when the last stacked face is removed.
 		this.container.removeView((View)data);

@@ -68,8 +68,8 @@ public class SceneCmdExecuteProxy
 	{
 		if(cache != null)
 		{
-			ArrayList<File> faceImagePaths = cache.getFaceImageFiles(cmdIdent);
-			File faceAudioFile  = cache.getFaceSoundFile(cmdIdent); 
+			ArrayList<File> faceImagePaths = cache.getFaceFiles(cmdIdent);
+			File faceAudioFile  = cache.getFaceAudio(cmdIdent); 
 			
 			if (faceImagePaths != null && faceImagePaths.size() > 0)
 			{	
@@ -116,7 +116,7 @@ public class SceneCmdExecuteProxy
 				if(audioDuration > 0)
 					itr_cnt = ValueUtil.ceilDivide(audioDuration , faceImagePaths.size() * FRAME_ANIM_INTERVAL);
 				
-				Log.d(SceneCmdExecuteProxy.class.getSimpleName(), "正在开始播放表情("+cache.getName()+"-"+cmdIdent+")："+"音效时长="
+				Log.d(SceneCmdExecuteProxy.class.getSimpleName(), "正在开始播放表情("+cache.getUserId()+"-"+cmdIdent+")："+"音效时长="
 						+audioDuration+"ms, 每帧间隔="+FRAME_ANIM_INTERVAL+",表情帧总数="+faceImagePaths.size()+",计算出动画总次数="+itr_cnt);
 				
 				//传入动画帧、动画播放总次数来启动动画
@@ -138,8 +138,8 @@ public class SceneCmdExecuteProxy
 			if(cache != null)
 			{
 				// 获取到该表情对应的所有缓存资源对象
-				ArrayList<File> faceImagePaths = cache.getFaceImageFiles(cmdIdent); 
-				Drawable senceDrawable = cache.getFaceDrawable(cmdIdent);
+				ArrayList<File> faceImagePaths = cache.getFaceFiles(cmdIdent); 
+				Drawable senceDrawable = cache.getFacePreview(cmdIdent);
 				
 				// 在聊天界面中显示大表情（作为一条消息）
 				if (faceImagePaths != null && faceImagePaths.size() > 0)
@@ -170,7 +170,7 @@ public class SceneCmdExecuteProxy
 		ResourceCache cache = SceneCacheManager.getInstance().getSceneCache(senseName , true);
 		if(cache != null)
 		{
-			File voiceFile = cache.getVoiceFile(cmdIdent);
+			File voiceFile = cache.getSound(cmdIdent);
 			if(voiceFile != null && voiceFile.exists())
 			{
 				SoundPlayer.getInstance(activity).playFile(voiceFile);
@@ -194,7 +194,7 @@ public class SceneCmdExecuteProxy
 			ResourceCache cache = SceneCacheManager.getInstance().getSceneCache(senseName , true);
 			if(cache != null)
 			{
-				File bgFile = cache.getBackgroundFile(cmdIdent);
+				File bgFile = cache.getBackground(cmdIdent);
 				if(bgFile != null && bgFile.exists())
 				{
 					if(container != null)
@@ -205,7 +205,7 @@ public class SceneCmdExecuteProxy
 					// was given.
 					if(fromFriendOfScence)
 					{
-						RosterElementEntity re = MyApplication.getInstance(activity).getChatService().getFriendInfo(userUid);
+						RosterElementEntity re = MyApplication.getInstance(activity).getChatService().findByUid(userUid);
 						if(re != null)
 						{
 							re.getFromHimSenceseDTO().setCurrentUsingScenceName(senseName);
@@ -237,8 +237,8 @@ public class SceneCmdExecuteProxy
 		if(cmdIdent != null && cmdIdent.length() > 0)
 		{
 			AlertHelper.clear(activity);
-			ChatMessageHelper.addChatItem(activity, from , ChatItem.createContentItem(
-					MyApplication.getInstance(activity).getChatService().getFriendInfo(from).getNickname() , cmdIdent));
+			ChatMessageHelper.sendMessageContent(activity, from , ChatItem.createContentItem(
+					MyApplication.getInstance(activity).getChatService().findByUid(from).getNickname() , cmdIdent));
 		}
 	}
 	

@@ -59,7 +59,7 @@ public class SceneCmdObserver
 		  if (dto.isCMDSwitchBackground())
 		  {
 			  if(this.userUid == null || !this.userUid.equals(dto.getUserUid()))	// 收到不是自己发的角色手势：存入本地记录
-				  recordSceneCmd(activity , dto , MyApplication.getInstance(activity).getChatService().getFriendInfo(dto.getUserUid()));
+				  recordSceneCmd(activity , dto , MyApplication.getInstance(activity).getChatService().findByUid(dto.getUserUid()));
 			  
 			  if(proxy != null)
 				  proxy.switchBackgroundCmd(dto.getScenseName(), dto.getCmdIdent() , true , this.alLay , dto.getUserUid());
@@ -67,7 +67,7 @@ public class SceneCmdObserver
 		  else if (dto.isCMDPlaySound())
 		  {
 			  if(this.userUid == null || !this.userUid.equals(dto.getUserUid()))	// 收到不是自己发的角色手势：存入本地记录
-				  recordSceneCmd(activity , dto , MyApplication.getInstance(activity).getChatService().getFriendInfo(dto.getUserUid()));
+				  recordSceneCmd(activity , dto , MyApplication.getInstance(activity).getChatService().findByUid(dto.getUserUid()));
 			  
 			  if(proxy != null)
 				  proxy.playSoundCmd(dto.getScenseName(), dto.getCmdIdent() , dto.getUserUid());
@@ -75,7 +75,7 @@ public class SceneCmdObserver
 		  else if(dto.isCMDPlayFace())
 		  {
 			  if(this.userUid == null || !this.userUid.equals(dto.getUserUid()))	// 收到不是自己发的角色手势：存入本地记录
-				  recordSceneCmd(activity , dto , MyApplication.getInstance(activity).getChatService().getFriendInfo(dto.getUserUid()));
+				  recordSceneCmd(activity , dto , MyApplication.getInstance(activity).getChatService().findByUid(dto.getUserUid()));
 			  
 			  if(proxy != null)
 				  proxy.playFaceCmd(dto.getUserUid() , dto.getScenseName(), dto.getCmdIdent(), container , dto.getUserUid());
@@ -86,7 +86,7 @@ public class SceneCmdObserver
 				  proxy.showSceneTip(dto.getUserUid() , dto.getCmdIdent());
 			  
 			  if(this.userUid == null || !this.userUid.equals(dto.getUserUid()))	// 收到不是自己发的角色手势：存入本地记录
-				  recordSceneCmd(activity , dto , MyApplication.getInstance(activity).getChatService().getFriendInfo(dto.getUserUid()));
+				  recordSceneCmd(activity , dto , MyApplication.getInstance(activity).getChatService().findByUid(dto.getUserUid()));
 		  }
 	  }
   }

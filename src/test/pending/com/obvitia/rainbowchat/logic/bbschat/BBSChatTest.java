@@ -1,0 +1,108 @@
+package com.obvitia.rainbowchat.logic.bbschat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obvitia.rainbowchat.MyApplication;
+import com.obvitia.rainbowchat.R;
+import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
+import com.obvitia.rainbowchat.logic.launch.LoginActivity;
+import com.obvitia.rainbowchat.logic.launch.LoginTaskCallback;
+import com.obvitia.rainbowchat.testutil.StandIns;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The world channel between Alice (the app) and Bob (a plain peer of the IM stand-in), and its flood control. */
+@RunWith(RobolectricTestRunner.class)
+public class BBSChatTest {
+	private MyApplication app;
+
+	@After
+	public void tearDown() {
+		app.getConnectionManager().release();
+	}
+
+	@Test
+	public void channelMessagesReachTheOthers_andAThirdSendWithinSixSecondsMutes() throws Exception {
+		StandIns.start();
+		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
+		DatagramSocket bob = new DatagramSocket();
+		bob.setSoTimeout(3000);
+		bob.connect(new InetSocketAddress("127.0.0.1", 9901));
+		send(bob, "{\"type\":0,\"dataContent\":\"{\\\"loginName\\\":\\\"10002\\\",\\\"loginPsw\\\":\\\"222222\\\"}\"}");
+		assertTrue(recv(bob).contains("\"code\\\":0"));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().get();
+		app.setCurrentUser(new RosterElementEntity().setUser_uid("10001"));
+		new LoginTaskCallback(login, login, "10001", "111111").execute();
+		await(() -> app.getCurrentUser().getUser_id() == 1);
+
+		BBSChatActivity a = Robolectric.buildActivity(BBSChatActivity.class).setup().get();
+		EditText edit = a.findViewById(R.id.chatting_list_view_msgEdit);
+		edit.setText("hello world");
+		a.findViewById(R.id.chatting_list_view_sendBtn).performClick();
+		String got = recv(bob);
+		while (!got.contains("__*#45#*__"))
+			got = recv(bob);
+		assertTrue(got, got.contains("hello world"));
+		await(() -> a.messages.size() == 1 && a.messages.get(0).getPageIndex() == 1 && edit.getText().length() == 0);
+
+		// Bob speaks to the channel: the row shows his nickname and text
+		JsonObject p = new JsonObject();
+		p.addProperty("type", 2);
+		p.addProperty("from", 2);
+		p.addProperty("to", 0);
+		p.addProperty("fp", "bob-1");
+		p.addProperty("qos", true);
+		p.addProperty("dataContent", "__*#44#*__{\"user_uid\":\"10002\",\"nickName\":\"Bob\",\"msg_content\":"
+				+ "\"{\\\"f\\\":\\\"10002\\\",\\\"t\\\":\\\"0\\\",\\\"m\\\":\\\"hi all\\\",\\\"ty\\\":0}\"}");
+		send(bob, p.toString());
+		await(() -> a.messages.size() == 2);
+		assertEquals("Bob", a.messages.get(1).getName());
+		assertEquals("hi all", a.messages.get(1).getContent());
+
+		// two more sends within 6 s of the first: the third send of mine is refused and the hint shows the countdown
+		edit.setText("two");
+		a.findViewById(R.id.chatting_list_view_sendBtn).performClick();
+		edit.setText("three");
+		a.findViewById(R.id.chatting_list_view_sendBtn).performClick();
+		assertTrue(ProhibitMonitor.getInstance().isProhibited());
+		assertEquals(3, a.messages.size());
+		assertTrue(((TextView) a.findViewById(R.id.chatting_list_view_liveStatusView)).getText().toString().contains("180"));
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static void send(DatagramSocket s, String text) throws Exception {
+		byte[] b = text.getBytes(StandardCharsets.UTF_8);
+		s.send(new DatagramPacket(b, b.length));
+	}
+
+	private static String recv(DatagramSocket s) throws Exception {
+		DatagramPacket p = new DatagramPacket(new byte[65507], 65507);
+		s.receive(p);
+		return new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
+	}
+}
