@@ -1185,6 +1185,11 @@ public final class R {
 		public static final int chat_sendvoice_voice_send_faild=0x7f08061b;
 		public static final int chat_sendvoice_voice_is_so_big=0x7f08061c;
 		public static final int chat_sendvoice_voice_oom=0x7f08061d;
+		public static final int chatting_gift_tab_send=0x7f08061e;
+		public static final int chatting_gift_tab_ask=0x7f08061f;
+		public static final int chatting_gift_tab_pack=0x7f080620;
+		public static final int chatting_gift_exchange_btn=0x7f080621;
+		public static final int chatting_gift_recharge_btn=0x7f080622;
 		public static final int cancel=0x7f0800db;
 		public static final int change_background_in_cache_failure=0x7f08024a;
 		public static final int chat_activity_livestatus_offline_desc=0x7f0800eb;
