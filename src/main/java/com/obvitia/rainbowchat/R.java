@@ -2,9 +2,6 @@ package com.obvitia.rainbowchat;
 
 // The nested drawable resource constants, which map drawable names to their resource IDs.
 public final class R {
-	public static final class style {
-		public static final int widget_choice_item_popup_AnimBottom=0x7f090600;
-	}
 	public static final class color {
 		public static final int bg_gray=0x7f060900;
 		public static final int green_dark_for_text=0x7f060901;
@@ -1369,5 +1366,6 @@ public final class R {
 	}
 	public static final class style {
 		public static final int MyDialog=0x7f090800;
+		public static final int widget_choice_item_popup_AnimBottom=0x7f090600;
 	}
 }

@@ -96,4 +96,16 @@ public class BitmapUtils
 		}
 		return out;
 	}
+
+	/**
+	 * 按文件名排序（场景资源里的背景、表情帧等按文件名的顺序使用）.
+	 */
+	public static class FileNameComparator implements java.util.Comparator<java.io.File>
+	{
+		@Override
+		public int compare(java.io.File a, java.io.File b)
+		{
+			return a.getName().compareTo(b.getName());
+		}
+	}
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.locale.IntentFactory;
+import com.obvitia.rainbowchat.logic.chat.protocal.dto.SenceCmdDTO;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
 import com.obvitia.rainbowchat.logic.launch.PortalActivity;
 import com.obvitia.rainbowchat.logic.launch.VerificationRemindersActivity;
@@ -24,6 +25,7 @@ public class NotificationHelper
 	static final int ID_ADD_FRIEND_REFUSED = 1004;
 	static final int ID_MESSAGE = 1005;
 	static final int ID_CALL = 1006;
+	static final int ID_SCENE_CMD = 1007;
 
 	private static void show(Context context, int id, Intent target, String title, String content)
 	{
@@ -95,6 +97,16 @@ public class NotificationHelper
 	{
 		show(context, ID_CALL, IntentFactory.createChatIntent(context, friendUid, true, System.currentTimeMillis()), nickname
 				, MessageFormat.format(context.getString(R.string.notification_voice_call_request), nickname));
+	}
+
+	/**
+	 * 好友发来的场景指令（换背景、音效、表情、回复），点击与之聊天。
+	 */
+	public static void notifySceneCmd(Context context, String friendUid, String nickname, SenceCmdDTO dto)
+	{
+		show(context, ID_SCENE_CMD, IntentFactory.createChatIntent(context, friendUid)
+				, context.getString(R.string.alarms_provider_scence_cmd_title)
+				, MessageFormat.format(context.getString(R.string.alarms_provider_scence_cmd_message), nickname));
 	}
 
 	/**

@@ -14,7 +14,7 @@ import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.logic.chat.cache.ChatItem;
 import com.obvitia.rainbowchat.logic.chat.cache.ResourceCache;
-import com.obvitia.rainbowchat.logic.chat.render.AlertHelper;
+import com.obvitia.rainbowchat.logic.chat.render.NotificationHelper;
 import com.obvitia.rainbowchat.logic.chat.render.ChatMessageHelper;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
 import com.obvitia.rainbowchat.widget.AnimationDTO;
@@ -236,7 +236,7 @@ public class SceneCmdExecuteProxy
 	{
 		if(cmdIdent != null && cmdIdent.length() > 0)
 		{
-			AlertHelper.clear(activity);
+			NotificationHelper.cancelAll(activity);
 			ChatMessageHelper.sendMessageContent(activity, from , ChatItem.createContentItem(
 					MyApplication.getInstance(activity).getChatService().findByUid(from).getNickname() , cmdIdent));
 		}
