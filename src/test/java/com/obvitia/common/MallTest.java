@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -93,6 +96,11 @@ public class MallTest {
 		assertEquals("Watch One", ((TextView) row.findViewById(R.id.common_mall_main_layout_entrance_gridview_item_textView)).getText().toString());
 		assertEquals("149.00", ((TextView) row.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_goodPriceView)).getText().toString());
 
+		Gallery features = mall.findViewById(R.id.common_mall_main_layout_entrance_header_picsGalery);
+		ImageView banner = (ImageView) features.getAdapter().getView(0, null, features)
+				.findViewById(R.id.common_mall_main_layout_entrance_pic_item_imageView);
+		waitFor(() -> banner.getDrawable() instanceof BitmapDrawable); // f_d1.png from the mall's base URL
+
 		list.performItemClick(row, 0, 0);
 		Intent detail = shadowOf(mall).getNextStartedActivity();
 		assertEquals(GoodDetailPortalActivity.class.getName(), detail.getComponent().getClassName());
@@ -168,6 +176,15 @@ public class MallTest {
 		shadowOf(pay).receiveResult(sdk, Activity.RESULT_CANCELED, null);
 		assertFalse(pay.isFinishing());
 		assertEquals("0", db("select order_status from mall_so where order_id = " + order.getOrder_id()));
+
+		// PayPal's web checkout left without completing: still unpaid
+		pay.findViewById(R.id.common_payment_express_checkout).performClick();
+		Intent web = shadowOf(pay).getNextStartedActivityForResult().intent;
+		assertTrue(((String) CommonIntents.getWebPostExtras(web).get(1)).contains("amount=333.00"));
+		WebPostActivity checkout = Robolectric.buildActivity(WebPostActivity.class, web).setup().get();
+		checkout.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(pay).receiveResult(web, shadowOf(checkout).getResultCode(), null);
+		assertFalse(pay.isFinishing());
 
 		// a payment the SDK confirms is reported to the server, which marks the order paid
 		PaymentActivity.setNextResult(new PaymentConfirmation(new JSONObject(
@@ -301,5 +318,21 @@ public class MallTest {
 		recharge.findViewById(R.id.recharge_buy_btn).performClick();
 		Intent payment = shadowOf(recharge).getNextStartedActivityForResult().intent;
 		assertEquals(CommonPaymentActivity.INTEGRAL_TYPE, CommonIntents.getPaymentExtras(payment).get(2));
+
+		// a confirmed PayPal payment credits the tokens on the server
+		int before = Integer.parseInt(balance.getText().toString());
+		CommonPaymentActivity pay = Robolectric.buildActivity(CommonPaymentActivity.class, payment).setup().get();
+		PaymentActivity.setNextResult(new PaymentConfirmation(new JSONObject(
+				"{\"proof_of_payment\":{\"adaptive_payment\":{\"payment_exec_status\":\"COMPLETED\",\"pay_key\":\"AP-250\",\"timestamp\":\"2024-05-01T10:00:00+0000\"}}}")));
+		pay.findViewById(R.id.common_payment_paypal_sdk).performClick();
+		Intent sdk = shadowOf(pay).getNextStartedActivityForResult().intent;
+		assertEquals("250_10001", sdk.getStringExtra(PaymentActivity.EXTRA_DESCRIPTION));
+		PaymentActivity paypal = Robolectric.buildActivity(PaymentActivity.class, sdk).setup().get();
+		shadowOf(pay).receiveResult(sdk, shadowOf(paypal).getResultCode(), shadowOf(paypal).getResultIntent());
+		waitFor(() -> {
+			try { return String.valueOf(before + 250).equals(db("select current_token_count from token_user_token where user_uid = '10001'")); }
+			catch (Exception e) { return false; }
+		});
+		assertEquals("2024-05-01 10:00:00", db("select appender from token_rechange_history where pay_key = 'AP-250'"));
 	}
 }
