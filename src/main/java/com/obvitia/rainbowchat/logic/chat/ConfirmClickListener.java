@@ -14,8 +14,8 @@ class ConfirmClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// The handler is set active before the real-time chat request is sent.
-		activity.vvHandler.setActive(true);
-		activity.requestForBeginRealTimeChat();
+		// Ends the running call (the peer is told to hang up), then closes the chat without asking again.
+		activity.vvHandler.setVideoVisible(true);
+		activity.finishWithoutConfirm();
 	}
 }
