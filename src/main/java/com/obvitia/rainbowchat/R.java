@@ -942,6 +942,15 @@ public final class R {
 		public static final int sqllite_cache_total_list_listView=0x7f0d0f24;
 		public static final int sqllite_cache_total_list_titleBar=0x7f0d0f25;
 		// login, register and guide screens
+		public static final int temp_chatting_list_view_msgEdit=0x7f0d0500;
+		public static final int temp_chatting_list_view_sendImgBtn=0x7f0d0501;
+		public static final int temp_chatting_list_view_sendVoiceBtn=0x7f0d0502;
+		public static final int temp_chatting_list_view_sendBtn=0x7f0d0503;
+		public static final int temp_chatting_list_view_nickNameView=0x7f0d0504;
+		public static final int temp_chatting_list_view_backBtn=0x7f0d0505;
+		public static final int temp_chatting_list_view_addFriendBtn=0x7f0d0506;
+		public static final int temp_chatting_list_view_titleHintView=0x7f0d0507;
+		public static final int temp_chatting_list_view_listView=0x7f0d0508;
 	}
 	public static final class integer {
 		public static final int ga_dispatchPeriod=0x7f0b0000;
@@ -1363,6 +1372,7 @@ public final class R {
 		public static final int register_form_valid_psw=0x7f080e1f;
 		public static final int register_form_valid_psw_not_same=0x7f080e20;
 		public static final int register_form_valid_agree_role=0x7f080e21;
+		public static final int temp_chat_has_already_be_friend=0x7f080500;
 	}
 	public static final class style {
 		public static final int MyDialog=0x7f090800;

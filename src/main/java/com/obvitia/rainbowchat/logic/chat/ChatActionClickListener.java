@@ -3,7 +3,7 @@ package com.obvitia.rainbowchat.logic.chat;
 import android.view.View;
 
 /**
- * Any click opens the picker of the image-sending helper.
+ * Any click opens the image-sending helper's take-or-pick menu.
  */
 class ChatActionClickListener implements View.OnClickListener
 {
@@ -16,6 +16,6 @@ class ChatActionClickListener implements View.OnClickListener
 	
 	public void onClick(View v)
 	{
-		activity.sendImgHelper.openPicker();
+		activity.sendImgHelper.showSendImageMenu();
 	}
 }

@@ -144,7 +144,7 @@ public class TempChatMessageSender
 		// The alert sound plays only when forced, whether or not this chat is open.
 		if(forceNotfiyUI)
 		{
-			AlertHelper.playMessageAlert(context);
+			AlertHelper.playAlert(context);
 		}
 		
 		// Counted as unread (1) only when getPassword() is null. A notification also needs
@@ -182,11 +182,11 @@ public class TempChatMessageSender
 
 	public static void sendImageMessage(Context context, String receiveUid, String nickname, String content)
 	{
-		sendItem(context, receiveUid, ChatItem.createSelfItemWithFlag(nickname, content));
+		sendItem(context, receiveUid, ChatItem.createSelfItemWithKind(nickname, content));
 	}
 
 	public static void sendVoiceMessage(Context context, String receiveUid, String nickname, String content)
 	{
-		sendItem(context, receiveUid, ChatItem.createSelfItemWithMode(nickname, content));
+		sendItem(context, receiveUid, ChatItem.createSelfItemWithFlag(nickname, content));
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obvitia.rainbowchat.R;
+import com.obvitia.rainbowchat.dto.TempChatMsgDTO;
 import com.obvitia.rainbowchat.locale.IntentFactory;
 import com.obvitia.rainbowchat.logic.chat.protocal.dto.SenceCmdDTO;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
@@ -26,6 +27,7 @@ public class NotificationHelper
 	static final int ID_MESSAGE = 1005;
 	static final int ID_CALL = 1006;
 	static final int ID_SCENE_CMD = 1007;
+	static final int ID_TEMP_CHAT = 1008;
 
 	private static void show(Context context, int id, Intent target, String title, String content)
 	{
@@ -41,6 +43,17 @@ public class NotificationHelper
 	{
 		com.selsatec.android.NotificationHelper.showNotification(ID_MESSAGE, context, IntentFactory.createChatIntent(context, friendUid)
 				, R.drawable.icon, content, nickname, content, true, false, false);
+	}
+
+	/**
+	 * 陌生人发来的临时聊天消息：标题为对方昵称，内容为可读的消息内容，点击打开与之的临时聊天。
+	 */
+	public static void showTempChatNotification(Context context, TempChatMsgDTO dto)
+	{
+		String content = ChatMessageHelper.describeMessage(context, dto.getMsg_content());
+		com.selsatec.android.NotificationHelper.showNotification(ID_TEMP_CHAT, context
+				, IntentFactory.createTempChatIntent(context, dto.getUser_uid(), dto.getNickName(), dto.getUser_mail())
+				, R.drawable.icon, content, dto.getNickName(), content, true, false, false);
 	}
 
 	/**

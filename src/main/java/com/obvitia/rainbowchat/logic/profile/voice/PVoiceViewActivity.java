@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.locale.IntentFactory;
 import com.obvitia.rainbowchat.logic.chat.render.MediaPlayerWrapper;
-import com.obvitia.rainbowchat.logic.chat.voice.VoiceMessageUtils;
 import com.obvitia.rainbowchat.logic.profile.photo.PhotosViewActivity;
 import com.obvitia.rainbowchat.logic.profile.photo.PhotosViewActivity.MediaItem;
 import com.selsatec.android.PlayerConfig;
@@ -208,7 +207,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 	 */
 	void uploadVoice(String srcFilePath)
 	{
-		VoiceMessageUtils.sendVoice(this, srcFilePath, new UploadCallback(this), true);
+		com.obvitia.rainbowchat.logic.chat.voice.VoiceFileUtils.sendVoice(this, srcFilePath, new UploadCallback(this), true);
 	}
 	
 	
@@ -376,7 +375,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
             // is not set and keeps what the recycled view showed.
             String localTmpFilePath = item.getFileName();
             if(localTmpFilePath != null) {
-                int duationSeconds = VoiceMessageUtils.parseDurationSeconds(localTmpFilePath);
+                int duationSeconds = com.obvitia.rainbowchat.logic.chat.voice.VoiceFileUtils.parseDurationSeconds(localTmpFilePath);
                 duationView.setText(String.valueOf(duationSeconds) +"''");
             }
 

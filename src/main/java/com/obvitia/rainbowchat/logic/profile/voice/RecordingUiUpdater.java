@@ -2,7 +2,6 @@ package com.obvitia.rainbowchat.logic.profile.voice;
 
 import android.content.Context;
 
-import com.obvitia.rainbowchat.logic.chat.voice.VoiceUiHelper;
 import com.selsatec.android.VoiceRecorder;
 
 /**
@@ -22,11 +21,11 @@ class RecordingUiUpdater extends VoiceRecorder
 	
 	@Override
 	protected void onVolumeChanged(double volLevel){
-		VoiceUiHelper.showVolumeLevel(this.vrp.viewVolume, volLevel);
+		com.obvitia.rainbowchat.logic.chat.voice.VoiceRecordPanel.showVolumeLevel(this.vrp.viewVolume, volLevel);
 	}
 	
 	@Override
 	protected void onDurationChanged(long duration){
-		VoiceUiHelper.showDuration(VoiceUiHelper.DURATION_FORMAT, this.vrp.viewDuration, duration);
+		com.obvitia.rainbowchat.logic.chat.voice.VoiceRecordPanel.showDuration(com.obvitia.rainbowchat.logic.chat.voice.VoiceRecordPanel.DURATION_FORMAT, this.vrp.viewDuration, duration);
 	}
 }

@@ -5,8 +5,6 @@ import android.util.Log;
 
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.logic.chat.render.AlertHelper;
-import com.obvitia.rainbowchat.logic.chat.voice.VoiceFileNames;
-import com.obvitia.rainbowchat.logic.chat.voice.VoiceUiHelper;
 import com.selsatec.android.widgetx.dialog.MessageDialogBuilder;
 
 /**
@@ -31,7 +29,7 @@ class StartRecordingTask extends AsyncTask<Object, Object, Boolean>{
 		{
 			// Example name: "temp_" plus the current millis with the amr extension added. The
 			// prefix must stay in step with the cleanup in the panel's constructor.
-			String newPath = VoiceFileUtils.getVoiceDir(vrp.activity)+VoiceFileNames.addAmrExtension("temp_"+System.currentTimeMillis());
+			String newPath = VoiceFileUtils.getVoiceDir(vrp.activity)+com.obvitia.rainbowchat.logic.chat.voice.VoiceFileUtils.addAmrExtension("temp_"+System.currentTimeMillis());
 
 			vrp.recorder.startRecord(newPath);
 		}
@@ -71,7 +69,7 @@ class StartRecordingTask extends AsyncTask<Object, Object, Boolean>{
 		// 录音前先重置好Recorder相关参数
 		vrp.recorder.reset();
 		// 重置显示的录音时长
-		VoiceUiHelper.showDuration(VoiceUiHelper.DURATION_FORMAT, vrp.viewDuration, vrp.recorder.getDuration());
+		com.obvitia.rainbowchat.logic.chat.voice.VoiceRecordPanel.showDuration(com.obvitia.rainbowchat.logic.chat.voice.VoiceRecordPanel.DURATION_FORMAT, vrp.viewDuration, vrp.recorder.getDuration());
 		// 正常录制UI对象显示
 		vrp.setRecordingVisible(true);
 

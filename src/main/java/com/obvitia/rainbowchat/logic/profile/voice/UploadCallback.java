@@ -1,7 +1,7 @@
 package com.obvitia.rainbowchat.logic.profile.voice;
 
 import com.obvitia.rainbowchat.R;
-import com.obvitia.rainbowchat.logic.chat.upload.FileUploader.StatusListener;
+import com.obvitia.rainbowchat.logic.chat.cache.ChatItem.StatusListener;
 import com.selsatec.android.widget.util.WidgetUtils;
 
 /**

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvitia.rainbowchat.R;
-import com.obvitia.rainbowchat.logic.chat.voice.VoiceUiHelper;
 import com.selsatec.android.VoiceRecorder;
 import com.selsatec.android.CountdownTimer;
 import com.selsatec.android.widget.util.WidgetUtils;
@@ -66,7 +65,7 @@ public abstract class VoiceRecordPanel
 		bindListeners();
 
 		// 清理那些未及时删除的录音缓存文件
-		VoiceUiHelper.cleanTempFilesAsync(this.activity, 3600000L, "temp_");
+		com.obvitia.rainbowchat.logic.chat.voice.VoiceRecordPanel.cleanTempFilesAsync(this.activity, 3600000L, "temp_");
 	}
 
 	/**
@@ -100,7 +99,7 @@ public abstract class VoiceRecordPanel
 		// 隐藏正在录音的UI
 		setRecordingVisible(false);
 
-		VoiceUiHelper.showDuration(VoiceUiHelper.DURATION_FORMAT, viewDuration, 0L);
+		com.obvitia.rainbowchat.logic.chat.voice.VoiceRecordPanel.showDuration(com.obvitia.rainbowchat.logic.chat.voice.VoiceRecordPanel.DURATION_FORMAT, viewDuration, 0L);
 		return amrName;
 	}
 	
