@@ -14,8 +14,9 @@ class ConfirmClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// The handler is set active before the real-time chat request is sent.
-		activity.vvHandler.setActive(true);
-		activity.requestForBeginRealTimeChat();
+		// "Yes, end chatting": the running call is ended (the peer is told), then the screen closes
+		// without asking again.
+		activity.vvHandler.setVideoVisible(true);
+		activity.finishWithoutConfirm();
 	}
 }

@@ -5,7 +5,8 @@ import com.obvitia.rainbowchat.logic.chat.cache.ChatItem.StatusListener;
 import com.selsatec.android.widget.util.WidgetUtils;
 
 /**
- * 语音上传的状态回调.
+ * 语音上传的状态回调. The uploader (VoiceFileUtils.sendVoice) reports a finished upload through
+ * onFailure() and an error through onSuccess(), as SendPicCallback expects for chat items.
  */
 class UploadCallback implements StatusListener
 {
@@ -23,7 +24,7 @@ class UploadCallback implements StatusListener
 	}
 
 	@Override
-	public void onFailure()
+	public void onSuccess()
 	{
 		// Dismissed only when showing, so a failure reported without onStart is harmless.
 		if(activity.uploadingDialog.isShowing())
@@ -33,7 +34,7 @@ class UploadCallback implements StatusListener
 	}
 
 	@Override
-	public void onSuccess()
+	public void onFailure()
 	{
 		if(activity.uploadingDialog.isShowing())
 			activity.uploadingDialog.dismiss();

@@ -1,0 +1,114 @@
+package com.obvitia.rainbowchat.logic.tchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.obvitia.rainbowchat.MyApplication;
+import com.obvitia.rainbowchat.R;
+import com.obvitia.rainbowchat.locale.IntentFactory;
+import com.obvitia.rainbowchat.logic.chat.cache.ChatItem;
+import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
+import com.obvitia.rainbowchat.logic.launch.LoginActivity;
+import com.obvitia.rainbowchat.logic.launch.LoginTaskCallback;
+import com.obvitia.rainbowchat.testutil.StandIns;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Temp chat between Alice (the app) and Carol (a stranger; a plain peer of the IM stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class TempChatTest {
+	private MyApplication app;
+
+	@After
+	public void tearDown() {
+		app.getConnectionManager().release();
+	}
+
+	@Test
+	public void textsGoBothWaysWithAStranger_butNotToAFriend() throws Exception {
+		StandIns.start();
+		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
+		DatagramSocket carol = new DatagramSocket();
+		carol.setSoTimeout(3000);
+		carol.connect(new InetSocketAddress("127.0.0.1", 9901));
+		send(carol, "{\"type\":0,\"dataContent\":\"{\\\"loginName\\\":\\\"10003\\\",\\\"loginPsw\\\":\\\"333333\\\"}\"}");
+		assertTrue(recv(carol).contains("\"code\\\":0"));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().get();
+		app.setCurrentUser(new RosterElementEntity().setUser_uid("10001"));
+		new LoginTaskCallback(login, login, "10001", "111111").execute();
+		await(() -> app.getCurrentUser().getUser_id() == 1 && app.getChatService().containsUid("10002"));
+
+		TempChatActivity a = Robolectric.buildActivity(TempChatActivity.class, IntentFactory.createTempChatIntent(
+				RuntimeEnvironment.getApplication(), "10003", "Carol", "carol@mail.example")).setup().get();
+		EditText edit = a.findViewById(R.id.temp_chatting_list_view_msgEdit);
+		edit.setText("hi carol");
+		a.findViewById(R.id.temp_chatting_list_view_sendBtn).performClick();
+		String got = recv(carol);
+		while (!got.contains("__*#43#*__"))
+			got = recv(carol);
+		assertTrue(got, got.contains("hi carol"));
+		List<ChatItem> rows = app.getChatGhostStore().getMessageObservable(a, "10003").getDataList();
+		await(() -> rows.size() == 1 && edit.getText().length() == 0);
+		assertEquals(0, rows.get(0).getType());
+
+		// Carol answers: the row shows her nickname and text, on Alice's side
+		JsonObject p = new JsonObject();
+		p.addProperty("type", 2);
+		p.addProperty("from", 3);
+		p.addProperty("to", 0);
+		p.addProperty("fp", "carol-1");
+		p.addProperty("qos", true);
+		p.addProperty("dataContent", "__*#42#*__{\"user_uid\":\"10003\",\"nickName\":\"Carol\",\"friend_user_uid\":\"10001\","
+				+ "\"msg_content\":\"{\\\"f\\\":\\\"10003\\\",\\\"t\\\":\\\"10001\\\",\\\"m\\\":\\\"hello alice\\\",\\\"ty\\\":0}\"}");
+		send(carol, p.toString());
+		await(() -> rows.size() == 2);
+		assertEquals("Carol", rows.get(1).getName());
+		assertEquals("hello alice", rows.get(1).getContent());
+
+		// Bob is a friend: the temp chat refuses with a hint and sends nothing
+		TempChatActivity b = Robolectric.buildActivity(TempChatActivity.class, IntentFactory.createTempChatIntent(
+				RuntimeEnvironment.getApplication(), "10002", "Bob", "bob@mail.example")).setup().get();
+		((EditText) b.findViewById(R.id.temp_chatting_list_view_msgEdit)).setText("hi bob");
+		b.findViewById(R.id.temp_chatting_list_view_sendBtn).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("Bob"));
+		assertEquals(0, app.getChatGhostStore().getMessageObservable(b, "10002").getDataList().size());
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static void send(DatagramSocket s, String text) throws Exception {
+		byte[] b = text.getBytes(StandardCharsets.UTF_8);
+		s.send(new DatagramPacket(b, b.length));
+	}
+
+	private static String recv(DatagramSocket s) throws Exception {
+		DatagramPacket p = new DatagramPacket(new byte[65507], 65507);
+		s.receive(p);
+		return new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
+	}
+}
