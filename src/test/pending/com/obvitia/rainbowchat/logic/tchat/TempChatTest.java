@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -12,11 +17,14 @@ import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.locale.IntentFactory;
 import com.obvitia.rainbowchat.logic.chat.cache.ChatItem;
-import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
+import com.obvitia.rainbowchat.logic.chat.sendimg.FileNameHasher;
+import com.obvitia.rainbowchat.logic.chat.sendimg.PreviewAndSendActivity;
+import com.selsatec.android.widget.ImageViewActivity;
 import com.obvitia.rainbowchat.logic.launch.LoginActivity;
-import com.obvitia.rainbowchat.logic.launch.LoginTaskCallback;
 import com.obvitia.rainbowchat.testutil.StandIns;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -31,16 +39,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Temp chat between Alice (the app) and Carol (a stranger; a plain peer of the IM stand-in). */
+/**
+ * Temp chat between Alice (the app) and Carol (a stranger; a plain peer of the IM stand-in), and a picked image sent there.
+ * Pending (not compiled) until MyApplication builds: the chat cluster still needs sns/more/profile classes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TempChatTest {
 	private MyApplication app;
 
 	@After
 	public void tearDown() {
-		app.getConnectionManager().release();
+		if (app != null)
+			app.getConnectionManager().release();
 	}
 
 	@Test
@@ -52,19 +65,18 @@ public class TempChatTest {
 		carol.connect(new InetSocketAddress("127.0.0.1", 9901));
 		send(carol, "{\"type\":0,\"dataContent\":\"{\\\"loginName\\\":\\\"10003\\\",\\\"loginPsw\\\":\\\"333333\\\"}\"}");
 		assertTrue(recv(carol).contains("\"code\\\":0"));
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().get();
-		app.setCurrentUser(new RosterElementEntity().setUser_uid("10001"));
-		new LoginTaskCallback(login, login, "10001", "111111").execute();
-		await(() -> app.getCurrentUser().getUser_id() == 1 && app.getChatService().containsUid("10002"));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_form_uidEdit)).setText("10001");
+		((EditText) login.findViewById(R.id.login_form_passwordEdit)).setText("111111");
+		login.findViewById(R.id.login_form_submigBtn).performClick();
+		await(() -> app.getCurrentUser() != null && app.getCurrentUser().getUser_id() == 1 && app.getChatService().containsUid("10002"));
 
 		TempChatActivity a = Robolectric.buildActivity(TempChatActivity.class, IntentFactory.createTempChatIntent(
 				RuntimeEnvironment.getApplication(), "10003", "Carol", "carol@mail.example")).setup().get();
 		EditText edit = a.findViewById(R.id.temp_chatting_list_view_msgEdit);
 		edit.setText("hi carol");
 		a.findViewById(R.id.temp_chatting_list_view_sendBtn).performClick();
-		String got = recv(carol);
-		while (!got.contains("__*#43#*__"))
-			got = recv(carol);
+		String got = recvContaining(carol, "__*#43#*__");
 		assertTrue(got, got.contains("hi carol"));
 		List<ChatItem> rows = app.getChatGhostStore().getMessageObservable(a, "10003").getDataList();
 		await(() -> rows.size() == 1 && edit.getText().length() == 0);
@@ -87,10 +99,39 @@ public class TempChatTest {
 		// Bob is a friend: the temp chat refuses with a hint and sends nothing
 		TempChatActivity b = Robolectric.buildActivity(TempChatActivity.class, IntentFactory.createTempChatIntent(
 				RuntimeEnvironment.getApplication(), "10002", "Bob", "bob@mail.example")).setup().get();
+		List<ChatItem> bobRows = app.getChatGhostStore().getMessageObservable(b, "10002").getDataList();
+		int before = bobRows.size();
 		((EditText) b.findViewById(R.id.temp_chatting_list_view_msgEdit)).setText("hi bob");
 		b.findViewById(R.id.temp_chatting_list_view_sendBtn).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("Bob"));
-		assertEquals(0, app.getChatGhostStore().getMessageObservable(b, "10002").getDataList().size());
+		assertEquals(before, bobRows.size());
+	}
+
+	@Test
+	public void aPickedImageIsPreviewedAndSentAsAnImageRow() throws Exception {
+		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
+		TempChatActivity a = Robolectric.buildActivity(TempChatActivity.class, IntentFactory.createTempChatIntent(
+				RuntimeEnvironment.getApplication(), "10003", "Carol", "carol@mail.example")).setup().get();
+		a.findViewById(R.id.temp_chatting_list_view_sendImgBtn).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.chatting_list_view_sendpic_choice_dialog_btn_pick_photo).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+		File picked = File.createTempFile("picked", ".png");
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picked));
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent preview = shadowOf(a).getNextStartedActivity();
+		assertEquals("1", preview.getStringExtra(ImageViewActivity.EXTRA_CHAT_TYPE));
+		assertEquals("10003", preview.getStringExtra(ImageViewActivity.EXTRA_CHAT_TARGET_ID));
+
+		PreviewAndSendActivity p = Robolectric.buildActivity(PreviewAndSendActivity.class, preview).setup().get();
+		p.getActionButton().performClick();
+		List<ChatItem> rows = app.getChatGhostStore().getMessageObservable(a, "10003").getDataList();
+		ChatItem last = rows.get(rows.size() - 1);
+		assertEquals(4, last.getType());
+		assertTrue(new File(FileNameHasher.getImageDirPath(a) + last.getContent()).isFile());
+		assertTrue(picked.isFile());
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
@@ -104,6 +145,21 @@ public class TempChatTest {
 	private static void send(DatagramSocket s, String text) throws Exception {
 		byte[] b = text.getBytes(StandardCharsets.UTF_8);
 		s.send(new DatagramPacket(b, b.length));
+	}
+
+	/** Receives until a datagram holds the text, idling the main looper meanwhile (the app sends from it). */
+	private static String recvContaining(DatagramSocket s, String text) throws Exception {
+		s.setSoTimeout(100);
+		for (int i = 0; i < 100; i++) {
+			try {
+				String got = recv(s);
+				if (got.contains(text))
+					return got;
+			} catch (SocketTimeoutException e) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+		throw new AssertionError("nothing with " + text);
 	}
 
 	private static String recv(DatagramSocket s) throws Exception {
