@@ -14,7 +14,8 @@ class ConfirmClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// Ends the running call (the peer is told to hang up), then closes the chat without asking again.
+		// "Yes, end chatting": the running call is ended (the peer is told), then the screen closes
+		// without asking again.
 		activity.vvHandler.setVideoVisible(true);
 		activity.finishWithoutConfirm();
 	}
