@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -93,6 +96,11 @@ public class MallTest {
 		assertEquals("Watch One", ((TextView) row.findViewById(R.id.common_mall_main_layout_entrance_gridview_item_textView)).getText().toString());
 		assertEquals("149.00", ((TextView) row.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_goodPriceView)).getText().toString());
 
+		Gallery features = mall.findViewById(R.id.common_mall_main_layout_entrance_header_picsGalery);
+		ImageView banner = (ImageView) features.getAdapter().getView(0, null, features)
+				.findViewById(R.id.common_mall_main_layout_entrance_pic_item_imageView);
+		waitFor(() -> banner.getDrawable() instanceof BitmapDrawable); // f_d1.png from the mall's base URL
+
 		list.performItemClick(row, 0, 0);
 		Intent detail = shadowOf(mall).getNextStartedActivity();
 		assertEquals(GoodDetailPortalActivity.class.getName(), detail.getComponent().getClassName());
@@ -168,6 +176,15 @@ public class MallTest {
 		shadowOf(pay).receiveResult(sdk, Activity.RESULT_CANCELED, null);
 		assertFalse(pay.isFinishing());
 		assertEquals("0", db("select order_status from mall_so where order_id = " + order.getOrder_id()));
+
+		// PayPal's web checkout left without completing: still unpaid
+		pay.findViewById(R.id.common_payment_express_checkout).performClick();
+		Intent web = shadowOf(pay).getNextStartedActivityForResult().intent;
+		assertTrue(((String) CommonIntents.getWebPostExtras(web).get(1)).contains("amount=333.00"));
+		WebPostActivity checkout = Robolectric.buildActivity(WebPostActivity.class, web).setup().get();
+		checkout.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(pay).receiveResult(web, shadowOf(checkout).getResultCode(), null);
+		assertFalse(pay.isFinishing());
 
 		// a payment the SDK confirms is reported to the server, which marks the order paid
 		PaymentActivity.setNextResult(new PaymentConfirmation(new JSONObject(
