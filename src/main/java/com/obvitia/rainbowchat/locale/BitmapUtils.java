@@ -1,6 +1,9 @@
 package com.obvitia.rainbowchat.locale;
 
 import android.content.Context;
+import android.widget.Toast;
+
+import com.selsatec.android.widget.util.WidgetUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -19,6 +22,18 @@ import java.util.regex.Pattern;
 public class BitmapUtils
 {
 	private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+
+	/**
+	 * Shows the string as a toast marked as success (ok) or warning; duration is Toast.LENGTH_SHORT or LENGTH_LONG.
+	 */
+	public static void showMessage(Context context, boolean ok, int strRes, int duration)
+	{
+		WidgetUtils.ToastType type = ok ? WidgetUtils.ToastType.OK : WidgetUtils.ToastType.WARN;
+		if (duration == Toast.LENGTH_LONG)
+			WidgetUtils.showToastLong(context, context.getString(strRes), type);
+		else
+			WidgetUtils.showToast(context, context.getString(strRes), type);
+	}
 
 	/** @return true when the text has the form name@domain.tld */
 	public static boolean isEmail(String text)

@@ -12,7 +12,7 @@ import com.selsatec.epc.core.dto.DataFromServer;
  * 其它结果(包括null)原样交出.
  */
 public abstract class DataLoadableTask extends AsyncTask<Object, Object, Object> {
-	protected Context context;
+	public Context context;
 	private String loadingMessage = null;
 	private boolean showProgress = true;
 	private LoadingDialog progressDialog = null;

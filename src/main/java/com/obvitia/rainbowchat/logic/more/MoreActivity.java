@@ -113,7 +113,7 @@ public class MoreActivity extends ActivityRoot {
 			else {
 				this.avatarLoader.setClickable(false);
 			}
-			this.avatarLoader.start();
+			this.avatarLoader.load();
 		}
 	}
 
@@ -190,7 +190,7 @@ public class MoreActivity extends ActivityRoot {
 						, 120
 						);
 
-				avatarLoader.start();
+				avatarLoader.load();
 			}
 		}
 			super.onActivityResult(requestCode, resultCode, data);

@@ -24,8 +24,8 @@ class MoreAvatarLoadTask extends AvatarLoader {
 	 * @param useBitmap  bitmap头像
 	 */
 	@Override
-	protected void onBitmapLoaded(Bitmap useBitmap){
-		super.onBitmapLoaded(useBitmap);
+	protected void onAvatarLoaded(Bitmap useBitmap){
+		super.onAvatarLoaded(useBitmap);
 		// Set only after the base class has shown the bitmap.
 		activity.toggleState = true;
 	}

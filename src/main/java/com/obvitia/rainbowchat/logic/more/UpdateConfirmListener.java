@@ -23,7 +23,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener
 	{
 		// The version code, file size and download address all come from the server's update info.
 		ApkUpdater updater = new ApkUpdater(
-				task.activity,
+				((MoreActivity) task.context),
 				versionInfo.getLatestClientAPKVercionCode(),
 				versionInfo.getLatestClientAPKFileSize(),
 				versionInfo.getLatestClientAPKURL());
@@ -35,8 +35,8 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener
 		{
 			// Any failure is shown as a toast and logged under the MoreActivity tag. It is not
 			// rethrown.
-			WidgetUtils.showToast(task.activity, 
-					task.activity.getResourceString(R.string.login_form_version_error), WidgetUtils.ToastType.ERROR);
+			WidgetUtils.showToast(((MoreActivity) task.context), 
+					((MoreActivity) task.context).getResourceString(R.string.login_form_version_error), WidgetUtils.ToastType.ERROR);
 
 			Log.d("MoreActivity", "新版检查和下载时遇到错误，" + e.getMessage(), e);
 		}

@@ -24,7 +24,7 @@ class AcceptRequestClickListener implements View.OnClickListener {
 			RosterElementEntity currentUserEntity = MyApplication.getInstance(activity).getCurrentUser();
 			// No current user gives a cap of "1". toIntOr also falls back to 1 when the value does
 			// not parse.
-			String _ex7 = currentUserEntity == null ? "1" : currentUserEntity.get_ex7();
+			String _ex7 = currentUserEntity == null ? "1" : (String) currentUserEntity.get_ex7();
 			int friendCount = ValueUtil.toIntOr(_ex7, 1);
 			
 			// An existing friend needs no accept, so the user is told and the screen closes with a

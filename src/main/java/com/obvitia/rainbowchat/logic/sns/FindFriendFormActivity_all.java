@@ -94,7 +94,7 @@ public class FindFriendFormActivity_all extends DataLoadableActivity
 		} 
 	}
 	
-	private void searchUid(String keyVale)
+	void searchUid(String keyVale)
 	{
 		String uidString = String.valueOf(this.uidEdit.getText()).trim();
 		

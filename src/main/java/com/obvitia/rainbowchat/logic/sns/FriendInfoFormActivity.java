@@ -194,7 +194,7 @@ public class FriendInfoFormActivity extends DataLoadableActivity {
 	 *            <b>true</b>表示检查好友（不允许时会弹出提示），否则不检查
 	 * @return <b>true</b>表示可以为该好友允许，否则不可以
 	 */
-	private boolean checkTempChatAllowed(boolean checkSelf, boolean checkFriend) {
+	boolean checkTempChatAllowed(boolean checkSelf, boolean checkFriend) {
 		// Only the first failing check shows a toast. When the self check fails, the friend check
 		// is not run.
 		boolean result = true;

@@ -19,7 +19,7 @@ class FriendInfoInviteClickListener implements View.OnClickListener {
 			RosterElementEntity currentUserEntity = MyApplication.getInstance(activity).getCurrentUser();
 			// The cap goes to the add-friend dialog. With no current user it is "1"; otherwise
 			// _ex7 is parsed with toInt.
-			String _ex7 = currentUserEntity == null ? "1" : currentUserEntity.get_ex7();
+			String _ex7 = currentUserEntity == null ? "1" : (String) currentUserEntity.get_ex7();
 			int friendCount = ValueUtil.toInt(_ex7);
 			
 			FriendInfoFormActivity.showAddFriendDialog(activity, 

@@ -42,11 +42,11 @@ class FriendRequestTask extends BaseTask
 		// Only 0 counts as success; any other code shows the failure hint.
 		if(returnValue == 0)
 		{
-			BitmapUtils.showResultHint(activity, true, R.string.sns_friend_info_form_request_success, 0);   
+			BitmapUtils.showMessage(activity, true, R.string.sns_friend_info_form_request_success, 0);   
 		}
 		else
 		{
-        	BitmapUtils.showResultHint(activity, false
+        	BitmapUtils.showMessage(activity, false
         			, R.string.sns_friend_info_form_request_fialure, 0);
 		}
 	}

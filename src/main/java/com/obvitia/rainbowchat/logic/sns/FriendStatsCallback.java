@@ -3,7 +3,7 @@ package com.obvitia.rainbowchat.logic.sns;
 import android.content.Context;
 import android.view.View;
 
-import com.obvitia.rainbowchat.logic.profile.task.CountLoadTask;
+import com.obvitia.rainbowchat.logic.profile.ProfileTasks.CountLoadTask;
 
 /**
  * 显示好友的相关统计数据
@@ -23,7 +23,7 @@ class FriendStatsCallback extends CountLoadTask
 	}
 
 	@Override
-	protected void onPhotoCountLoaded(int totalCount)
+	protected void onPhotosCountLoaded(int totalCount)
 	{
 		// A count of zero or less hides the whole row instead of showing "0".
 		if(totalCount > 0)
@@ -38,7 +38,7 @@ class FriendStatsCallback extends CountLoadTask
 	}
 	
 	@Override
-	protected void onVoiceCountLoaded(int totalCount)
+	protected void onVoicesCountLoaded(int totalCount)
 	{
 		// Same rule as photos: only a positive count makes the row visible.
 		if(totalCount > 0)

@@ -17,6 +17,6 @@ class OpenProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // No observer is passed, so this click handles no result of the lookup itself.
-        AvatarPathResolver.resolve((Activity) activity, activity.friendEntity.getUser_uid(), (Observer) null);
+        AvatarPathResolver.openProfile((Activity) activity, activity.friendEntity.getUser_uid(), (Observer) null);
     }
 }

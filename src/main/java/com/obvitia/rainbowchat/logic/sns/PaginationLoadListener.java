@@ -16,7 +16,7 @@ class PaginationLoadListener implements PaginationView.OnPullDownListener {
                    // nothing.
                    if(!activity.noParams) 
                    {
-                    activity.new PageLoadTask().execute(activity.queryParams);
+                    activity.new LoadMoreTask().execute(activity.queryParams);
                    }
 		}
 

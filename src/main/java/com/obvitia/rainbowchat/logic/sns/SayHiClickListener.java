@@ -20,7 +20,7 @@ class SayHiClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The say-hi dialog opens only when canStartChat(true, true) allows it.
-        if (activity.canStartChat(true, true)) {
+        if (activity.checkTempChatAllowed(true, true)) {
             // 构建对话框视图内容
             View sayHiView = activity.getLayoutInflater().inflate(
                     R.layout.sns_friend_info_form_say_hi,

@@ -30,7 +30,7 @@ class SearchEnterKeyListener implements View.OnKeyListener {
 							paramView.getApplicationWindowToken(), 0);
 				}
 
-				activity.startSearch(FindFriendFormActivity_all.GENDER_ALL);
+				activity.searchUid(FindFriendFormActivity_all.GENDER_ALL);
 
 				// Returning true consumes the Enter so the view does not handle it too.
 				return true;

@@ -15,7 +15,7 @@ class StartChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.canStartChat(true, false)) {
+        if (activity.checkTempChatAllowed(true, false)) {
             // Friends get the normal chat. Anyone else, or a null chat service, gets a temporary
             // chat that also carries the nickname and mail.
             if (MyApplication.getInstance(activity).getChatService() != null

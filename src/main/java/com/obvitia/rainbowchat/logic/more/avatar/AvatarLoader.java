@@ -67,6 +67,15 @@ public class AvatarLoader
 	}
 
 	/**
+	 * 设置头像控件是否可点击（imageView为null时无效果）。
+	 */
+	public void setClickable(boolean clickable)
+	{
+		if(imageView != null)
+			imageView.setClickable(clickable);
+	}
+
+	/**
 	 * 头像加载成功后在UI线程中被调用（bitmap不为null），供子类重写。
 	 */
 	protected void onAvatarLoaded(Bitmap bitmap)
