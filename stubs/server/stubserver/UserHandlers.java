@@ -1,5 +1,5 @@
 // Stand-in for the business server's user logic (processor 1009 login; processor 1008: register, reset password,
-// roster, delete friend, pending friend requests, offline messages), answered from the database of StubDb.
+// roster, delete friend, pending friend requests, offline messages, user search and invite), answered from the database of StubDb.
 package stubserver;
 
 import com.obvitia.rainbowchat.dto.TempChatMsgDTO;
@@ -38,6 +38,10 @@ final class UserHandlers {
 			case 407: return BusinessServer.ok(users(db, USER + ", q.be_desc from missu_friendreq q join missu_users u on u.user_uid = q.user_uid"
 					+ " where q.friend_user_uid = ? order by q.be_time", uidOf(db, (String) data)));
 			case 408: return offlineMessages(db, (String) data, (String) dc.getOldData());
+			case 307: return BusinessServer.ok(null);
+			case 308: return lookup(db, (Object[]) data);
+			case 322: return search(db, (Object[]) data);
+			case 323: return randomUsers(db, (Object[]) data);
 			default: return null;
 		}
 	}
@@ -116,6 +120,36 @@ final class UserHandlers {
 			}
 		}
 		for (Integer id : ids) BusinessServer.update(db, "delete from missu_offline_history where history_id = ?", id);
+		return BusinessServer.ok(list);
+	}
+
+	/** 1008/3/8: Object[]{Boolean isEmail, mail, uid}: the user with that mail (isEmail) or uid, else nothing. */
+	private static DataFromServer lookup(Connection db, Object[] q) throws SQLException {
+		boolean mail = Boolean.TRUE.equals(q[0]);
+		String key = mail ? String.valueOf(q[1]).trim().toLowerCase() : (String) q[2];
+		ArrayList<RosterElementEntity> u = users(db, USER + " from missu_users u where " + (mail ? "lower(u.user_mail)" : "u.user_uid") + " = ?", key);
+		return BusinessServer.ok(u.isEmpty() ? null : u.get(0));
+	}
+
+	/**
+	 * 1008/3/22: Object[]{text, sex ("" any), myUid, first row, last row}: users other than myUid whose uid or mail is
+	 * the text or whose nickname holds it, rows first..last (from 1) by uid; nothing when the first page is empty.
+	 */
+	private static DataFromServer search(Connection db, Object[] q) throws SQLException {
+		String text = String.valueOf(q[0]).trim().toLowerCase(), sex = (String) q[1];
+		int first = (Integer) q[3], last = (Integer) q[4];
+		ArrayList<RosterElementEntity> u = users(db, USER + " from missu_users u where (u.user_uid = ? or lower(u.user_mail) = ? or lower(u.nickname) like ?)"
+				+ " and (? = '' or u.user_sex = ?) and u.user_uid <> ? order by u.user_uid offset ? rows fetch next ? rows only",
+				text, text, "%" + text + "%", sex == null ? "" : sex, sex, q[2], first - 1, last - first + 1);
+		return BusinessServer.ok(u.isEmpty() && first == 1 ? null : u);
+	}
+
+	/** 1008/3/23: Object[]{myUid, sex, online} ("-1" any): up to 10 other users in random order. */
+	private static DataFromServer randomUsers(Connection db, Object[] q) throws SQLException {
+		ArrayList<RosterElementEntity> list = new ArrayList<>();
+		for (RosterElementEntity u : users(db, USER + " from missu_users u where u.user_uid <> ? and (? = '-1' or u.user_sex = ?) order by rand()", q[0], q[1], q[1])) {
+			if (list.size() < 10 && ("-1".equals(q[2]) || String.valueOf(u.getLiveStatus()).equals(q[2]))) list.add(u);
+		}
 		return BusinessServer.ok(list);
 	}
 
