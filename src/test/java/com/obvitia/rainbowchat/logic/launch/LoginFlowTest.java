@@ -65,7 +65,10 @@ public class LoginFlowTest
 
 		// a registration hands its uid and password back to a new login screen, which fills them in
 		LoginActivity again = openLogin();
-		shadowOf(again).receiveResult(IntentFactory.createRegisterIntent(again), Activity.RESULT_OK,
+		again.findViewById(R.id.login_form_registerBtn).performClick();
+		Intent register = shadowOf(again).getNextStartedActivityForResult().intent;
+		assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+		shadowOf(again).receiveResult(register, Activity.RESULT_OK,
 				IntentFactory.createLoginResultIntent(again, "10004", "secret"));
 		assertEquals("10004", ((TextView) again.findViewById(R.id.login_form_uidEdit)).getText().toString());
 		assertEquals("secret", ((TextView) again.findViewById(R.id.login_form_passwordEdit)).getText().toString());
