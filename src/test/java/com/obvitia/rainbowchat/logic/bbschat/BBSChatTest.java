@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
-import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
 import com.obvitia.rainbowchat.logic.launch.LoginActivity;
-import com.obvitia.rainbowchat.logic.launch.LoginTaskCallback;
 import com.obvitia.rainbowchat.testutil.StandIns;
 
 import java.net.DatagramPacket;
@@ -43,17 +41,19 @@ public class BBSChatTest {
 	public void channelMessagesReachTheOthers_andAThirdSendWithinSixSecondsMutes() throws Exception {
 		StandIns.start();
 		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.login_form_uidEdit)).setText("10001");
+		((TextView) login.findViewById(R.id.login_form_passwordEdit)).setText("111111");
+		login.findViewById(R.id.login_form_submigBtn).performClick();
+		await(() -> app.getCurrentUser() != null && app.getCurrentUser().getUser_id() == 1);
+
+		BBSChatActivity a = Robolectric.buildActivity(BBSChatActivity.class).setup().get();
+		// Bob logs in only now: the IM stand-in drops a peer silent for 10 s
 		DatagramSocket bob = new DatagramSocket();
 		bob.setSoTimeout(3000);
 		bob.connect(new InetSocketAddress("127.0.0.1", 9901));
 		send(bob, "{\"type\":0,\"dataContent\":\"{\\\"loginName\\\":\\\"10002\\\",\\\"loginPsw\\\":\\\"222222\\\"}\"}");
 		assertTrue(recv(bob).contains("\"code\\\":0"));
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().get();
-		app.setCurrentUser(new RosterElementEntity().setUser_uid("10001"));
-		new LoginTaskCallback(login, login, "10001", "111111").execute();
-		await(() -> app.getCurrentUser().getUser_id() == 1);
-
-		BBSChatActivity a = Robolectric.buildActivity(BBSChatActivity.class).setup().get();
 		EditText edit = a.findViewById(R.id.chatting_list_view_msgEdit);
 		edit.setText("hello world");
 		a.findViewById(R.id.chatting_list_view_sendBtn).performClick();
