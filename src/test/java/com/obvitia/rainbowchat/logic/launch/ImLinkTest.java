@@ -25,6 +25,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -60,6 +63,11 @@ public class ImLinkTest {
 		bob.connect(new InetSocketAddress("127.0.0.1", 9901));
 		send(bob, "{\"type\":0,\"dataContent\":\"{\\\"loginName\\\":\\\"10002\\\",\\\"loginPsw\\\":\\\"222222\\\"}\"}");
 		assertTrue(recv(bob).contains("\"code\\\":0"));
+		// like any client, Bob keeps his link with keep-alives (the stand-in drops 10 s of silence)
+		ScheduledExecutorService keepAlive = Executors.newSingleThreadScheduledExecutor();
+		keepAlive.scheduleWithFixedDelay(() -> {
+			try { send(bob, "{\"type\":1}"); } catch (Exception e) { throw new IllegalStateException(e); }
+		}, 3, 3, TimeUnit.SECONDS);
 
 		login("10001", "111111");
 		await(() -> app.getCurrentUser().getUser_id() == 1);
@@ -71,6 +79,7 @@ public class ImLinkTest {
 		String got = recv(bob);
 		assertTrue(got, got.contains("hello Bob") && got.contains("\"from\":1"));
 		await(() -> sent.getPageIndex() == 1);
+		keepAlive.shutdownNow();
 
 		// Carol (IM id 3) is offline: the text waits for her offline-message call
 		ChatItem toCarol = ghost("fp-2");
@@ -124,9 +133,14 @@ public class ImLinkTest {
 		s.send(new DatagramPacket(b, b.length));
 	}
 
+	/** The next packet, past keep-alive answers (type 51). */
 	private static String recv(DatagramSocket s) throws Exception {
 		DatagramPacket p = new DatagramPacket(new byte[65507], 65507);
-		s.receive(p);
-		return new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
+		String text;
+		do {
+			s.receive(p);
+			text = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
+		} while (text.startsWith("{\"type\":51,"));
+		return text;
 	}
 }
