@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -14,12 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.obvitia.common.MainActivity;
 import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.db.logic.DBDataListViewActivity;
 import com.obvitia.rainbowchat.logic.chat.RosterActivity_2_5;
 import com.obvitia.rainbowchat.logic.more.MoreActivity;
 import com.obvitia.rainbowchat.logic.sns.FriendReqProcessActivity;
+import com.obvitia.rainbowchat.service.GeniusService;
 import com.obvitia.rainbowchat.testutil.StandIns;
 
 import java.net.DatagramPacket;
@@ -34,7 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,7 +50,6 @@ import stubserver.StubDb;
 /**
  * The main screen after the app's own login (Alice, 10001): tabs, notifications list, friend requests,
  * offline messages and the cache viewer, against the stand-in servers.
- * Pending (not compiled) until MyApplication and the tab screens build.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortalJobsTest
@@ -77,8 +83,19 @@ public class PortalJobsTest
 		RegisterTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(PortalActivity.class.getName(), next.getComponent().getClassName());
+		// Robolectric binds no service by itself: hand the portal GeniusService's own binder
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GeniusService.class), new GeniusService().onBind(null));
 		portal = Robolectric.buildActivity(PortalActivity.class, next).setup().get();
-		alarms = (AlarmsActivity) portal.getCurrentActivity();
+		alarms = (AlarmsActivity) Robolectric.buildActivity(AlarmsActivity.class, tabContent(0)).setup().get();
+	}
+
+	/** Robolectric's TabHost keeps the tabs' specs and starts no tab activity: the intent the tab would start. */
+	private Intent tabContent(int tab)
+	{
+		portal.getTabHost().setCurrentTab(tab);
+		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(portal.getTabHost()).getCurrentTabSpec());
+		return spec.getContentAsIntent();
 	}
 
 	private AlarmsActivity.AlarmItem row(int type)
@@ -93,11 +110,9 @@ public class PortalJobsTest
 	public void portalShowsFourTabs_switches_andTakesCallRequests() throws Exception
 	{
 		openPortal();
-		assertEquals(4, portal.getTabHost().getTabWidget().getTabCount());
-		portal.getTabHost().setCurrentTab(1);
-		assertTrue(portal.getCurrentActivity() instanceof RosterActivity_2_5);
-		portal.getTabHost().setCurrentTab(3);
-		assertTrue(portal.getCurrentActivity() instanceof MoreActivity);
+		Class<?>[] tabs = {AlarmsActivity.class, RosterActivity_2_5.class, MainActivity.class, MoreActivity.class};
+		for (int i = 0; i < tabs.length; i++)
+			assertEquals(tabs[i].getName(), tabContent(i).getComponent().getClassName());
 
 		// a friend's voice call request reaches the portal's observer, which opens the chat screen
 		MyApplication.getInstance(portal).getConnectionManager().getMessageReceiver().onReceiveMessage(null, 2,
