@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.Statement;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,14 @@ public class PortalJobsTest
 		StandIns.start();
 		// static for the process; each test has a new application
 		ReflectionHelpers.setStaticField(AlarmsActivity.class, "alarmsObservable", null);
+	}
+
+	@After
+	public void tearDown()
+	{
+		// logs Alice out of the IM stand-in, which is shared by the test classes that follow
+		if (portal != null)
+			MyApplication.getInstance(portal).getConnectionManager().release();
 	}
 
 	private void sql(String... statements) throws Exception
