@@ -163,7 +163,8 @@ public final class ImServer {
 		byUserId.put(userId, s);
 		byAddress.put(from, s);
 		send(from, packet(LOGIN_RESPONSE, r.toString(), 0, userId, false, null));
-		if (old == null)
+		// a login over a new link (the old one may not have timed out yet) tells the friends too
+		if (old == null || !old.address.equals(from))
 			notifyFriends(s, "__*#01#*__");
 	}
 

@@ -81,7 +81,15 @@ public class ImLinkTest {
 		await(() -> sent.getPageIndex() == 1);
 		keepAlive.shutdownNow();
 
-		// Carol (IM id 3) is offline: the text waits for her offline-message call
+		// Carol (IM id 3) is offline: the text waits for her offline-message call (a link that an earlier
+		// test left for her is taken over and logged out first)
+		DatagramSocket carol = new DatagramSocket();
+		carol.setSoTimeout(3000);
+		carol.connect(new InetSocketAddress("127.0.0.1", 9901));
+		send(carol, "{\"type\":0,\"dataContent\":\"{\\\"loginName\\\":\\\"10003\\\",\\\"loginPsw\\\":\\\"333333\\\"}\"}");
+		assertTrue(recv(carol).contains("\"code\\\":0"));
+		send(carol, "{\"type\":4}");
+		carol.close();
 		ChatItem toCarol = ghost("fp-2");
 		assertEquals(0, CallRequestHelper.sendMessage(app, 3, new TextMessage("10001", "10003", "for Carol"), "fp-2"));
 		await(() -> toCarol.getPageIndex() == 1);
