@@ -1,0 +1,153 @@
+package com.obvitia.rainbowchat.logic.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obvitia.rainbowchat.MyApplication;
+import com.obvitia.rainbowchat.R;
+import com.obvitia.rainbowchat.locale.IntentFactory;
+import com.obvitia.rainbowchat.logic.chat.cache.ChatItem;
+import com.obvitia.rainbowchat.logic.launch.LoginActivity;
+import com.obvitia.rainbowchat.testutil.StandIns;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The friends tab and the one-to-one chat between Alice (the app) and Bob (a plain peer of the IM stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+	private MyApplication app;
+	private DatagramSocket bob;
+	private ScheduledExecutorService keepAlive;
+
+	@Before
+	public void setUp() throws Exception {
+		StandIns.start();
+		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
+		bob = new DatagramSocket();
+		bob.setSoTimeout(3000);
+		bob.connect(new InetSocketAddress("127.0.0.1", 9901));
+		send("{\"type\":0,\"dataContent\":\"{\\\"loginName\\\":\\\"10002\\\",\\\"loginPsw\\\":\\\"222222\\\"}\"}");
+		assertTrue(recv().contains("\"code\\\":0"));
+		keepAlive = Executors.newSingleThreadScheduledExecutor();
+		keepAlive.scheduleWithFixedDelay(() -> {
+			try { send("{\"type\":1}"); } catch (Exception e) { throw new IllegalStateException(e); }
+		}, 3, 3, TimeUnit.SECONDS);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.login_form_uidEdit)).setText("10001");
+		((TextView) login.findViewById(R.id.login_form_passwordEdit)).setText("111111");
+		login.findViewById(R.id.login_form_submigBtn).performClick();
+		await(() -> app.getCurrentUser() != null && app.getCurrentUser().getUser_id() == 1);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		keepAlive.shutdownNow();
+		send("{\"type\":4}");
+		bob.close();
+		app.getConnectionManager().release();
+	}
+
+	@Test
+	public void friendsListShowsNicknameAndStatus() throws Exception {
+		RosterActivity_2_5 a = Robolectric.buildActivity(RosterActivity_2_5.class).setup().get();
+		ListView list = a.findViewById(R.id.roster_list_listView);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		boolean sawBob = false;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			String nick = ((TextView) row.findViewById(R.id.roster_list_nicknameView)).getText().toString();
+			String status = ((TextView) row.findViewById(R.id.roster_list_statusView)).getText().toString();
+			if (nick.equals("Bob")) {
+				sawBob = true;
+				assertEquals(a.getString(R.string.general_online), status);
+			}
+		}
+		assertTrue(sawBob);
+	}
+
+	@Test
+	public void textIsSentToBobAndMarkedDelivered_emptyTextIsNot() throws Exception {
+		ChatActivity a = openChat();
+		EditText edit = a.findViewById(R.id.chatting_list_view_msgEdit);
+		int before = a.adapter.getCount();
+		edit.setText("");
+		a.findViewById(R.id.chatting_list_view_sendBtn).performClick();
+		edit.setText("hello Bob");
+		a.findViewById(R.id.chatting_list_view_sendBtn).performClick();
+		String got = recv();
+		assertTrue(got, got.contains("hello Bob") && got.contains("\"from\":1") && got.contains("\"to\":2"));
+		await(() -> a.adapter.getCount() == before + 1 && ((ChatItem<?>) a.adapter.getItem(before)).getPageIndex() == 1);
+		assertEquals("hello Bob", ((ChatItem<?>) a.adapter.getItem(before)).getContent());
+		assertEquals(0, edit.getText().length());
+	}
+
+	@Test
+	public void bobsTextArrivesInTheOpenChat() throws Exception {
+		ChatActivity a = openChat();
+		int before = a.adapter.getCount();
+		JsonObject p = new JsonObject();
+		p.addProperty("type", 2);
+		p.addProperty("from", 2);
+		p.addProperty("to", 1);
+		p.addProperty("fp", "bob-chat-1");
+		p.addProperty("qos", true);
+		p.addProperty("dataContent", "{\"f\":\"10002\",\"t\":\"10001\",\"m\":\"hi Alice\",\"ty\":0}");
+		send(p.toString());
+		await(() -> a.adapter.getCount() == before + 1);
+		assertEquals("hi Alice", ((ChatItem<?>) a.adapter.getItem(before)).getContent());
+	}
+
+	private ChatActivity openChat() throws Exception {
+		await(() -> app.getChatService() != null && app.getChatService().findByUid("10002") != null);
+		return Robolectric.buildActivity(ChatActivity.class,
+				IntentFactory.createChatIntent(RuntimeEnvironment.getApplication(), "10002")).setup().get();
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private void send(String text) throws Exception {
+		byte[] b = text.getBytes(StandardCharsets.UTF_8);
+		bob.send(new DatagramPacket(b, b.length));
+	}
+
+	/** The next packet for Bob that is no keep-alive answer (type 51), login notice or ack. */
+	private String recv() throws Exception {
+		DatagramPacket p = new DatagramPacket(new byte[65507], 65507);
+		String text;
+		do {
+			bob.receive(p);
+			text = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
+		} while (text.contains("\"type\":51") || text.contains("__*#01#*__"));
+		return text;
+	}
+}
