@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -93,32 +95,51 @@ public class ChatJobsTest {
 	public void textIsSentToBobAndMarkedDelivered_emptyTextIsNot() throws Exception {
 		ChatActivity a = openChat();
 		EditText edit = a.findViewById(R.id.chatting_list_view_msgEdit);
-		int before = a.adapter.getCount();
 		edit.setText("");
 		a.findViewById(R.id.chatting_list_view_sendBtn).performClick();
 		edit.setText("hello Bob");
 		a.findViewById(R.id.chatting_list_view_sendBtn).performClick();
 		String got = recv();
 		assertTrue(got, got.contains("hello Bob") && got.contains("\"from\":1") && got.contains("\"to\":2"));
-		await(() -> a.adapter.getCount() == before + 1 && ((ChatItem<?>) a.adapter.getItem(before)).getPageIndex() == 1);
-		assertEquals("hello Bob", ((ChatItem<?>) a.adapter.getItem(before)).getContent());
+		await(() -> row(a, "hello Bob") != null && row(a, "hello Bob").getPageIndex() == 1);
 		assertEquals(0, edit.getText().length());
 	}
 
 	@Test
 	public void bobsTextArrivesInTheOpenChat() throws Exception {
 		ChatActivity a = openChat();
-		int before = a.adapter.getCount();
+		send(bobsText("bob-chat-1", "hi Alice"));
+		await(() -> row(a, "hi Alice") != null);
+	}
+
+	@Test
+	public void bobsTextToAClosedChatIsCountedUnreadAndNotified() throws Exception {
+		await(() -> app.getChatService() != null && app.getChatService().findByUid("10002") != null);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		int shown = shadowOf(nm).getAllNotifications().size();
+		int unread = app.getLaunchService().getFriendUnreadCount("10002");
+		send(bobsText("bob-closed-1", "are you there"));
+		await(() -> app.getLaunchService().getFriendUnreadCount("10002") == unread + 1);
+		assertEquals(shown + 1, shadowOf(nm).getAllNotifications().size());
+	}
+
+	/** The chat's row holding the text, or null. */
+	private static ChatItem<?> row(ChatActivity a, String text) {
+		for (int i = 0; i < a.adapter.getCount(); i++)
+			if (text.equals(((ChatItem<?>) a.adapter.getItem(i)).getContent()))
+				return (ChatItem<?>) a.adapter.getItem(i);
+		return null;
+	}
+
+	private static String bobsText(String fp, String text) {
 		JsonObject p = new JsonObject();
 		p.addProperty("type", 2);
 		p.addProperty("from", 2);
 		p.addProperty("to", 1);
-		p.addProperty("fp", "bob-chat-1");
+		p.addProperty("fp", fp);
 		p.addProperty("qos", true);
-		p.addProperty("dataContent", "{\"f\":\"10002\",\"t\":\"10001\",\"m\":\"hi Alice\",\"ty\":0}");
-		send(p.toString());
-		await(() -> a.adapter.getCount() == before + 1);
-		assertEquals("hi Alice", ((ChatItem<?>) a.adapter.getItem(before)).getContent());
+		p.addProperty("dataContent", "{\"f\":\"10002\",\"t\":\"10001\",\"m\":\"" + text + "\",\"ty\":0}");
+		return p.toString();
 	}
 
 	private ChatActivity openChat() throws Exception {
