@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,9 @@ import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubDb;
 
 /** The friends tab and the one-to-one chat between Alice (the app) and Bob (a plain peer of the IM stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +96,27 @@ public class ChatJobsTest {
 			}
 		}
 		assertTrue(sawBob);
+	}
+
+	@Test
+	public void deletingBobAfterYesRemovesHimHereAndOnTheServer() throws Exception {
+		RosterActivity_2_5 a = Robolectric.buildActivity(RosterActivity_2_5.class).setup().get();
+		ListView list = a.findViewById(R.id.roster_list_listView);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		try {
+			list.getAdapter().getView(0, null, list).findViewById(R.id.roster_list_deleteLL).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			await(() -> app.getChatService().findByUid("10002") == null);
+			try (Connection c = StubDb.getConnection(); Statement s = c.createStatement();
+			     ResultSet rs = s.executeQuery("select count(*) from missu_roster where user_uid in ('10001', '10002')")) {
+				rs.next();
+				assertEquals(0, rs.getInt(1));
+			}
+		} finally {
+			try (Connection c = StubDb.getConnection(); Statement s = c.createStatement()) {
+				s.executeUpdate("merge into missu_roster (user_uid, friend_user_uid) key (user_uid, friend_user_uid) values ('10001', '10002'), ('10002', '10001')");
+			}
+		}
 	}
 
 	@Test
