@@ -19,6 +19,9 @@ create table missu_users (
   verification_time bigint
 );
 
+-- the client the server offers (1009 answers an update to an older client); apk_file_name is under stubs/server/apk
+create table missu_client_update (latest_version_code int not null, apk_file_name varchar(100) not null);
+
 -- friends: one row per direction
 create table missu_roster (
   user_uid varchar(20) not null,

@@ -4,6 +4,8 @@ insert into missu_users (user_uid, user_id, user_mail, user_psw, nickname, user_
  ('10002', 2, 'bob@mail.example', '222222', 'Bob', '1', 0, null),
  ('10003', 3, 'carol@mail.example', '333333', 'Carol', '0', 0, null);
 
+insert into missu_client_update (latest_version_code, apk_file_name) values (0, 'rainbowchat.apk');
+
 insert into missu_roster (user_uid, friend_user_uid) values ('10001', '10002'), ('10002', '10001');
 
 insert into missu_friendreq (user_uid, friend_user_uid, be_desc, be_time) values ('10003', '10001', 'Hi, I am Carol', 1700000000000);

@@ -50,6 +50,7 @@ public final class BusinessServer {
 		server.createContext("/rainbowchat/clause/", BusinessServer::clausePage);
 		server.createContext("/app/clause/", BusinessServer::clausePage);
 		server.createContext("/rainbowchat/temp_for_mall/", BusinessServer::mallFile);
+		server.createContext("/rainbowchat/apk/", ex -> sendFile(ex, Path.of("stubs", "server", "apk"), ex.getRequestURI().getPath().substring(17)));
 		server.setExecutor(Executors.newFixedThreadPool(4));
 		server.start();
 	}

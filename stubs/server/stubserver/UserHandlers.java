@@ -4,11 +4,14 @@ package stubserver;
 
 import com.obvitia.rainbowchat.dto.TempChatMsgDTO;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
+import com.selsatec.android.platf.std.dto.AutoUpdateInfoFromServer;
 import com.selsatec.epc.common.util.EException;
 import com.selsatec.epc.core.dto.DataFromClient;
 import com.selsatec.epc.core.dto.DataFromServer;
 import com.selsatec.epc.core.dto.LoginInfo;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -46,8 +49,23 @@ final class UserHandlers {
 		}
 	}
 
-	/** 1009: the user (RosterElementEntity) when name and password match, else nothing (the app shows "wrong password"). */
-	private static DataFromServer login(Connection db, LoginInfo info) throws SQLException {
+	/**
+	 * 1009: to a client older than missu_client_update's version (clientVersion "-1": the user chose to ignore it),
+	 * the update to fetch; else the user (RosterElementEntity) when name and password match, else nothing (the app
+	 * shows "wrong password").
+	 */
+	private static DataFromServer login(Connection db, LoginInfo info) throws Exception {
+		try (PreparedStatement ps = db.prepareStatement("select latest_version_code, apk_file_name from missu_client_update");
+			 ResultSet rs = ps.executeQuery()) {
+			if (rs.next() && !"-1".equals(info.getClientVersion()) && Integer.parseInt(info.getClientVersion()) < rs.getInt(1)) {
+				AutoUpdateInfoFromServer update = new AutoUpdateInfoFromServer();
+				update.setNeedUpdate(true);
+				update.setLatestClientAPKVercionCode(rs.getString(1));
+				update.setLatestClientAPKFileSize(Files.size(Path.of("stubs", "server", "apk", rs.getString(2))));
+				update.setLatestClientAPKURL("http://im-server.example:" + BusinessServer.PORT + "/rainbowchat/apk/" + rs.getString(2));
+				return BusinessServer.ok(update);
+			}
+		}
 		String name = info.getLoginName() == null ? "" : info.getLoginName().trim().toLowerCase();
 		ArrayList<RosterElementEntity> found = users(db, USER + BY_NAME + " and u.user_psw = ?", name, name, info.getLoginPsw());
 		if (found.isEmpty()) return BusinessServer.ok(null);

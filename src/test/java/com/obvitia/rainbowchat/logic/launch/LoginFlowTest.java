@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest
 {
-	private static LoginActivity openLogin()
+	static LoginActivity openLogin()
 	{
 		GuidePagerAdapter.markFirstRunDone(RuntimeEnvironment.getApplication());
 		AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();

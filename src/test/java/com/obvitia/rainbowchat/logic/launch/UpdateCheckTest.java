@@ -1,0 +1,69 @@
+package com.obvitia.rainbowchat.logic.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obvitia.rainbowchat.R;
+import com.obvitia.rainbowchat.testutil.StandIns;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubDb;
+
+/** The update check of the 1009 login: an older client is offered the server's APK; "ignore" logs in anyway. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest
+{
+	private static void setLatestVersion(int code) throws Exception
+	{
+		try (Connection db = StubDb.getConnection();
+			 PreparedStatement ps = db.prepareStatement("update missu_client_update set latest_version_code = ?")) {
+			ps.setInt(1, code);
+			ps.executeUpdate();
+		}
+	}
+
+	private static AlertDialog submitAndAwaitUpdate(LoginActivity login) throws InterruptedException
+	{
+		ShadowAlertDialog.reset();
+		login.findViewById(R.id.login_form_submigBtn).performClick();
+		RegisterTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && login.getString(R.string.login_form_have_latest_version_descrption)
+				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void olderClientGetsTheUpdate_updateNowDownloadsIt_ignoreLogsIn() throws Exception
+	{
+		StandIns.start();
+		try {
+			LoginActivity login = LoginFlowTest.openLogin();
+			setLatestVersion(LoginActivity.getAppVersionCode() + 1);
+			((TextView) login.findViewById(R.id.login_form_uidEdit)).setText("10001");
+			((TextView) login.findViewById(R.id.login_form_passwordEdit)).setText("111111");
+
+			submitAndAwaitUpdate(login).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			RegisterTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+			Intent install = shadowOf(login).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+
+			submitAndAwaitUpdate(login).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			RegisterTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+			assertEquals(PortalActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			setLatestVersion(0);
+		}
+	}
+}
