@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.obvitia.rainbowchat.R;
@@ -21,7 +20,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubDb;
 
-/** The update check of the 1009 login: an older client is offered the server's APK; "ignore" logs in anyway. */
+/**
+ * The update check of the 1009 login: an older client is offered the server's APK; "ignore" logs in anyway.
+ * ("Update now" is ApkUpdaterTest's: FileProvider keeps the first sandbox's cache root, so only one test may use it.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest
 {
@@ -44,7 +46,7 @@ public class UpdateCheckTest
 	}
 
 	@Test
-	public void olderClientGetsTheUpdate_updateNowDownloadsIt_ignoreLogsIn() throws Exception
+	public void olderClientGetsTheUpdate_ignoreLogsIn() throws Exception
 	{
 		StandIns.start();
 		try {
@@ -52,12 +54,6 @@ public class UpdateCheckTest
 			setLatestVersion(LoginActivity.getAppVersionCode() + 1);
 			((TextView) login.findViewById(R.id.login_form_uidEdit)).setText("10001");
 			((TextView) login.findViewById(R.id.login_form_passwordEdit)).setText("111111");
-
-			submitAndAwaitUpdate(login).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			RegisterTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-			Intent install = shadowOf(login).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, install.getAction());
-			assertEquals("application/vnd.android.package-archive", install.getType());
 
 			submitAndAwaitUpdate(login).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			RegisterTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
