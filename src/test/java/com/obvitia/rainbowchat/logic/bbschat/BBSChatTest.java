@@ -1,5 +1,6 @@
 package com.obvitia.rainbowchat.logic.bbschat;
 
+import static com.obvitia.rainbowchat.testutil.ImPeer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,24 +86,5 @@ public class BBSChatTest {
 		assertTrue(ProhibitMonitor.getInstance().isProhibited());
 		assertEquals(3, a.messages.size());
 		assertTrue(((TextView) a.findViewById(R.id.chatting_list_view_liveStatusView)).getText().toString().contains("180"));
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static void send(DatagramSocket s, String text) throws Exception {
-		byte[] b = text.getBytes(StandardCharsets.UTF_8);
-		s.send(new DatagramPacket(b, b.length));
-	}
-
-	private static String recv(DatagramSocket s) throws Exception {
-		DatagramPacket p = new DatagramPacket(new byte[65507], 65507);
-		s.receive(p);
-		return new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
 	}
 }

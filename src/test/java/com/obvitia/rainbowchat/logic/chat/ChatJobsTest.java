@@ -1,5 +1,7 @@
 package com.obvitia.rainbowchat.logic.chat;
 
+import static com.obvitia.rainbowchat.testutil.ImPeer.*;
+import com.obvitia.rainbowchat.testutil.ImPeer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,17 +178,8 @@ public class ChatJobsTest {
 				IntentFactory.createChatIntent(RuntimeEnvironment.getApplication(), "10002")).setup().get();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private void send(String text) throws Exception {
-		byte[] b = text.getBytes(StandardCharsets.UTF_8);
-		bob.send(new DatagramPacket(b, b.length));
+		ImPeer.send(bob, text);
 	}
 
 	/** The next packet for Bob that is no keep-alive answer (type 51), login notice or ack. */

@@ -1,5 +1,6 @@
 package com.obvitia.rainbowchat.logic.launch;
 
+import static com.obvitia.rainbowchat.testutil.ImPeer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,29 +127,5 @@ public class ImLinkTest {
 		ChatItem item = new ChatItem();
 		app.getChatGhostStore().getGhostMessages().put(fp, item);
 		return item;
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static void send(DatagramSocket s, String text) throws Exception {
-		byte[] b = text.getBytes(StandardCharsets.UTF_8);
-		s.send(new DatagramPacket(b, b.length));
-	}
-
-	/** The next packet, past keep-alive answers (type 51). */
-	private static String recv(DatagramSocket s) throws Exception {
-		DatagramPacket p = new DatagramPacket(new byte[65507], 65507);
-		String text;
-		do {
-			s.receive(p);
-			text = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
-		} while (text.startsWith("{\"type\":51,"));
-		return text;
 	}
 }

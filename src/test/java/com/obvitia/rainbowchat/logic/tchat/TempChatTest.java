@@ -1,5 +1,6 @@
 package com.obvitia.rainbowchat.logic.tchat;
 
+import static com.obvitia.rainbowchat.testutil.ImPeer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,19 +135,6 @@ public class TempChatTest {
 		assertTrue(picked.isFile());
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static void send(DatagramSocket s, String text) throws Exception {
-		byte[] b = text.getBytes(StandardCharsets.UTF_8);
-		s.send(new DatagramPacket(b, b.length));
-	}
-
 	/** Receives until a datagram holds the text, idling the main looper meanwhile (the app sends from it). */
 	private static String recvContaining(DatagramSocket s, String text) throws Exception {
 		s.setSoTimeout(100);
@@ -160,11 +148,5 @@ public class TempChatTest {
 			}
 		}
 		throw new AssertionError("nothing with " + text);
-	}
-
-	private static String recv(DatagramSocket s) throws Exception {
-		DatagramPacket p = new DatagramPacket(new byte[65507], 65507);
-		s.receive(p);
-		return new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
 	}
 }
