@@ -148,8 +148,9 @@ public final class BusinessServer {
 		return new DataFromServer().setSuccess(true).setReturnValue(value);
 	}
 
-	/** A failure carries the app's own EException, so the client needs no server-side classes to read it. */
+	/** A failure carries the app's own EException, with the short message that ResultHandler shows, so the client needs no server-side classes to read it. */
 	static DataFromServer failure(Exception e) {
+		if (e instanceof EException && ((EException) e).getShortMessage() == null) ((EException) e).setShortMessage(e.getMessage());
 		return new DataFromServer().setSuccess(false).setReturnValue(
 				e instanceof EException ? e : new EException(String.valueOf(e.getMessage()), e.toString()));
 	}
