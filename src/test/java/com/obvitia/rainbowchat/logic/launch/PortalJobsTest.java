@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -138,8 +139,11 @@ public class PortalJobsTest
 		openPortal();
 		RegisterTest.waitFor(() -> row(1) != null);
 		assertTrue(row(6) != null && row(7) != null);
+		assertEquals(alarms.getString(R.string.app_name2) + " questions and answers", row(7).getMessage());
 		ListView list = (ListView) alarms.findViewById(R.id.main_alarms_list_listView);
 		assertEquals(View.VISIBLE, list.getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("rows are laid out", list.getHeight() > 0 && list.getChildCount() > 0);
 
 		// a row opens its screen by type: the friend request row opens the request list
 		int requestRow = alarms.adapter.getItems().indexOf(row(1));
