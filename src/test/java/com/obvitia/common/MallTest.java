@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -39,6 +41,10 @@ import com.obvitia.common.mall.shop.OrderManageActivity;
 import com.obvitia.common.mall.shop.dto.Device;
 import com.obvitia.common.mall.shop.dto.SO;
 import com.obvitia.common.mall.shop.dto.SOConsigneeInfo;
+import com.obvitia.rainbowchat.MyApplication;
+import com.obvitia.rainbowchat.logic.launch.LoginActivity;
+import com.obvitia.rainbowchat.logic.launch.PortalActivity;
+import com.obvitia.rainbowchat.service.GeniusService;
 import com.obvitia.rainbowchat.testutil.StandIns;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
@@ -48,23 +54,33 @@ import java.sql.ResultSet;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubDb;
 
-/** The mall's jobs against the stand-in business server. */
+/** The mall's jobs under the app, entered as the app does (log in, the portal's mall tab), against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MallTestApp.class)
 public class MallTest {
+	private PortalActivity portal;
+
 	@Before
 	public void setUp() {
 		StandIns.start();
-		MallTestApp.user = "10001";
+	}
+
+	@After
+	public void tearDown() {
+		// logs the user out of the IM stand-in, which is shared by the test classes that follow
+		if (portal != null) MyApplication.getInstance(portal).getConnectionManager().release();
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -81,16 +97,38 @@ public class MallTest {
 		}
 	}
 
-	private static MainActivity openMall() throws InterruptedException {
-		MainActivity mall = Robolectric.buildActivity(MainActivity.class).setup().get();
+	private MainActivity openMall(String uid, String password) throws InterruptedException {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) login.findViewById(com.obvitia.rainbowchat.R.id.login_form_uidEdit)).setText(uid);
+		((TextView) login.findViewById(com.obvitia.rainbowchat.R.id.login_form_passwordEdit)).setText(password);
+		login.findViewById(com.obvitia.rainbowchat.R.id.login_form_submigBtn).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GeniusService.class), new GeniusService().onBind(null));
+		portal = Robolectric.buildActivity(PortalActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		portal.getTabHost().setCurrentTab(2);
+		// Robolectric's TabHost starts no tab activity: the mall tab's own intent
+		ShadowTabHost.ShadowTabSpec tab = Shadow.extract(shadowOf(portal.getTabHost()).getCurrentTabSpec());
+		MainActivity mall = Robolectric.buildActivity(MainActivity.class, tab.getContentAsIntent()).setup().get();
 		ListView list = mall.findViewById(R.id.common_mall_main_layout_entrance_device_devicesGridView);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		return mall;
 	}
 
+	/** The good's detail screen with a colour picked: its colours are laid out, then one is tapped. */
+	private static GoodDetailActivity pickColour(Activity from, String deviceId, int colour, int colours) throws InterruptedException {
+		Device good = BaseApplication.from(from).getApplicationBase().getShopStore().findDevice(deviceId);
+		GoodDetailActivity detail = Robolectric.buildActivity(GoodDetailActivity.class,
+				CommonIntents.goodDetailIntent(from, good)).setup().get();
+		GridView grid = detail.findViewById(R.id.common_mall_shop_layout_good_detail_goodColorsGV);
+		waitFor(() -> grid.getChildCount() == colours);
+		grid.performItemClick(grid.getChildAt(colour), colour, colour);
+		return detail;
+	}
+
 	@Test
 	public void mallTabListsGoodsAndOpensTheirDetail() throws Exception {
-		MainActivity mall = openMall();
+		MainActivity mall = openMall("10001", "111111");
 		ListView list = mall.findViewById(R.id.common_mall_main_layout_entrance_device_devicesGridView);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Watch One", ((TextView) row.findViewById(R.id.common_mall_main_layout_entrance_gridview_item_textView)).getText().toString());
@@ -113,7 +151,7 @@ public class MallTest {
 
 	@Test
 	public void goodDetailShowsColoursAndAddsToTheCart() throws Exception {
-		MainActivity mall = openMall();
+		MainActivity mall = openMall("10001", "111111");
 		Device watch = BaseApplication.from(mall).getApplicationBase().getShopStore().findDevice("d1");
 		GoodDetailActivity detail = Robolectric.buildActivity(GoodDetailActivity.class,
 				CommonIntents.goodDetailIntent(mall, watch)).setup().get();
@@ -137,24 +175,32 @@ public class MallTest {
 
 	@Test
 	public void confirmedOrderReachesTheServerAndStaysUnpaid() throws Exception {
-		MallTestApp.user = "10002";
-		MainActivity mall = openMall();
+		MainActivity mall = openMall("10002", "222222");
 		BaseApplication base = BaseApplication.from(mall).getApplicationBase();
 		base.getOrderStore().clear();
-		base.getOrderStore().addToCart(mall, "d1", "c2", "Silver", 2);
+		GoodDetailActivity detail = pickColour(mall, "d1", 1, 2); // Silver
+		detail.findViewById(R.id.common_mall_shop_layout_good_detail_addToShopcarBtn).performClick();
+		detail.findViewById(R.id.common_mall_shop_layout_good_detail_addToShopcarBtn).performClick();
 
-		OrderComfirmActivity confirm = Robolectric.buildActivity(OrderComfirmActivity.class).setup().get();
+		mall.findViewById(R.id.common_mall_main_layout_entrance_header_shop_car).performClick();
+		ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class, shadowOf(mall).getNextStartedActivity()).setup().get();
+		cart.findViewById(R.id.common_mall_layout_shopcar_settlementBtn).performClick();
+		OrderComfirmActivity confirm = Robolectric.buildActivity(OrderComfirmActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
 		assertEquals(333.0, Double.parseDouble(((TextView) confirm.findViewById(R.id.common_mall_shop_layout_order_confirm_amount_totalAmountView)).getText().toString()), 0.001);
-		SOConsigneeInfo to = new SOConsigneeInfo();
-		to.setConsignee_surname("Brown");
-		to.setConsignee_name("Bob");
-		to.setCountry_of_consignee("DE");
-		to.setCity_of_consignee("Berlin");
-		to.setAddr_of_consignee("Main St 1");
-		to.setCode_of_consignee("10115");
-		to.setMail_of_consignee("bob@mail.example");
-		to.setPhone_of_consignee("123456");
-		confirm.onActivityResult(990, Activity.RESULT_OK, new Intent().putExtra("__consignee$info$dto__", to));
+
+		// the address comes from the address form, which the confirm screen opens for its result
+		confirm.findViewById(R.id.common_mall_shop_layout_order_confirm_consignee_btn).performClick();
+		Intent address = shadowOf(confirm).getNextStartedActivityForResult().intent;
+		OrderConfirmShippingAddressActivity form = Robolectric.buildActivity(OrderConfirmShippingAddressActivity.class, address).setup().get();
+		int[] fields = { R.id.common_mall_shop_layout_shipping_address_suname, R.id.common_mall_shop_layout_shipping_address_name,
+				R.id.common_mall_shop_layout_shipping_address_city, R.id.common_mall_shop_layout_shipping_address_address,
+				R.id.common_mall_shop_layout_shipping_address_code, R.id.common_mall_shop_layout_shipping_address_phone };
+		Spinner country = form.findViewById(R.id.common_mall_shop_layout_shipping_address_country);
+		waitFor(() -> country.getAdapter() != null);
+		String[] values = { "Brown", "Bob", "Berlin", "Main St 1", "10115", "123456" };
+		for (int i = 0; i < fields.length; i++) ((EditText) form.findViewById(fields[i])).setText(values[i]);
+		form.findViewById(R.id.common_mall_shop_layout_shipping_address_sureBtn).performClick();
+		shadowOf(confirm).receiveResult(address, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		confirm.findViewById(R.id.common_mall_shop_layout_order_confirm_genSOBtn).performClick();
 		waitFor(() -> confirm.isFinishing());
 
@@ -203,7 +249,9 @@ public class MallTest {
 
 	@Test
 	public void orderManagementListsOrders_andAReceivedLineIsReviewed() throws Exception {
-		OrderManageActivity orders = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
+		MainActivity mall = openMall("10001", "111111");
+		mall.findViewById(R.id.common_mall_main_layout_entrance_header_my_order).performClick();
+		OrderManageActivity orders = Robolectric.buildActivity(OrderManageActivity.class, shadowOf(mall).getNextStartedActivity()).setup().get();
 		ListView list = orders.findViewById(R.id.common_mall_shop_layout_order_manage_good_listView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		int last = list.getAdapter().getCount() - 1;
@@ -234,7 +282,6 @@ public class MallTest {
 
 	@Test
 	public void unconfirmedPaymentRecordsAreSentAgainFromTheMallTab() throws Exception {
-		MallTestApp.user = "10003";
 		TokenRechangeHistory left = new TokenRechangeHistory();
 		left.setUser_uid("10003");
 		left.setHistory_token("300");
@@ -245,7 +292,7 @@ public class MallTest {
 		store.insertRecord(JSON.toJSONString(left), TokenRechangeHistory.class.getCanonicalName());
 		store.close();
 
-		openMall();
+		openMall("10003", "333333");
 		waitFor(() -> {
 			try { return "300".equals(db("select current_token_count from token_user_token where user_uid = '10003'")); }
 			catch (Exception e) { return false; }
@@ -257,7 +304,7 @@ public class MallTest {
 
 	@Test
 	public void goodReviewsAndRechargeHistoryAreListed() throws Exception {
-		MainActivity mall = openMall();
+		MainActivity mall = openMall("10001", "111111");
 		Device watch = BaseApplication.from(mall).getApplicationBase().getShopStore().findDevice("d1");
 		GoodDetailEvaluateActivity reviews = Robolectric.buildActivity(GoodDetailEvaluateActivity.class,
 				CommonIntents.goodEvaluateIntent(mall, watch)).setup().get();
@@ -274,22 +321,32 @@ public class MallTest {
 	}
 
 	@Test
-	public void cartScreenShowsItsLines_andTheAddressFormChecksItsFields() throws Exception {
-		MainActivity mall = openMall();
-		BaseApplication base = BaseApplication.from(mall).getApplicationBase();
-		base.getOrderStore().clear();
-		base.getOrderStore().addToCart(mall, "d2", "c3", "Pink", 3);
-		ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
-		assertEquals(1, ((ListView) cart.findViewById(R.id.common_mall_layout_shopcar_listView)).getAdapter().getCount());
+	public void cartScreenChangesQuantities_andTheAddressFormChecksItsFields() throws Exception {
+		MainActivity mall = openMall("10001", "111111");
+		BaseApplication.from(mall).getApplicationBase().getOrderStore().clear();
+		pickColour(mall, "d2", 0, 1).findViewById(R.id.common_mall_shop_layout_good_detail_addToShopcarBtn).performClick();
+		mall.findViewById(R.id.common_mall_main_layout_entrance_header_shop_car).performClick();
+		ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class, shadowOf(mall).getNextStartedActivity()).setup().get();
+		ListView lines = cart.findViewById(R.id.common_mall_layout_shopcar_listView);
+		assertEquals(1, lines.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		// below 1 is refused; up twice makes 3 x 39.50
+		lines.getChildAt(0).findViewById(R.id.common_mall_shop_layout_shopcar_good_item_quantityReduceBtn).performClick();
+		assertEquals("The quantity must be at least 1", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 2; i++) {
+			lines.getChildAt(0).findViewById(R.id.common_mall_shop_layout_shopcar_good_item_quantityPlusBtn).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals(118.5, Double.parseDouble(((TextView) cart.findViewById(R.id.common_mall_layout_shopcar_amountView)).getText().toString()), 0.001);
 		cart.findViewById(R.id.common_mall_layout_shopcar_settlementBtn).performClick();
-		assertEquals(OrderComfirmActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+		OrderComfirmActivity confirm = Robolectric.buildActivity(OrderComfirmActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
 
+		confirm.findViewById(R.id.common_mall_shop_layout_order_confirm_consignee_btn).performClick();
 		OrderConfirmShippingAddressActivity form = Robolectric.buildActivity(OrderConfirmShippingAddressActivity.class,
-				CommonIntents.shippingAddressIntent(cart, null)).setup().get();
+				shadowOf(confirm).getNextStartedActivityForResult().intent).setup().get();
 		Spinner country = form.findViewById(R.id.common_mall_shop_layout_shipping_address_country);
 		waitFor(() -> country.getAdapter() != null);
-		assertEquals("10001@mail.example", ((EditText) form.findViewById(R.id.common_mall_shop_layout_shipping_address_email)).getText().toString());
+		assertEquals("alice@mail.example", ((EditText) form.findViewById(R.id.common_mall_shop_layout_shipping_address_email)).getText().toString());
 		int[] fields = { R.id.common_mall_shop_layout_shipping_address_suname, R.id.common_mall_shop_layout_shipping_address_name,
 				R.id.common_mall_shop_layout_shipping_address_city, R.id.common_mall_shop_layout_shipping_address_address,
 				R.id.common_mall_shop_layout_shipping_address_code, R.id.common_mall_shop_layout_shipping_address_phone };
@@ -307,6 +364,7 @@ public class MallTest {
 
 	@Test
 	public void rechargeShowsBalanceAndPricesTokens() throws Exception {
+		openMall("10001", "111111");
 		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
 		TextView balance = recharge.findViewById(R.id.common_mall_main_layout_entrance_score_scoreAmountView);
 		ListView history = recharge.findViewById(R.id.rechange_history_list_view);
