@@ -14,6 +14,7 @@ create table missu_users (
   latest_login_time bigint,
   user_avatar_file_name varchar(100),
   what_s_up varchar(200),
+  other_caption varchar(200),
   max_friend int default 200,
   verification_code varchar(10),
   verification_time bigint

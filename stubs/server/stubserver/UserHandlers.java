@@ -1,5 +1,6 @@
-// Stand-in for the business server's user logic (processor 1009 login; processor 1008: register, reset password,
-// roster, delete friend, pending friend requests, offline messages, user search and invite), answered from the database of StubDb.
+// Stand-in for the business server's user logic (processor 1009 login, 1010 update check; processor 1008: register,
+// profile and password changes, reset password, roster, delete friend, pending friend requests, offline messages,
+// user search and invite), answered from the database of StubDb.
 package stubserver;
 
 import com.obvitia.rainbowchat.dto.TempChatMsgDTO;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 
 final class UserHandlers {
 	private static final String USER = "select u.user_uid, u.user_id, u.user_mail, u.nickname, u.user_sex, u.register_time,"
-			+ " u.latest_login_time, u.user_avatar_file_name, u.what_s_up, u.max_friend";
+			+ " u.latest_login_time, u.user_avatar_file_name, u.what_s_up, u.max_friend, u.other_caption";
 	/** A login name is a user's uid or mail (the app lower-cases it). */
 	private static final String BY_NAME = " from missu_users u where (u.user_uid = ? or lower(u.user_mail) = ?)";
 
@@ -31,9 +32,12 @@ final class UserHandlers {
 		if (dc.getProcessorId() == 1009) {
 			return login(db, (LoginInfo) data);
 		}
+		if (dc.getProcessorId() == 1010) return BusinessServer.ok(updateInfo(db, (String) data));
 		if (dc.getProcessorId() != 1008) return null;
 		switch (dc.getJobDispatchId() * 100 + dc.getActionId()) {
 			case 107: return register(db, data);
+			case 108: case 122: case 124: return updateUser(db, dc.getActionId(), (RosterElementEntity) data);
+			case 109: return changePassword(db, (RosterElementEntity) data);
 			case 309: return resetPassword(db, (String) data);
 			case 207: return BusinessServer.ok(users(db, USER + " from missu_roster r join missu_users u on u.user_uid = r.friend_user_uid"
 					+ " where r.user_uid = ? order by u.nickname", uidOf(db, (String) data)));
@@ -55,16 +59,9 @@ final class UserHandlers {
 	 * shows "wrong password").
 	 */
 	private static DataFromServer login(Connection db, LoginInfo info) throws Exception {
-		try (PreparedStatement ps = db.prepareStatement("select latest_version_code, apk_file_name from missu_client_update");
-			 ResultSet rs = ps.executeQuery()) {
-			if (rs.next() && !"-1".equals(info.getClientVersion()) && Integer.parseInt(info.getClientVersion()) < rs.getInt(1)) {
-				AutoUpdateInfoFromServer update = new AutoUpdateInfoFromServer();
-				update.setNeedUpdate(true);
-				update.setLatestClientAPKVercionCode(rs.getString(1));
-				update.setLatestClientAPKFileSize(Files.size(Path.of("stubs", "server", "apk", rs.getString(2))));
-				update.setLatestClientAPKURL("http://im-server.example:" + BusinessServer.PORT + "/rainbowchat/apk/" + rs.getString(2));
-				return BusinessServer.ok(update);
-			}
+		if (!"-1".equals(info.getClientVersion())) {
+			AutoUpdateInfoFromServer update = updateInfo(db, info.getClientVersion());
+			if (update.isNeedUpdate()) return BusinessServer.ok(update);
 		}
 		String name = info.getLoginName() == null ? "" : info.getLoginName().trim().toLowerCase();
 		ArrayList<RosterElementEntity> found = users(db, USER + BY_NAME + " and u.user_psw = ?", name, name, info.getLoginPsw());
@@ -74,6 +71,38 @@ final class UserHandlers {
 		BusinessServer.update(db, "update missu_users set latest_login_time = ? where user_uid = ?", Long.parseLong(now), user.getUser_uid());
 		user.setLatest_login_time(now);
 		return BusinessServer.ok(user);
+	}
+
+	/** 1009 and 1010: the update to fetch for a client older than missu_client_update's version, else needUpdate false. */
+	private static AutoUpdateInfoFromServer updateInfo(Connection db, String clientVersion) throws Exception {
+		AutoUpdateInfoFromServer update = new AutoUpdateInfoFromServer();
+		try (PreparedStatement ps = db.prepareStatement("select latest_version_code, apk_file_name from missu_client_update");
+			 ResultSet rs = ps.executeQuery()) {
+			if (rs.next() && Integer.parseInt(clientVersion) < rs.getInt(1)) {
+				update.setNeedUpdate(true);
+				update.setLatestClientAPKVercionCode(rs.getString(1));
+				update.setLatestClientAPKFileSize(Files.size(Path.of("stubs", "server", "apk", rs.getString(2))));
+				update.setLatestClientAPKURL("http://im-server.example:" + BusinessServer.PORT + "/rainbowchat/apk/" + rs.getString(2));
+			}
+		}
+		return update;
+	}
+
+	/** 1008/1/8 sex, 22 nickname, 24 what's up (_ex6) and other caption (_ex8) of the user sent: saved, and the user answered. */
+	private static DataFromServer updateUser(Connection db, int action, RosterElementEntity u) throws SQLException {
+		String uid = u.getUser_uid();
+		if (action == 8) BusinessServer.update(db, "update missu_users set user_sex = ? where user_uid = ?", u.getUser_sex(), uid);
+		else if (action == 22) BusinessServer.update(db, "update missu_users set nickname = ? where user_uid = ?", u.getNickname(), uid);
+		else BusinessServer.update(db, "update missu_users set what_s_up = ?, other_caption = ? where user_uid = ?", u.get_ex6(), u.get_ex8(), uid);
+		ArrayList<RosterElementEntity> found = users(db, USER + " from missu_users u where u.user_uid = ?", uid);
+		return found.isEmpty() ? BusinessServer.failure(new EException("no user " + uid)) : BusinessServer.ok(found.get(0));
+	}
+
+	/** 1008/1/9: uid, new and old password; -1 when the old one is wrong, else true. */
+	private static DataFromServer changePassword(Connection db, RosterElementEntity u) throws SQLException {
+		int n = BusinessServer.update(db, "update missu_users set user_psw = ? where user_uid = ? and user_psw = ?",
+				u.getUser_psw(), u.getUser_uid(), u.getUser_old_psw());
+		return BusinessServer.ok(n == 0 ? (Object) Integer.valueOf(-1) : Boolean.TRUE);
 	}
 
 	/** 1008/1/7: UserRegisterDTO in; "0" when the mail is taken, else the new user's uid. */
@@ -177,13 +206,13 @@ final class UserHandlers {
 		return u.isEmpty() ? null : u.get(0).getUser_uid();
 	}
 
-	/** Users in the columns of USER (a request remark may follow as column 11, into _ex1). */
+	/** Users in the columns of USER (a request remark may follow as column 12, into _ex1). */
 	private static ArrayList<RosterElementEntity> users(Connection db, String sql, Object... params) throws SQLException {
 		ArrayList<RosterElementEntity> list = new ArrayList<>();
 		try (PreparedStatement ps = db.prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
 			try (ResultSet rs = ps.executeQuery()) {
-				boolean remark = rs.getMetaData().getColumnCount() > 10;
+				boolean remark = rs.getMetaData().getColumnCount() > 11;
 				while (rs.next()) {
 					RosterElementEntity u = new RosterElementEntity().setUser_uid(rs.getString(1)).setUser_id(rs.getInt(2))
 							.setUser_mail(rs.getString(3)).setNickname(rs.getString(4)).setUser_sex(rs.getString(5));
@@ -192,7 +221,8 @@ final class UserHandlers {
 					u.set_ex5(rs.getString(8));
 					u.set_ex6(rs.getString(9));
 					u.set_ex7(rs.getString(10));
-					if (remark) u.set_ex1(rs.getString(11));
+					u.set_ex8(rs.getString(11));
+					if (remark) u.set_ex1(rs.getString(12));
 					u.setLiveStatus(ImServer.isOnline(u.getUser_uid()) ? 1 : 0);
 					list.add(u);
 				}

@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * A list with a "More" footer that loads the next page when tapped, and a pull-down at the top of
- * the list that asks for the first page again. Both go to the {@link OnPullDownListener}.
+ * A list with a "More" footer that loads the next page when tapped, and a header row: pulling down at
+ * the top of the list asks for the first page again (row n of the list is item n-1). Both go to the {@link OnPullDownListener}.
  */
 public class PaginationView extends LinearLayout implements ScrollOverListView.ScrollOverListener
 {
@@ -64,6 +64,9 @@ public class PaginationView extends LinearLayout implements ScrollOverListView.S
 
 		listView = new ScrollOverListView(context);
 		listView.setOnScrollOverListener(this);
+		TextView headerView = new TextView(context);
+		headerView.setText("Pull down to refresh");
+		listView.addHeaderView(headerView, null, false);
 
 		footerView = new LinearLayout(context);
 		loadingView = new ProgressBar(context);

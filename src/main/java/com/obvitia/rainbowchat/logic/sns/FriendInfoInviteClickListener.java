@@ -24,6 +24,6 @@ class FriendInfoInviteClickListener implements View.OnClickListener {
 			
 			FriendInfoFormActivity.showAddFriendDialog(activity, 
 					activity.friendEntity.getUser_uid(),
-					activity.friendEntity.getUser_mail(), activity.friendEntity.getNickname(), friendCount);
+					activity.friendEntity.getUser_mail(), currentUserEntity == null ? null : currentUserEntity.getNickname(), friendCount);
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obvitia.rainbowchat.Prefs;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.dto.TempChatMsgDTO;
 import com.obvitia.rainbowchat.locale.IntentFactory;
@@ -17,6 +18,7 @@ import java.text.MessageFormat;
 /**
  * 状态栏通知：好友消息、好友请求、请求被接受或拒绝、服务端的文本提示、音视频通话请求。
  * Each kind has its own notification id, so a newer one of the same kind replaces the older.
+ * None is posted while the user has turned the message tone off ({@link Prefs#isMessageTone}).
  */
 public class NotificationHelper
 {
@@ -31,7 +33,8 @@ public class NotificationHelper
 
 	private static void show(Context context, int id, Intent target, String title, String content)
 	{
-		com.selsatec.android.NotificationHelper.showNotification(id, context, target, R.drawable.icon
+		if(Prefs.isMessageTone(context))
+			com.selsatec.android.NotificationHelper.showNotification(id, context, target, R.drawable.icon
 				, content, title, content, true, true, false);
 	}
 
@@ -41,7 +44,8 @@ public class NotificationHelper
 	 */
 	public static void showNotification(Context context, String friendUid, String nickname, String content)
 	{
-		com.selsatec.android.NotificationHelper.showNotification(ID_MESSAGE, context, IntentFactory.createChatIntent(context, friendUid)
+		if(Prefs.isMessageTone(context))
+			com.selsatec.android.NotificationHelper.showNotification(ID_MESSAGE, context, IntentFactory.createChatIntent(context, friendUid)
 				, R.drawable.icon, content, nickname, content, true, false, false);
 	}
 
@@ -51,7 +55,8 @@ public class NotificationHelper
 	public static void showTempChatNotification(Context context, TempChatMsgDTO dto)
 	{
 		String content = ChatMessageHelper.describeMessage(context, dto.getMsg_content());
-		com.selsatec.android.NotificationHelper.showNotification(ID_TEMP_CHAT, context
+		if(Prefs.isMessageTone(context))
+			com.selsatec.android.NotificationHelper.showNotification(ID_TEMP_CHAT, context
 				, IntentFactory.createTempChatIntent(context, dto.getUser_uid(), dto.getNickName(), dto.getUser_mail())
 				, R.drawable.icon, content, dto.getNickName(), content, true, false, false);
 	}
