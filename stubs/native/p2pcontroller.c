@@ -1,10 +1,13 @@
 /*
  * Stand-in for the P2P video SDK's native engine libP2PController.so (not available): the native
  * methods of com.vc.core.P2PController. It keeps the accounts logged in within this process and
- * hands each action to the peer as the event the engine would send (ids as in VcConstants),
- * through P2PController.callbackOnEvent, on the caller's thread. A peer that is not logged in here
- * is unreachable (TYPE_CONNECT_P2P_FAILED). It carries no media: video frames are dropped, audio
- * helpers return the samples unchanged (DownAudioSample halves them).
+ * hands each action to the peer as the event the engine would send (ids as in VcConstants), from
+ * the sender, through P2PController.callbackOnEvent, on the caller's thread. The Java listeners
+ * belong to one account: the last one logged in while a login listener was set; an account logged
+ * in without one (a peer a test plays) has no listeners here, and events addressed to it are
+ * dropped. A peer that is not logged in here is unreachable (TYPE_CONNECT_P2P_FAILED). It carries
+ * no media: video frames are dropped, audio helpers return the samples unchanged (DownAudioSample
+ * halves them).
  */
 #include <jni.h>
 #include <string.h>
@@ -23,6 +26,7 @@
 
 static jlong accounts[MAX_ACCOUNTS];
 static int account_count = 0;
+/* the account the Java listeners belong to (0: none) */
 static jlong current_account = 0;
 
 static int find_account(jlong a) {
@@ -37,6 +41,11 @@ static void event(JNIEnv *env, jobject thiz, jint id, jlong from, jbyteArray det
 	if (m) (*env)->CallVoidMethod(env, thiz, m, id, from, detail);
 }
 
+/* Hands the event to the Java listeners if `to` is the account they belong to. */
+static void deliver(JNIEnv *env, jobject thiz, jlong to, jint id, jlong from, jbyteArray detail) {
+	if (to == current_account) event(env, thiz, id, from, detail);
+}
+
 /* 1 audio, 2 video, 3 file -> offset of the "request by friend" event (video 1, audio 2, file 3) */
 static int base_event(jint type) { return type == 2 ? 1 : (type == 1 ? 2 : 3); }
 
@@ -44,10 +53,10 @@ static int base_event(jint type) { return type == 2 ? 1 : (type == 1 ? 2 : 3); }
 static jint to_peer(JNIEnv *env, jobject thiz, jlong from, jlong to, jint id, jbyteArray detail) {
 	if (find_account(from) < 0) return -1;
 	if (find_account(to) < 0) {
-		event(env, thiz, EV_CONNECT_P2P_FAILED, to, NULL);
+		deliver(env, thiz, from, EV_CONNECT_P2P_FAILED, to, NULL);
 		return 0;
 	}
-	event(env, thiz, id, from, detail);
+	deliver(env, thiz, to, id, from, detail);
 	return 0;
 }
 
@@ -81,7 +90,8 @@ JNIEXPORT jint JNICALL Java_com_vc_core_P2PController_login(JNIEnv *env, jobject
 		}
 		accounts[account_count++] = account;
 	}
-	current_account = account;
+	jfieldID heard = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, thiz), "loginEventListener", "Lcom/vc/iface/ILoginEventListener;");
+	if ((*env)->GetObjectField(env, thiz, heard) != NULL) current_account = account;
 	event(env, thiz, EV_REPORT_SUCC, account, NULL);
 	return 0;
 }
@@ -90,7 +100,7 @@ JNIEXPORT jint JNICALL Java_com_vc_core_P2PController_logout(JNIEnv *env, jobjec
 	int i = find_account(account);
 	if (i < 0) return -1;
 	accounts[i] = accounts[--account_count];
-	if (current_account == account) current_account = account_count ? accounts[account_count - 1] : 0;
+	if (current_account == account) current_account = 0;
 	return 0;
 }
 
@@ -105,7 +115,7 @@ JNIEXPORT jint JNICALL Java_com_vc_core_P2PController_request(JNIEnv *env, jobje
 /* cmd 0 accepts (then the link is up), anything else rejects. */
 JNIEXPORT jint JNICALL Java_com_vc_core_P2PController_receive(JNIEnv *env, jobject thiz, jlong my, jlong friend, jint apn, jint type, jint cmd) {
 	jint r = to_peer(env, thiz, my, friend, base_event(type) + (cmd == 0 ? 6 : 9), NULL);
-	if (r == 0 && cmd == 0 && find_account(friend) >= 0) event(env, thiz, EV_CONNECT_P2P_SUCC, friend, NULL);
+	if (r == 0 && cmd == 0 && find_account(friend) >= 0) deliver(env, thiz, my, EV_CONNECT_P2P_SUCC, friend, NULL);
 	return r;
 }
 
@@ -142,11 +152,12 @@ JNIEXPORT jint JNICALL Java_com_vc_core_P2PController_sendText(JNIEnv *env, jobj
 	return to_peer(env, thiz, from, to, EV_MSG, detail);
 }
 
-/* Hands the file to the peer in packets (onRecvFile) and reports each one to the sender (onSendFile). */
+/* Hands the file to the peer in packets (onRecvFile) and reports each one to the sender (onSendFile),
+ * each only where its listeners are (see deliver). */
 JNIEXPORT jint JNICALL Java_com_vc_core_P2PController_sendFile(JNIEnv *env, jobject thiz, jlong from, jlong to, jint type, jstring name, jbyteArray file) {
 	if (find_account(from) < 0 || file == NULL) return -1;
 	if (find_account(to) < 0) {
-		event(env, thiz, EV_CONNECT_P2P_FAILED, to, NULL);
+		deliver(env, thiz, from, EV_CONNECT_P2P_FAILED, to, NULL);
 		return 0;
 	}
 	jclass cls = (*env)->GetObjectClass(env, thiz);
@@ -166,8 +177,8 @@ JNIEXPORT jint JNICALL Java_com_vc_core_P2PController_sendFile(JNIEnv *env, jobj
 		(*env)->GetByteArrayRegion(env, file, off, n, buf);
 		jbyteArray packet = (*env)->NewByteArray(env, n);
 		(*env)->SetByteArrayRegion(env, packet, 0, n, buf);
-		(*env)->CallVoidMethod(env, thiz, recv, from, type, nameBytes, len, packet, count, i);
-		(*env)->CallVoidMethod(env, thiz, sent, to, len, nameBytes, count, i);
+		if (to == current_account) (*env)->CallVoidMethod(env, thiz, recv, from, type, nameBytes, len, packet, count, i);
+		if (from == current_account) (*env)->CallVoidMethod(env, thiz, sent, to, len, nameBytes, count, i);
 		(*env)->DeleteLocalRef(env, packet);
 	}
 	return 0;

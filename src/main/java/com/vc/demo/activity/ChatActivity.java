@@ -49,6 +49,13 @@ public class ChatActivity extends BaseActivity implements OnClickListener, IRece
                     requestAudioActivity.putExtra("type", 1);
                     startActivity(requestAudioActivity);
                     break;
+                case 3: // 文件发送请求
+                    Intent requestFileActivity = new Intent(context, RequestActivity.class);
+                    requestFileActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    requestFileActivity.putExtra("fromAccount", fromAccount);
+                    requestFileActivity.putExtra("type", 3);
+                    startActivity(requestFileActivity);
+                    break;
                 default:
                     break;
             }

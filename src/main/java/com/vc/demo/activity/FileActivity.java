@@ -182,7 +182,7 @@ public class FileActivity extends BaseActivity implements OnClickListener, IRece
             {
                 System.arraycopy(packet_data, 0, fileData, offset, packet_data.length);
                 Log.w(TAG, "onRecvFile|fileData index first=" + fileData[0] + " index last=" +fileData[fileData.length-1] + ",offset=" +offset + ",packet_data.length=" + packet_data.length);
-                offset = curr_packet * 1024;
+                offset = (curr_packet + 1) * 1024;
             }
             if (curr_packet + 1 == count_packet) // 文件接收完成
             {

@@ -38,13 +38,9 @@ class AcceptRequestTask extends BaseTask
 	@Override
 	protected Integer doInBackground(Object ... values)
 	{
-		// The roster lookup result is not used. onAccepted() is called from doInBackground(), after
-		// onPreExecute() has stopped the ringtone.
+		// The roster lookup result is not used.
 		MyApplication.getInstance(controller.activity).
 			getChatService().findByUid(controller.friendId);
-		
-		// 给出请求被接受的回调通知
-		controller.onAccepted();
 		
 		// doInBackground() always returns 0 here, so results it produces always take the success branch in
 		// onPostExecute().
@@ -57,6 +53,8 @@ class AcceptRequestTask extends BaseTask
 		if(result == 0)
 		{
 			Log.d(RealTimeVoiceRequestDialog.TAG, message);
+			// 给出请求被接受的回调通知 (on the main thread: it shows the call panel)
+			controller.onAccepted();
 
 			//----------------------------------------------------------- 最后关闭当前dialog
 			controller.dismissAccepted();

@@ -40,7 +40,7 @@ class SendRequestTask extends BaseTask {
                 MyApplication.getInstance(dialog.activity).getChatService().findByUid(dialog.friendId);
 
         // 最终实时请求发送的方法
-        return ChatPacketCodec.sendVVDTO(dialog.activity,
+        return ChatPacketCodec.sendVVDTOLegacy(dialog.activity,
                 mRee.getUser_id(),
                 MyApplication.getInstance(dialog.activity).getCurrentUser().getUser_uid(),
                 false,
