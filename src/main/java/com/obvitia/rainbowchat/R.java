@@ -9,6 +9,7 @@ public final class R {
 		public static final int green_dark_for_text=0x7f060901;
 	}
 	public static final class anim {
+		public static final int main_more_profile_pvoice_playing_anim=0x7f040d80;
 		public static final int chatting_list_view_voice_recording_light_rotate=0x7f040600;
 		public static final int chatting_voice_playing_anim_l=0x7f040900;
 		public static final int chatting_voice_playing_anim_r=0x7f040901;
@@ -434,6 +435,29 @@ public final class R {
 		public static final int bbs_chatting_layout_silence_icon=0x7f020f02;
 	}
 	public static final class id {
+		public static final int main_more_profile_photo_gridview_id=0x7f0d0d80;
+		public static final int main_more_profile_photo_gridview_item_imageView=0x7f0d0d81;
+		public static final int main_more_profile_photo_gridview_item_textView=0x7f0d0d82;
+		public static final int main_more_profile_photo_gridview_list_contentLL=0x7f0d0d83;
+		public static final int main_more_profile_photo_gridview_list_titleBar=0x7f0d0d84;
+		public static final int main_more_profile_pvoice_gridview_id=0x7f0d0d85;
+		public static final int main_more_profile_pvoice_gridview_item_deleteView_RL=0x7f0d0d86;
+		public static final int main_more_profile_pvoice_gridview_item_downloadCountView=0x7f0d0d87;
+		public static final int main_more_profile_pvoice_gridview_item_downloadProgress_for_voice=0x7f0d0d88;
+		public static final int main_more_profile_pvoice_gridview_item_duationView=0x7f0d0d89;
+		public static final int main_more_profile_pvoice_gridview_item_fileSizeHumanView=0x7f0d0d8a;
+		public static final int main_more_profile_pvoice_gridview_item_imageView=0x7f0d0d8b;
+		public static final int main_more_profile_pvoice_gridview_item_playStatus_for_voice=0x7f0d0d8c;
+		public static final int main_more_profile_pvoice_gridview_item_textView=0x7f0d0d8d;
+		public static final int main_more_profile_pvoice_gridview_item_voiceClickableMainFL=0x7f0d0d8e;
+		public static final int main_more_profile_pvoice_gridview_list_contentLL=0x7f0d0d8f;
+		public static final int main_more_profile_pvoice_gridview_list_titleBar=0x7f0d0d90;
+		public static final int main_more_profile_pvoice_recording_popup_btnCalcel=0x7f0d0d91;
+		public static final int main_more_profile_pvoice_recording_popup_llRecording=0x7f0d0d92;
+		public static final int main_more_profile_pvoice_recording_popup_llSend=0x7f0d0d93;
+		public static final int main_more_profile_pvoice_recording_popup_viewDuration=0x7f0d0d94;
+		public static final int main_more_profile_pvoice_recording_popup_viewLightEfect=0x7f0d0d95;
+		public static final int main_more_profile_pvoice_recording_popup_viewVolumn=0x7f0d0d96;
 		public static final int sns_invite_friend_form_titleBar=0x7f0d0457;
 		public static final int sns_friend_request_send_form_editSaySomthing=0x7f0d0456;
 		public static final int sns_friend_request_send_form_LL=0x7f0d0455;
@@ -1206,6 +1230,21 @@ public final class R {
 		public static final int audio_voice_stoped=0x7f05000b;
 	}
 	public static final class string {
+		public static final int main_more_profile_photo_viewall_deletehint=0x7f080d80;
+		public static final int main_more_profile_photo_viewall_deleting=0x7f080d81;
+		public static final int main_more_profile_photo_viewall_forme_title=0x7f080d82;
+		public static final int main_more_profile_photo_viewall_forother_title=0x7f080d83;
+		public static final int main_more_profile_pvoice_upload_startfaild=0x7f080d84;
+		public static final int main_more_profile_pvoice_upload_timesolong_hint=0x7f080d85;
+		public static final int main_more_profile_pvoice_upload_timesolong_send=0x7f080d86;
+		public static final int main_more_profile_pvoice_upload_validpath=0x7f080d87;
+		public static final int main_more_profile_pvoice_viewall_deletehint=0x7f080d88;
+		public static final int main_more_profile_pvoice_viewall_deleting=0x7f080d89;
+		public static final int main_more_profile_pvoice_viewall_forme_title=0x7f080d8a;
+		public static final int main_more_profile_pvoice_viewall_forother_title=0x7f080d8b;
+		public static final int main_more_profile_pvoice_viewall_uploadfaild=0x7f080d8c;
+		public static final int main_more_profile_pvoice_viewall_uploading=0x7f080d8d;
+		public static final int main_more_profile_pvoice_viewall_uploadok=0x7f080d8e;
 		public static final int user_info_what_s_up_title=0x7f080435;
 		public static final int user_info_what_s_up_enter_hint=0x7f080434;
 		public static final int user_info_update_user_psw_old_psw_false=0x7f080433;

@@ -7,7 +7,7 @@ import com.selsatec.android.widget.DataLoadableTask;
 import com.selsatec.epc.core.dto.DataFromServer;
 
 /**
- * Loads one photo in the background and closes the owning activity once the request returns.
+ * Deletes the viewed photo in the background and closes the viewer once the request returns.
  */
 class PhotoLoadTask extends DataLoadableTask
 {
@@ -19,7 +19,7 @@ class PhotoLoadTask extends DataLoadableTask
 	}
 
 	protected DataFromServer loadPhoto(String... params) {
-		return ViewPhotoActivity.sendPhotoRequest(owner.activity.photoId, owner.activity.photoFileName);
+		return ViewPhotoActivity.deleteResource(owner.activity.photoId, owner.activity.photoFileName);
 	}
 
 	@Override
