@@ -56,6 +56,7 @@ create table missu_users_binary (
   res_type int not null,
   res_file_name varchar(100) not null,
   res_size bigint,
+  download_count int default 0,
   create_time timestamp default current_timestamp
 );
 

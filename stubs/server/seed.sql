@@ -15,7 +15,10 @@ insert into missu_offline_history (user_uid, friend_user_uid, msg_type, msg_cont
 
 insert into missu_users_binary (user_uid, res_type, res_file_name, res_size, create_time) values
  ('10001', 0, 'p_10001_a.jpg', 1000, '2024-01-01 10:00:00'),
- ('10001', 0, 'p_10001_b.jpg', 1000, '2024-01-02 10:00:00');
+ ('10001', 0, 'p_10001_b.jpg', 1000, '2024-01-02 10:00:00'),
+ ('10002', 0, 'p_10002_a.jpg', 1349, '2024-01-01 10:00:00'),
+ ('10002', 0, 'p_10002_b.jpg', 1349, '2024-01-02 10:00:00'),
+ ('10002', 1, '3000_seedvoice10002.amr', 4806, '2024-01-03 10:00:00');
 
 insert into missu_gifts (gift_ident, gift_name, price, res_drawable_id, res_dialogue, is_valid) values
  ('1_1', 'Rose', 10, 'gifts_1_1', 'A rose for you', 1),

@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -30,11 +31,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 
 public final class BusinessServer {
 	public static final int PORT = 7080;
 	static final Path FILES = Path.of("target", "stub-files");
+	/** Seeded files (the profile photos and voice of seed.sql), copied under FILES on start. */
+	private static final Path SEED_FILES = Path.of("stubs", "server", "files");
 	/** upload job -> folder; download action -> folder. */
 	private static final Map<Integer, String> JOB_DIRS = Map.of(6, "image", 7, "voice", 8, "avatar", 9, "pvoice");
 	private static final Map<String, String> ACTION_DIRS = Map.of("image_d", "image", "voice_d", "voice",
@@ -42,6 +46,13 @@ public final class BusinessServer {
 	private static final int THUMB_SIZE = 120;
 
 	static void start() throws IOException {
+		try (Stream<Path> seeded = Files.walk(SEED_FILES)) {
+			for (Path f : (Iterable<Path>) seeded.filter(Files::isRegularFile)::iterator) {
+				Path to = FILES.resolve(SEED_FILES.relativize(f).toString());
+				Files.createDirectories(to.getParent());
+				Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		server.createContext("/rainbowchat/MyController", BusinessServer::controller);
 		server.createContext("/rainbowchat/BinaryDownloadController", BusinessServer::binaryDownload);
@@ -78,6 +89,9 @@ public final class BusinessServer {
 			}
 			if (p == 1011 && JOB_DIRS.containsKey(job) && action == 7) {
 				return upload(db, job, (HashMap<?, ?>) dc.getNewData());
+			}
+			if (p == 1008 && job == 10 && action == 7) {
+				return deleteResource(db, (String[]) dc.getNewData());
 			}
 			DataFromServer reply = UserHandlers.handle(db, dc);
 			if (reply == null) reply = MallHandlers.handle(db, dc);
@@ -126,6 +140,23 @@ public final class BusinessServer {
 		return ok(null);
 	}
 
+	/** Processor 1008 / job 10 / action 7: String[]{resource_id, file name}; a profile photo or voice, its row and file (a photo's th_ too). */
+	private static DataFromServer deleteResource(Connection db, String[] res) throws Exception {
+		String dir = null;
+		try (PreparedStatement ps = db.prepareStatement("select res_type from missu_users_binary where resource_id = ? and res_file_name = ?")) {
+			ps.setString(1, res[0]);
+			ps.setString(2, res[1]);
+			try (ResultSet rs = ps.executeQuery()) {
+				if (rs.next()) dir = rs.getInt(1) == 0 ? "photo" : "pvoice";
+			}
+		}
+		if (dir == null || !safeName(res[1])) return failure(new EException("no such profile resource: " + res[0] + " " + res[1]));
+		update(db, "delete from missu_users_binary where resource_id = ?", res[0]);
+		Files.deleteIfExists(FILES.resolve(dir).resolve(res[1]));
+		Files.deleteIfExists(FILES.resolve(dir).resolve("th_" + res[1]));
+		return ok(null);
+	}
+
 	private static void writeThumbnail(BufferedImage img, Path to) throws IOException {
 		double scale = Math.min(1.0, (double) THUMB_SIZE / Math.max(img.getWidth(), img.getHeight()));
 		int w = Math.max(1, (int) (img.getWidth() * scale)), h = Math.max(1, (int) (img.getHeight() * scale));
@@ -162,6 +193,8 @@ public final class BusinessServer {
 		String name = q.get("file_name");
 		if ("avatar_d".equals(q.get("action")) && name == null) {
 			name = avatarOf(q.get("user_uid"));
+		} else if ("photo_d".equals(q.get("action")) || "pvoice_d".equals(q.get("action"))) {
+			countDownload(name);
 		}
 		sendFile(ex, dir == null ? null : FILES.resolve(dir), name);
 	}
@@ -181,6 +214,15 @@ public final class BusinessServer {
 	private static void mallFile(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		sendFile(ex, Path.of("stubs", "server", "mall"), path.substring(path.lastIndexOf('/') + 1));
+	}
+
+	/** A profile photo or voice fetched (not its th_ thumbnail): one more in its row's download_count. */
+	private static void countDownload(String name) {
+		try (Connection db = StubDb.getConnection()) {
+			update(db, "update missu_users_binary set download_count = download_count + 1 where res_file_name = ?", name);
+		} catch (SQLException e) {
+			// the file is still sent
+		}
 	}
 
 	private static String avatarOf(String uid) {

@@ -19,6 +19,8 @@ class RecordDialogHelper extends VoiceRecordPanel
 	{
 		super(activity);
 		this.dialog = dialog;
+		initViews();
+		bindListeners();
 	}
 
 	@Override

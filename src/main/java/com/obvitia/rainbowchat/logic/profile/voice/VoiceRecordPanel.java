@@ -57,12 +57,9 @@ public abstract class VoiceRecordPanel
 	 */
 	public VoiceRecordPanel(Activity activity){
 		this.activity = activity;
-		// Order matters: bindListeners reads sendLayout and cancelButton, which initViews assigns.
-		// All three run inside this constructor, so a subclass's findView runs before that
-		// subclass's own field initializers.
+		// The views are found through the subclass's findView, so the subclass calls initViews and
+		// then bindListeners (which reads sendLayout and cancelButton) once its own fields are set.
 		initRecorder();
-		initViews();
-		bindListeners();
 
 		// 清理那些未及时删除的录音缓存文件
 		com.obvitia.rainbowchat.logic.chat.voice.VoiceRecordPanel.cleanTempFilesAsync(this.activity, 3600000L, "temp_");
@@ -199,7 +196,7 @@ public abstract class VoiceRecordPanel
 	}
 	
 	/**
-	 * Must resolve ids in the subclass's layout. It is already called during construction.
+	 * Must resolve ids in the subclass's layout; called from initViews.
 	 */
 	protected abstract View findView(int id);
 	
