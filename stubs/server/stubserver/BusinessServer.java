@@ -196,6 +196,8 @@ public final class BusinessServer {
 		} else if ("photo_d".equals(q.get("action")) || "pvoice_d".equals(q.get("action"))) {
 			countDownload(name);
 		}
+		// the client saves a download under the name the server gives
+		if (name != null) ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
 		sendFile(ex, dir == null ? null : FILES.resolve(dir), name);
 	}
 

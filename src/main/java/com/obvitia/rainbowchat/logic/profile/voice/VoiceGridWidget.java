@@ -21,12 +21,13 @@ class VoiceGridWidget extends GridPanel
 
 	/**
 	 * GridPanel obtains its adapter here. Always returning a VoiceGridAdapter is what lets
-	 * onDestroy cast it. The inner class needs the activity instance, hence activity.new.
+	 * onDestroy cast it. The inner class needs the activity instance. GridPanel's constructor calls
+	 * this before the activity field is set, so the instance is the context it passes (the activity).
 	 */
 	@Override
 	protected GridItemAdapter createAdapter(Activity context,
 			int gridItemLayoutId, int textViewId, int imageViewId, ArrayList<GridPanel.GridItem> items) {
-		GridItemAdapter gridAdapter = activity.new VoiceGridAdapter(context
+		GridItemAdapter gridAdapter = ((PVoiceViewActivity)context).new VoiceGridAdapter(context
 				, gridItemLayoutId, textViewId, imageViewId);
 		gridAdapter.setItems(items);
 		
