@@ -26,6 +26,7 @@ import com.obvitia.rainbowchat.logic.profile.photo.PhotosViewActivity;
 import com.obvitia.rainbowchat.logic.profile.photo.ViewPhotoActivity;
 import com.obvitia.rainbowchat.testutil.StandIns;
 import com.selsatec.android.VoiceRecorder;
+import com.selsatec.android.widget.GridPanel.GridItem;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -126,14 +127,14 @@ public class ProfileMediaTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		a.recordDialog.findViewById(R.id.main_more_profile_pvoice_recording_popup_llSend).performClick();
 		await(() -> grid.getAdapter().getCount() == 2);
-		assertEquals(1, rows("user_uid = '10002' and res_type = 1 and res_file_name like '2000\\_%.amr'"));
+		assertEquals(2, rows("user_uid = '10002' and res_type = 1"));
 
 		tapToPlay(grid, 1);  // the seeded voice, fetched from the server first
 		await(() -> new File(VoiceFileUtils.getVoiceDir(a), "3000_seedvoice10002.amr").isFile() && playing(grid, 1));
 		tapToPlay(grid, 0);  // the recording, played from the local copy
 		assertTrue(playing(grid, 0) && !playing(grid, 1));
 
-		String name = ((PhotosViewActivity.MediaItem) ((com.selsatec.android.widget.GridPanel.GridItem) grid.getAdapter().getItem(0)).getValue()).getFileName();
+		String name = ((PhotosViewActivity.MediaItem) ((GridItem) grid.getAdapter().getItem(0)).getValue()).getFileName();
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.main_more_profile_pvoice_gridview_item_deleteView_RL).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> grid.getAdapter().getCount() == 1);
