@@ -2,6 +2,7 @@ package com.obvitia.rainbowchat.logic.tchat;
 
 import android.view.View;
 
+import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.logic.sns.FriendInfoFormActivity;
 
 class OpenFriendInfoClickListener implements View.OnClickListener
@@ -15,13 +16,14 @@ class OpenFriendInfoClickListener implements View.OnClickListener
 
 	/**
 	 * Opens the add-friend dialog with the peer details read from the intent, including
-	 * friendType.
+	 * friendType, and the current user's own nickname.
 	 */
 	@Override
 	public void onClick(View v)
 	{
 		// 加为好友
-		FriendInfoFormActivity.showAddFriendDialog(activity, activity.friendUid, activity.friendMail, activity.nickName
+		FriendInfoFormActivity.showAddFriendDialog(activity, activity.friendUid, activity.friendMail
+				, MyApplication.getInstance(activity).getCurrentUser().getNickname()
 				, activity.friendType);
 	}
 }

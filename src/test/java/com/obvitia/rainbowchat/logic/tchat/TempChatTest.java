@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obvitia.rainbowchat.MyApplication;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -96,6 +98,10 @@ public class TempChatTest {
 		await(() -> rows.size() == 2);
 		assertEquals("Carol", rows.get(1).getName());
 		assertEquals("hello alice", rows.get(1).getContent());
+		// adding her as a friend: the remark dialog introduces Alice, not Carol
+		a.findViewById(R.id.temp_chatting_list_view_addFriendBtn).performClick();
+		TextView remark = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sns_friend_request_send_form_editSaySomthing);
+		assertEquals("我是Alice", remark.getHint().toString());
 
 		// Bob is a friend: the temp chat refuses with a hint and sends nothing
 		TempChatActivity b = Robolectric.buildActivity(TempChatActivity.class, IntentFactory.createTempChatIntent(
