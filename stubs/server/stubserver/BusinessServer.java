@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -30,6 +31,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 public final class BusinessServer {
@@ -52,7 +56,26 @@ public final class BusinessServer {
 		server.createContext("/rainbowchat/temp_for_mall/", BusinessServer::mallFile);
 		server.createContext("/rainbowchat/apk/", ex -> sendFile(ex, Path.of("stubs", "server", "apk"), ex.getRequestURI().getPath().substring(17)));
 		server.setExecutor(Executors.newFixedThreadPool(4));
+		zipScenes();
 		server.start();
+	}
+
+	/** Each folder NAME of stubs/server/scene as the scene package target/stub-files/scene/NAME.zip (entries NAME/...). */
+	private static void zipScenes() throws IOException {
+		Path src = Path.of("stubs", "server", "scene");
+		Files.createDirectories(FILES.resolve("scene"));
+		try (DirectoryStream<Path> scenes = Files.newDirectoryStream(src, Files::isDirectory)) {
+			for (Path scene : scenes) {
+				try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(FILES.resolve("scene").resolve(scene.getFileName() + ".zip")));
+					 Stream<Path> files = Files.walk(scene)) {
+					for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
+						zip.putNextEntry(new ZipEntry(src.relativize(f).toString().replace('\\', '/')));
+						Files.copy(f, zip);
+						zip.closeEntry();
+					}
+				}
+			}
+		}
 	}
 
 	// ---- MyController: a serialized DataFromClient in, a serialized DataFromServer out
@@ -81,6 +104,7 @@ public final class BusinessServer {
 			}
 			DataFromServer reply = UserHandlers.handle(db, dc);
 			if (reply == null) reply = MallHandlers.handle(db, dc);
+			if (reply == null) reply = GiftHandlers.handle(db, dc);
 			if (reply != null) return reply;
 			return failure(new EException("no handler for processor " + p + ", job " + job + ", action " + action));
 		} catch (Exception e) {
@@ -203,6 +227,7 @@ public final class BusinessServer {
 			return;
 		}
 		if (name.endsWith(".html")) ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		else ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
 		ex.sendResponseHeaders(200, Files.size(file));
 		try (OutputStream out = ex.getResponseBody()) {
 			Files.copy(file, out);

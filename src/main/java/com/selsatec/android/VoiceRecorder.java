@@ -5,6 +5,8 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.SystemClock;
 
+import java.io.File;
+
 /**
  * AMR语音录音器：录音期间每{@value #UPDATE_PERIOD}毫秒在主线程报告一次音量（最大振幅0-32767）和已录时长（毫秒）.
  */
@@ -33,8 +35,9 @@ public abstract class VoiceRecorder {
 		handler = new Handler(context.getMainLooper());
 	}
 
-	/** 开始录音到path（可在后台线程调用） */
+	/** 开始录音到path（可在后台线程调用；所在目录不存在时先建立） */
 	public synchronized void startRecord(String path) throws Exception {
+		new File(path).getParentFile().mkdirs();
 		MediaRecorder recorder = new MediaRecorder();
 		try {
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);

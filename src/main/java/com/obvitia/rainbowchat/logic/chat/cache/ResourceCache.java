@@ -1,6 +1,7 @@
 package com.obvitia.rainbowchat.logic.chat.cache;
 
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.util.Log;
 
 import com.obvitia.rainbowchat.locale.BitmapUtils;
@@ -63,14 +64,14 @@ public class ResourceCache
 
 	public static String getTempDir()
 	{
-		return "/sdcard/missu/temp/";
+		return Environment.getExternalStorageDirectory() + "/missu/temp/";
 	}
 
 	public static String getSceneRoot(boolean useExternal)
 	{
 		// useExternal picks my_sences or friend_sences. The trailing "/" lets a userId be appended
-		// directly, e.g. "42" gives "/sdcard/missu/sences/my_sences/42/".
-		return "/sdcard/missu/" + (useExternal?"sences/my_sences/":"sences/friend_sences/");
+		// directly, e.g. "42" gives "<external storage>/missu/sences/my_sences/42/".
+		return Environment.getExternalStorageDirectory() + "/missu/" + (useExternal?"sences/my_sences/":"sences/friend_sences/");
 	}
 
 	public File getBackground(String fileName)

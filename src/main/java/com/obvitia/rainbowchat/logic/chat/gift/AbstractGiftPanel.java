@@ -51,11 +51,10 @@ public abstract class AbstractGiftPanel extends BaseGiftPanel {
 		this.readOnly = readOnly;
 		this.activity5 = activity;
 		this.userUid = userUid;
-
-		initViews();
 	}
 
-	private void initViews(){
+	/** 由使用者在本对象构建完成后调用（子类的createView此时才可用）。 */
+	void initViews(){
 		bottomMainLayout = (RelativeLayout)this.createView(R.id.chatting_gift_main_popup_bottomMainRL);
 		bottomContentLayout = (FrameLayout)this.createView(R.id.chatting_gift_main_popup_bottomContentFL);
 

@@ -27,7 +27,7 @@ class ForgetGridAdapter extends GridPanel
 	protected GridItemAdapter createAdapter(Activity context, int layoutId
 			, int textViewId, int imageViewId, ArrayList<GridItem> data)
 	{
-		GridItemAdapter adapter = this.pager.new ForgetItemAdapter(context, layoutId
+		GridItemAdapter adapter = new GiftForgetViewPager.ForgetItemAdapter(context, layoutId
 				, textViewId, imageViewId);
 		adapter.setItems(data);
 

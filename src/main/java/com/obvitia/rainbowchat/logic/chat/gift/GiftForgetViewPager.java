@@ -51,7 +51,7 @@ public class GiftForgetViewPager
 	/**
 	 * “我想要”分页面板的列表view适配器。
 	 */
-	class ForgetItemAdapter extends GridItemAdapter
+	static class ForgetItemAdapter extends GridItemAdapter
 	{
 		public ForgetItemAdapter(Activity activity, int layoutId, int textViewId, int imageViewId)
 		{

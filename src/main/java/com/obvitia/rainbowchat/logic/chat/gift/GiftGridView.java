@@ -28,9 +28,8 @@ class GiftGridView extends GridPanel
 			, int gridviewItemTextViewId, int gridviewItemImageViewId
 			, ArrayList<GridPanel.GridItem> items)
 	{
-		// GiftGridAdapter is an inner class of GiftPanel, so it needs the panel as enclosing
-		// instance; panel must be non-null when this runs.
-		GiftPanel.GiftGridAdapter adapter = panel.new GiftGridAdapter(context, gridviewItemLayoutId
+		// Runs inside GridPanel's constructor, before panel is set, so the adapter needs no panel.
+		GiftPanel.GiftGridAdapter adapter = new GiftPanel.GiftGridAdapter(context, gridviewItemLayoutId
 				, gridviewItemTextViewId, gridviewItemImageViewId);
 		adapter.setItems(items);
 		return adapter;

@@ -253,7 +253,7 @@ public class GiftPackViewPager extends SimpleViewPager
 	/**
 	 * “我的礼物”分页面板的列表view适配器。
 	 */
-	class PackItemAdapter extends GridItemAdapter
+	static class PackItemAdapter extends GridItemAdapter
 	{
 		public PackItemAdapter(Activity context, int layoutId, int textViewId, int imageViewId)
 		{

@@ -60,7 +60,7 @@ public abstract class GiftPanel extends GiftPager
 			.show();
 	}
 	
-	class GiftGridAdapter extends GridPanel.GridItemAdapter
+	static class GiftGridAdapter extends GridPanel.GridItemAdapter
 	{
 		GiftGridAdapter(Activity context, int layoutId, int nameViewId, int imageViewId)
 		{

@@ -53,6 +53,7 @@ public class GiftPopupWindow extends PopupWindow
 		
 		// Built last. Its findView reads popupView, which must already be assigned.
 		this.content = new GiftPopupContent(this, fullScreen, context, title);
+		this.content.initViews();
 	}
 	
 	/**

@@ -20,6 +20,8 @@ class PackGridAdapter extends GridPanel
 		super(context, resource, gridviewId, itemLayoutId
 				, textViewId, imageViewId, data);
 		this.pager = pager;
+		// Items are set once pager is, since setting them refreshes the pager's empty state.
+		getGridViewAdapter().setItems(data);
 	}
 
 	@Override
@@ -28,7 +30,6 @@ class PackGridAdapter extends GridPanel
 	{
 		GridItemAdapter adapter = new RefreshingPackItemAdapter(this, this.pager, context, layoutId
 				, textViewId, imageViewId);
-		adapter.setItems(data);
 		return adapter;
 	}
 }

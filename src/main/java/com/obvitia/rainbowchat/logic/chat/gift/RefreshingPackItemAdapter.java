@@ -12,7 +12,7 @@ class RefreshingPackItemAdapter extends GiftPackViewPager.PackItemAdapter
 	RefreshingPackItemAdapter(PackGridAdapter gridAdapter, GiftPackViewPager pager, Activity context, int layoutId
 			, int textViewId, int imageViewId)
 	{
-		pager.super(context, layoutId, textViewId, imageViewId);
+		super(context, layoutId, textViewId, imageViewId);
 		this.gridAdapter = gridAdapter;
 	}
 

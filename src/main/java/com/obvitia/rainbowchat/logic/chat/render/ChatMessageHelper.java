@@ -335,9 +335,9 @@ public class ChatMessageHelper {
             case 5: {
                 String remoteImage = (String) messageContent;
                 if (remoteImage != null) {
-                    // The left side uses the thumbnail name for both the local lookup and the
-                    // remote request; for example, "abc.jpg" becomes "th_abc.jpg".
-                    String path = FileNameHasher.getLocalPath(context, "th_"
+                    // The left side downloads the thumbnail from its URL and caches it under its
+                    // name; for example, "abc.jpg" becomes "th_abc.jpg".
+                    String path = FileNameHasher.buildImageUrl(context, "th_"
                             + remoteImage, false);
                     showImage(context, adapter, (ImageView) view, path, "th_"
                             + remoteImage, imageLoader);

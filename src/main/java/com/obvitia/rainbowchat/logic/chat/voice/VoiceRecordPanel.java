@@ -81,12 +81,8 @@ public abstract class VoiceRecordPanel
 		this.chatType = chatType;
 		
 		// createRecorder runs before findViews, so an override cannot use view fields yet.
-		// bindListeners needs sendFrame and cancelButton from findViews.
+		// findViews and bindListeners are called by the owner once the subclass is complete.
 		createRecorder();
-		
-		findViews();
-		
-		bindListeners();
 		
 		// 清理一小时前产生的临时语音文件
 		cleanTempFilesAsync(activity,  3600000L, "temp_");
@@ -114,7 +110,7 @@ public abstract class VoiceRecordPanel
     protected abstract View findView(int id);
     
     /**
-     * 把界面控件find出来，在this的构建方法中将会被调用。
+     * 把界面控件find出来，由使用者在本对象构建完成后调用（再调用bindListeners）。
      */
     protected void findViews()
     {

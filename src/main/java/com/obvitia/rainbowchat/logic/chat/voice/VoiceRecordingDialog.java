@@ -47,6 +47,8 @@ public class VoiceRecordingDialog extends Dialog
 		this.setCanceledOnTouchOutside(false);
 		
 		controller = new DialogController(this, activity, userUid, fileName);
+		controller.findViews();
+		controller.bindListeners();
 	}
 	
 	protected void onReset()
