@@ -5,21 +5,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.obvitia.common.mall.score.RechargeActivity;
 import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
+import com.obvitia.rainbowchat.dto.TempChatMsgDTO;
 import com.obvitia.rainbowchat.locale.IntentFactory;
 import com.obvitia.rainbowchat.logic.chat.cache.ChatItem;
+import com.obvitia.rainbowchat.logic.chat.cache.ResourceCache;
+import com.obvitia.rainbowchat.logic.chat.gift.GiftManager;
+import com.obvitia.rainbowchat.logic.chat.gift.GiftsHistoryActivity;
+import com.obvitia.rainbowchat.logic.chat.sendimg.FileNameHasher;
+import com.obvitia.rainbowchat.logic.chat.sendimg.ImageUploader;
 import com.obvitia.rainbowchat.logic.launch.LoginActivity;
+import com.obvitia.rainbowchat.logic.launch.PortalActivity;
+import com.obvitia.rainbowchat.service.GeniusService;
 import com.obvitia.rainbowchat.testutil.ImPeer;
 import com.obvitia.rainbowchat.testutil.StandIns;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -33,6 +55,7 @@ import java.time.Duration;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,9 +67,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubDb;
 
@@ -56,10 +82,13 @@ public class ChatMediaTest {
 	private MyApplication app;
 	private DatagramSocket bob;
 	private ScheduledExecutorService keepAlive;
+	private LoginActivity login;
 
 	@Before
 	public void setUp() throws Exception {
-		StandIns.start(); org.robolectric.shadows.ShadowLog.stream = System.out;
+		StandIns.start();
+		// the gift catalog, pack and score are kept for the process, which Robolectric shares between tests
+		ReflectionHelpers.setStaticField(GiftManager.class, "instance", null);
 		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
 		bob = new DatagramSocket();
 		bob.setSoTimeout(3000);
@@ -70,7 +99,7 @@ public class ChatMediaTest {
 		keepAlive.scheduleWithFixedDelay(() -> {
 			try { ImPeer.send(bob, "{\"type\":1}"); } catch (Exception e) { throw new IllegalStateException(e); }
 		}, 3, 3, TimeUnit.SECONDS);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((TextView) login.findViewById(R.id.login_form_uidEdit)).setText("10001");
 		((TextView) login.findViewById(R.id.login_form_passwordEdit)).setText("111111");
 		login.findViewById(R.id.login_form_submigBtn).performClick();
@@ -95,15 +124,183 @@ public class ChatMediaTest {
 		for (int i = 0; i < 100 && Microphone.takes == takes; i++) Thread.sleep(50);
 		a.popup.findViewById(R.id.chatting_list_view_record_frame_llSend).performClick();
 		assertEquals(a.getString(R.string.chat_sendvoice_voice_is_small), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, voiceRow(a));
+		assertEquals(null, rowOfType(a, 6));
 
 		a.findViewById(R.id.chatting_list_view_voiceRecordBtn).performClick();
 		for (int i = 0; i < 100 && Microphone.takes == takes + 1; i++) Thread.sleep(50);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		a.popup.findViewById(R.id.chatting_list_view_record_frame_llSend).performClick();
-		await(() -> voiceRow(a) != null && voiceRow(a).getFlags() == 3);
+		await(() -> rowOfType(a, 6) != null && rowOfType(a, 6).getFlags() == 3);
 		String got = recvData();
 		assertTrue(got, got.contains("\\\"ty\\\":2") && got.contains(".amr"));
+	}
+
+	@Test
+	public void giftSentFromThePanelReachesTheServerAndBob() throws Exception {
+		int before = score("10001");
+		try {
+			ChatActivity a = openChat();
+			PopupWindow popup = openGiftPanel(a, before);
+			GridView grid = popup.getContentView().findViewById(R.id.chatting_gift_forsend_gridview_id);
+			grid.performItemClick(null, 0, 0);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			await(() -> rowOfType(a, 8) != null);
+			String got = recvData();
+			assertTrue(got, got.contains("\\\"ty\\\":3") && got.contains("1_1"));
+			assertEquals(before - 10, score("10001"));
+			assertEquals(1, number("select count(*) from missu_gifts_mine where user_uid = '10002' and from_user_uid = '10001' and gift_ident = '1_1'"));
+			TextView scoreView = popup.getContentView().findViewById(R.id.chatting_gift_main_popup_scoreView);
+			assertEquals(String.valueOf(before - 10), scoreView.getText().toString());
+		} finally {
+			sql("delete from missu_gifts_mine where user_uid = '10002'",
+					"update token_user_token set current_token_count = " + before + " where user_uid = '10001'");
+		}
+	}
+
+	@Test
+	public void rechargeFromThePanelThenShowsTheNewScore() throws Exception {
+		int before = score("10001");
+		try {
+			ChatActivity a = openChat();
+			PopupWindow popup = openGiftPanel(a, before);
+			popup.getContentView().findViewById(R.id.chatting_gift_main_popup_chongzhiBtn).performClick();
+			ShadowActivity.IntentForResult recharge = shadowOf(a).getNextStartedActivityForResult();
+			assertEquals(RechargeActivity.class.getName(), recharge.intent.getComponent().getClassName());
+			Robolectric.buildActivity(RechargeActivity.class, recharge.intent).setup();
+			sql("update token_user_token set current_token_count = " + (before + 500) + " where user_uid = '10001'");
+			shadowOf(a).receiveResult(recharge.intent, Activity.RESULT_OK, null);
+			TextView scoreView = popup.getContentView().findViewById(R.id.chatting_gift_main_popup_scoreView);
+			await(() -> String.valueOf(before + 500).equals(scoreView.getText().toString()));
+		} finally {
+			sql("update token_user_token set current_token_count = " + before + " where user_uid = '10001'");
+		}
+	}
+
+	@Test
+	public void exchangingThePackAddsItsWorthToTheScore() throws Exception {
+		int before = score("10001");
+		try {
+			PopupWindow popup = openGiftPanel(openChat(), before);
+			((RadioButton) popup.getContentView().findViewById(R.id.radio2)).setChecked(true);
+			await(() -> packGrid(popup) != null && packGrid(popup).getAdapter().getCount() == 2);
+			popup.getContentView().findViewById(R.id.chatting_gift_main_popup_duihuanBtn).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			TextView scoreView = popup.getContentView().findViewById(R.id.chatting_gift_main_popup_scoreView);
+			await(() -> String.valueOf(before + 70).equals(scoreView.getText().toString()));
+			assertEquals(before + 70, score("10001"));
+			await(() -> popup.getContentView().findViewById(R.id.chatting_gift_package_null_ll).getVisibility() == View.VISIBLE);
+		} finally {
+			sql("delete from missu_gifts_mine where user_uid = '10001'",
+					"insert into missu_gifts_mine (user_uid, from_user_uid, get_time2, gift_ident) values ('10001', '10002', 1700000002000, '1_1'), ('10001', '10002', 1700000003000, '1_1'), ('10001', '10002', 1700000004000, '1_11')",
+					"update token_user_token set current_token_count = " + before + " where user_uid = '10001'");
+		}
+	}
+
+	@Test
+	public void aPackGiftOpensItsHistory() throws Exception {
+		ChatActivity a = openChat();
+		PopupWindow popup = openGiftPanel(a, score("10001"));
+		((RadioButton) popup.getContentView().findViewById(R.id.radio2)).setChecked(true);
+		await(() -> packGrid(popup) != null && packGrid(popup).getAdapter().getCount() == 2);
+		packGrid(popup).performItemClick(null, 0, 0);
+		GiftsHistoryActivity h = Robolectric.buildActivity(GiftsHistoryActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		ListView list = h.findViewById(R.id.chatting_gift_history_list_view);
+		await(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(TempChatMsgDTO.getHistoryTime2ForDefaultTimeZone("1700000003000", "yyyy-MM-dd HH:mm:ss"),
+				((TextView) row.findViewById(R.id.chatting_gift_history_list_item_givetime)).getText().toString());
+	}
+
+	@Test
+	public void bobsPictureShowsItsThumbnail() throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(480, 240, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		assertTrue(ImageUploader.uploadImage("bob_pic.jpg", "10002", jpeg.toByteArray(), false));
+		ChatActivity a = openChat();
+		ImPeer.send(bob, bobsData("bob-pic-1", "{\"f\":\"10002\",\"t\":\"10001\",\"m\":\"bob_pic.jpg\",\"ty\":1}"));
+		await(() -> rowOfType(a, 5) != null);
+		ListView list = a.findViewById(R.id.chatting_list_view_listView);
+		int at = a.adapter.getCount() - 1;
+		await(() -> ((ImageView) a.adapter.getView(at, null, list).findViewById(R.id.tv_chatcontent)).getDrawable() instanceof BitmapDrawable);
+		ImageView shown = a.adapter.getView(at, null, list).findViewById(R.id.tv_chatcontent);
+		assertEquals(120, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+		assertTrue(new File(FileNameHasher.getImageDirPath(a), "th_bob_pic.jpg").isFile());
+	}
+
+	@Test
+	public void aSceneCommandDownloadsThePackageOnce() throws Exception {
+		Application ctx = RuntimeEnvironment.getApplication();
+		shadowOf(ctx).setComponentNameAndServiceForBindService(new ComponentName(ctx, GeniusService.class), new GeniusService().onBind(null));
+		Robolectric.buildActivity(PortalActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		ChatActivity a = openChat();
+		String face = "__*#13#*__{\"userUid\":\"10002\",\"scenseName\":\"default\",\"cmdType\":3,\"cmdIdent\":\"1\"}";
+		ImPeer.send(bob, bobsData("bob-scene-1", face));
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> faceRows(a) == 1);
+		assertTrue(new File(ResourceCache.getSceneRoot(false), "default/faces/1/1.png").isFile());
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		ImPeer.send(bob, bobsData("bob-scene-2", face));
+		await(() -> faceRows(a) == 2);
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+	}
+
+	/** The chat's first row of the type (6 a voice Alice sent, 5 a picture from Bob), or null. */
+	private static ChatItem<?> rowOfType(ChatActivity a, int type) {
+		for (int i = 0; i < a.adapter.getCount(); i++)
+			if (((ChatItem<?>) a.adapter.getItem(i)).getType() == type)
+				return (ChatItem<?>) a.adapter.getItem(i);
+		return null;
+	}
+
+	/** The chat's rows showing a face picture. */
+	private static int faceRows(ChatActivity a) {
+		int n = 0;
+		for (int i = 0; i < a.adapter.getCount(); i++)
+			if (((ChatItem<?>) a.adapter.getItem(i)).getContent() instanceof Drawable) n++;
+		return n;
+	}
+
+	/** The panel the chat's gift button opens, once it shows the score. */
+	private static PopupWindow openGiftPanel(ChatActivity a, int score) throws Exception {
+		a.findViewById(R.id.chatting_list_view_giftBtn).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TextView scoreView = popup.getContentView().findViewById(R.id.chatting_gift_main_popup_scoreView);
+		await(() -> String.valueOf(score).equals(scoreView.getText().toString()));
+		return popup;
+	}
+
+	private static GridView packGrid(PopupWindow popup) {
+		return popup.getContentView().findViewById(R.id.chatting_gift_package_gridview_id);
+	}
+
+	private static void sql(String... statements) throws Exception {
+		try (Connection c = StubDb.getConnection(); Statement s = c.createStatement()) {
+			for (String q : statements) s.executeUpdate(q);
+		}
+	}
+
+	/** A data packet from Bob to Alice. */
+	private static String bobsData(String fp, String content) {
+		JsonObject p = new JsonObject();
+		p.addProperty("type", 2);
+		p.addProperty("from", 2);
+		p.addProperty("to", 1);
+		p.addProperty("fp", fp);
+		p.addProperty("qos", true);
+		p.addProperty("dataContent", content);
+		return p.toString();
+	}
+
+	private static int score(String uid) throws Exception {
+		return number("select current_token_count from token_user_token where user_uid = '" + uid + "'");
+	}
+
+	private static int number(String sql) throws Exception {
+		try (Connection c = StubDb.getConnection(); Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 
 	/** The device's microphone: a started recording writes a few bytes of AMR to its file. */
@@ -121,39 +318,6 @@ public class ChatMediaTest {
 				throw new IllegalStateException(e);
 			}
 			takes++;
-		}
-	}
-
-	@Test
-	public void giftSentFromThePanelReachesTheServerAndBob() throws Exception {
-		ChatActivity a = openChat();
-		int before = score("10001");
-		a.findViewById(R.id.chatting_list_view_giftBtn).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		TextView scoreView = popup.getContentView().findViewById(R.id.chatting_gift_main_popup_scoreView);
-		await(() -> String.valueOf(before).equals(scoreView.getText().toString()));
-		GridView grid = popup.getContentView().findViewById(R.id.chatting_gift_forsend_gridview_id);
-		grid.performItemClick(null, 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		await(() -> String.valueOf(before - 10).equals(scoreView.getText().toString()));
-		String got = recvData();
-		assertTrue(got, got.contains("\\\"ty\\\":3") && got.contains("1_1"));
-		assertEquals(before - 10, score("10001"));
-	}
-
-	/** The chat's row of a voice Alice sent, or null. */
-	private static ChatItem<?> voiceRow(ChatActivity a) {
-		for (int i = 0; i < a.adapter.getCount(); i++)
-			if (((ChatItem<?>) a.adapter.getItem(i)).getType() == 6)
-				return (ChatItem<?>) a.adapter.getItem(i);
-		return null;
-	}
-
-	private static int score(String uid) throws Exception {
-		try (Connection c = StubDb.getConnection(); Statement s = c.createStatement();
-			 ResultSet rs = s.executeQuery("select current_token_count from token_user_token where user_uid = '" + uid + "'")) {
-			rs.next();
-			return rs.getInt(1);
 		}
 	}
 

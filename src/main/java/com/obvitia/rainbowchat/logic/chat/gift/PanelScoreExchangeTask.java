@@ -32,7 +32,7 @@ class PanelScoreExchangeTask extends GiftManager.ScoreExchangeTask
 		// 通知界面数据更新
 		this.notifyScoreChanged(exchangedScore);
 		// 同时通知礼物材料架界面更新数据
-		this.listener.click.panel.loadGiftPack(GiftManager.getInstance().getGiftData(false, this.listener.click.panel.activity5));
+		this.listener.click.panel.loadGiftPack(GiftManager.getInstance().getGiftData(false, this.listener.click.panel.activity5).clear());
 
 		// 弹出积分兑换成功提示消息
 		WidgetUtils.showToast(this.listener.click.panel.activity5, this.listener.click.panel.activity5.getString(R.string.chatting_gift_score_exchang_sucess), WidgetUtils.ToastType.OK);

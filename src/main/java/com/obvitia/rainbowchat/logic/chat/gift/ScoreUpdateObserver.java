@@ -17,15 +17,15 @@ class ScoreUpdateObserver implements Observer
 	}
 	
 	/**
-	 * Shows the stored score minus this gift's price, e.g. 120 and 30 show 90; setScore is not
-	 * called, so the stored score stays.
+	 * Shows the stored score, which SendGiftTask already set to the server's score after this gift's
+	 * price was taken off.
 	 */
 	@Override
 	public void update(Observable observable, Object data)
 	{
   	// 显示扣除本次礼物价格后的积分
   	((GiftPanel)this.task.listener.panel).contentWidget.onScoreChanged(GiftManager.getInstance()
-  			.getScore() - gift.getPrice());
+  			.getScore());
   	this.task.listener.panel.onGiftPicked(gift);
 	}
 }
