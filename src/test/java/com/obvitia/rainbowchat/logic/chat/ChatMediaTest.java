@@ -158,6 +158,28 @@ public class ChatMediaTest {
 	}
 
 	@Test
+	public void askingForAGiftReachesBob() throws Exception {
+		ChatActivity a = openChat();
+		PopupWindow popup = openGiftPanel(a, score("10001"));
+		((RadioButton) popup.getContentView().findViewById(R.id.radio1)).setChecked(true);
+		await(() -> popup.getContentView().findViewById(R.id.chatting_gift_forget_gridview_id) != null);
+		((GridView) popup.getContentView().findViewById(R.id.chatting_gift_forget_gridview_id)).performItemClick(null, 1, 1);
+		await(() -> rowOfType(a, 10) != null);
+		String got = recvData();
+		assertTrue(got, got.contains("\\\"ty\\\":4") && got.contains("1_11"));
+	}
+
+	@Test
+	public void theRostersPackButtonShowsOnlyThePack() throws Exception {
+		RosterActivity_2_5 r = Robolectric.buildActivity(RosterActivity_2_5.class).setup().get();
+		r.getTitleBar().getRightGeneralButton().performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		await(() -> packGrid(popup) != null && packGrid(popup).getAdapter().getCount() == 2);
+		assertEquals("3", ((TextView) popup.getContentView().findViewById(R.id.chatting_gift_main_popup_countView)).getText().toString());
+		assertEquals(View.GONE, popup.getContentView().findViewById(R.id.radio0).getVisibility());
+	}
+
+	@Test
 	public void rechargeFromThePanelThenShowsTheNewScore() throws Exception {
 		int before = score("10001");
 		try {
@@ -261,12 +283,13 @@ public class ChatMediaTest {
 		return n;
 	}
 
-	/** The panel the chat's gift button opens, once it shows the score. */
+	/** The panel the chat's gift button opens, once it shows the score and the catalog. */
 	private static PopupWindow openGiftPanel(ChatActivity a, int score) throws Exception {
 		a.findViewById(R.id.chatting_list_view_giftBtn).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		TextView scoreView = popup.getContentView().findViewById(R.id.chatting_gift_main_popup_scoreView);
-		await(() -> String.valueOf(score).equals(scoreView.getText().toString()));
+		await(() -> String.valueOf(score).equals(scoreView.getText().toString())
+				&& popup.getContentView().findViewById(R.id.chatting_gift_forsend_gridview_id) != null);
 		return popup;
 	}
 
