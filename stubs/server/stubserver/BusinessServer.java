@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -32,6 +33,8 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.Executors;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 public final class BusinessServer {
@@ -63,7 +66,26 @@ public final class BusinessServer {
 		server.createContext("/rainbowchat/temp_for_mall/", BusinessServer::mallFile);
 		server.createContext("/rainbowchat/apk/", ex -> sendFile(ex, Path.of("stubs", "server", "apk"), ex.getRequestURI().getPath().substring(17)));
 		server.setExecutor(Executors.newFixedThreadPool(4));
+		zipScenes();
 		server.start();
+	}
+
+	/** Each folder NAME of stubs/server/scene as the scene package target/stub-files/scene/NAME.zip (entries NAME/...). */
+	private static void zipScenes() throws IOException {
+		Path src = Path.of("stubs", "server", "scene");
+		Files.createDirectories(FILES.resolve("scene"));
+		try (DirectoryStream<Path> scenes = Files.newDirectoryStream(src, Files::isDirectory)) {
+			for (Path scene : scenes) {
+				try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(FILES.resolve("scene").resolve(scene.getFileName() + ".zip")));
+					 Stream<Path> files = Files.walk(scene)) {
+					for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
+						zip.putNextEntry(new ZipEntry(src.relativize(f).toString().replace('\\', '/')));
+						Files.copy(f, zip);
+						zip.closeEntry();
+					}
+				}
+			}
+		}
 	}
 
 	// ---- MyController: a serialized DataFromClient in, a serialized DataFromServer out
@@ -95,6 +117,7 @@ public final class BusinessServer {
 			}
 			DataFromServer reply = UserHandlers.handle(db, dc);
 			if (reply == null) reply = MallHandlers.handle(db, dc);
+			if (reply == null) reply = GiftHandlers.handle(db, dc);
 			if (reply != null) return reply;
 			return failure(new EException("no handler for processor " + p + ", job " + job + ", action " + action));
 		} catch (Exception e) {
@@ -196,8 +219,6 @@ public final class BusinessServer {
 		} else if ("photo_d".equals(q.get("action")) || "pvoice_d".equals(q.get("action"))) {
 			countDownload(name);
 		}
-		// the client saves a download under the name the server gives
-		if (name != null) ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
 		sendFile(ex, dir == null ? null : FILES.resolve(dir), name);
 	}
 
@@ -247,6 +268,7 @@ public final class BusinessServer {
 			return;
 		}
 		if (name.endsWith(".html")) ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		else ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
 		ex.sendResponseHeaders(200, Files.size(file));
 		try (OutputStream out = ex.getResponseBody()) {
 			Files.copy(file, out);
