@@ -45,6 +45,7 @@ import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.logic.launch.LoginActivity;
 import com.obvitia.rainbowchat.logic.launch.PortalActivity;
 import com.obvitia.rainbowchat.service.GeniusService;
+import com.obvitia.rainbowchat.testutil.ImPeer;
 import com.obvitia.rainbowchat.testutil.StandIns;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
@@ -98,10 +99,7 @@ public class MallTest {
 	}
 
 	private MainActivity openMall(String uid, String password) throws InterruptedException {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(com.obvitia.rainbowchat.R.id.login_form_uidEdit)).setText(uid);
-		((TextView) login.findViewById(com.obvitia.rainbowchat.R.id.login_form_passwordEdit)).setText(password);
-		login.findViewById(com.obvitia.rainbowchat.R.id.login_form_submigBtn).performClick();
+		LoginActivity login = ImPeer.logIn(uid, password);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GeniusService.class), new GeniusService().onBind(null));

@@ -12,12 +12,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
-import com.obvitia.rainbowchat.logic.launch.LoginActivity;
 import com.obvitia.rainbowchat.testutil.StandIns;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -42,25 +40,16 @@ public class BBSChatTest {
 	public void channelMessagesReachTheOthers_andAThirdSendWithinSixSecondsMutes() throws Exception {
 		StandIns.start();
 		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.login_form_uidEdit)).setText("10001");
-		((TextView) login.findViewById(R.id.login_form_passwordEdit)).setText("111111");
-		login.findViewById(R.id.login_form_submigBtn).performClick();
+		logIn("10001", "111111");
 		await(() -> app.getCurrentUser() != null && app.getCurrentUser().getUser_id() == 1);
 
 		BBSChatActivity a = Robolectric.buildActivity(BBSChatActivity.class).setup().get();
 		// Bob logs in only now: the IM stand-in drops a peer silent for 10 s
-		DatagramSocket bob = new DatagramSocket();
-		bob.setSoTimeout(3000);
-		bob.connect(new InetSocketAddress("127.0.0.1", 9901));
-		send(bob, "{\"type\":0,\"dataContent\":\"{\\\"loginName\\\":\\\"10002\\\",\\\"loginPsw\\\":\\\"222222\\\"}\"}");
-		assertTrue(recv(bob).contains("\"code\\\":0"));
+		DatagramSocket bob = connect("10002", "222222");
 		EditText edit = a.findViewById(R.id.chatting_list_view_msgEdit);
 		edit.setText("hello world");
 		a.findViewById(R.id.chatting_list_view_sendBtn).performClick();
-		String got = recv(bob);
-		while (!got.contains("__*#45#*__"))
-			got = recv(bob);
+		String got = recv(bob, "__*#45#*__");
 		assertTrue(got, got.contains("hello world"));
 		await(() -> a.messages.size() == 1 && a.messages.get(0).getPageIndex() == 1 && edit.getText().length() == 0);
 

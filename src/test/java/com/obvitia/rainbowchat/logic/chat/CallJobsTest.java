@@ -1,6 +1,6 @@
 package com.obvitia.rainbowchat.logic.chat;
 
-import static com.obvitia.rainbowchat.testutil.ImPeer.await;
+import static com.obvitia.rainbowchat.testutil.ImPeer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
@@ -19,7 +18,6 @@ import com.obvitia.rainbowchat.logic.chat.videocall.video_p2p.P2PCallController;
 import com.obvitia.rainbowchat.logic.chat.videocall.video_p2p.P2PManager;
 import com.obvitia.rainbowchat.logic.chat.videocall.video_p2p.VideoActivityNew;
 import com.obvitia.rainbowchat.logic.chat.videocall.video_p2p.VideoCallOutActivity;
-import com.obvitia.rainbowchat.logic.launch.LoginActivity;
 import com.obvitia.rainbowchat.testutil.ImPeer;
 import com.obvitia.rainbowchat.testutil.StandIns;
 import com.vc.core.P2PController;
@@ -27,11 +25,6 @@ import com.vc.core.VcConstants;
 import com.vc.demo.activity.AccountManager;
 
 import java.lang.reflect.Field;
-import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,32 +45,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
 	private MyApplication app;
-	private DatagramSocket bob;
-	private ScheduledExecutorService keepAlive;
+	private ImPeer bob;
 	private P2PController engine;
 
 	@Before
 	public void setUp() throws Exception {
 		StandIns.start();
 		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
-		bob = new DatagramSocket();
-		bob.setSoTimeout(3000);
-		bob.connect(new InetSocketAddress("127.0.0.1", 9901));
-		ImPeer.send(bob, "{\"type\":0,\"dataContent\":\"{\\\"loginName\\\":\\\"10002\\\",\\\"loginPsw\\\":\\\"222222\\\"}\"}");
-		assertTrue(ImPeer.recv(bob).contains("\"code\\\":0"));
-		keepAlive = Executors.newSingleThreadScheduledExecutor();
-		keepAlive.scheduleWithFixedDelay(() -> {
-			try { ImPeer.send(bob, "{\"type\":1}"); } catch (Exception e) { throw new IllegalStateException(e); }
-		}, 3, 3, TimeUnit.SECONDS);
+		bob = online("10002", "222222");
 		// A fresh process: the engine's manager is built for this application at login.
 		Field manager = P2PManager.class.getDeclaredField("instance");
 		manager.setAccessible(true);
 		manager.set(null, null);
 		AccountManager.myAccount = 0;
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.login_form_uidEdit)).setText("10001");
-		((TextView) login.findViewById(R.id.login_form_passwordEdit)).setText("111111");
-		login.findViewById(R.id.login_form_submigBtn).performClick();
+		logIn("10001", "111111");
 		await(() -> AccountManager.myAccount == 10001 && app.getChatService() != null
 				&& app.getChatService().findByUid("10002") != null && app.getChatService().findByUid("10002").isOnline());
 		engine = P2PController.getInstance();
@@ -87,8 +68,6 @@ public class CallJobsTest {
 
 	@After
 	public void tearDown() throws Exception {
-		keepAlive.shutdownNow();
-		ImPeer.send(bob, "{\"type\":4}");
 		bob.close();
 		app.getConnectionManager().release();
 	}
@@ -98,7 +77,7 @@ public class CallJobsTest {
 		ChatActivity a = openChat();
 		a.findViewById(R.id.chatting_list_view_otherFunctionBtn).performClick();
 		((ViewGroup) a.toolsMenu.getContentView()).getChildAt(0).performClick();
-		String request = recv("__*#41#*__");
+		String request = recv(bob.socket, "__*#41#*__");
 		assertTrue(request, request.contains("+-*#01#*-+") && request.contains("10001"));
 
 		assertEquals(0, engine.requestAction(10002, 10001, VcConstants.NET_WIFI, VcConstants.AUDIO));
@@ -117,7 +96,7 @@ public class CallJobsTest {
 	@Test
 	public void bobCallsAlice_itRings_sheAccepts_andHisHangUpIsShownWithHisName() throws Exception {
 		ChatActivity a = openChat();
-		ImPeer.send(bob, "{\"type\":2,\"from\":2,\"to\":1,\"fp\":\"bob-voice-1\",\"qos\":true,\"dataContent\":"
+		ImPeer.send(bob.socket, "{\"type\":2,\"from\":2,\"to\":1,\"fp\":\"bob-voice-1\",\"qos\":true,\"dataContent\":"
 				+ "\"__*#41#*__+-*#01#*-+{\\\"uid\\\":\\\"10002\\\",\\\"forAnyChat\\\":false,\\\"user_id_anychat\\\":-1}\"}");
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.chatting_real_time_voice_request_come_dialog_acceptBtn).performClick();
@@ -137,7 +116,7 @@ public class CallJobsTest {
 		a.findViewById(R.id.chatting_list_view_otherFunctionBtn).performClick();
 		((ViewGroup) a.toolsMenu.getContentView()).getChildAt(1).performClick();
 		VideoCallOutActivity out = Robolectric.buildActivity(VideoCallOutActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		assertTrue(recv("__*#17#*__").contains("10001"));
+		assertTrue(recv(bob.socket, "__*#17#*__").contains("10001"));
 
 		assertEquals(0, engine.requestAction(10002, 10001, VcConstants.NET_WIFI, VcConstants.VIDEO));
 		await(out::isFinishing);
@@ -150,7 +129,7 @@ public class CallJobsTest {
 		call.get().findViewById(R.id.video_room_exitChattingBtn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(call.get()::isFinishing);
-		assertTrue(recv("__*#14#*__").contains("10001"));
+		assertTrue(recv(bob.socket, "__*#14#*__").contains("10001"));
 		call.destroy();
 		assertFalse(VideoActivityNew.isRunning());
 	}
@@ -158,14 +137,5 @@ public class CallJobsTest {
 	private ChatActivity openChat() {
 		return Robolectric.buildActivity(ChatActivity.class,
 				IntentFactory.createChatIntent(RuntimeEnvironment.getApplication(), "10002")).setup().get();
-	}
-
-	/** The next packet for Bob holding the marker. */
-	private String recv(String marker) throws Exception {
-		String text;
-		do {
-			text = ImPeer.recv(bob);
-		} while (!text.contains(marker));
-		return text;
 	}
 }

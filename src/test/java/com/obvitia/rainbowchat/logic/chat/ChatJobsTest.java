@@ -20,20 +20,14 @@ import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.locale.IntentFactory;
 import com.obvitia.rainbowchat.logic.chat.cache.ChatItem;
-import com.obvitia.rainbowchat.logic.launch.LoginActivity;
 import com.obvitia.rainbowchat.testutil.StandIns;
 
 import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,33 +45,19 @@ import stubserver.StubDb;
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 	private MyApplication app;
-	private DatagramSocket bob;
-	private ScheduledExecutorService keepAlive;
+	private ImPeer bob;
 
 	@Before
 	public void setUp() throws Exception {
 		StandIns.start();
 		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
-		bob = new DatagramSocket();
-		bob.setSoTimeout(3000);
-		bob.connect(new InetSocketAddress("127.0.0.1", 9901));
-		send("{\"type\":0,\"dataContent\":\"{\\\"loginName\\\":\\\"10002\\\",\\\"loginPsw\\\":\\\"222222\\\"}\"}");
-		assertTrue(recv().contains("\"code\\\":0"));
-		keepAlive = Executors.newSingleThreadScheduledExecutor();
-		keepAlive.scheduleWithFixedDelay(() -> {
-			try { send("{\"type\":1}"); } catch (Exception e) { throw new IllegalStateException(e); }
-		}, 3, 3, TimeUnit.SECONDS);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.login_form_uidEdit)).setText("10001");
-		((TextView) login.findViewById(R.id.login_form_passwordEdit)).setText("111111");
-		login.findViewById(R.id.login_form_submigBtn).performClick();
+		bob = online("10002", "222222");
+		logIn("10001", "111111");
 		await(() -> app.getCurrentUser() != null && app.getCurrentUser().getUser_id() == 1);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		keepAlive.shutdownNow();
-		send("{\"type\":4}");
 		bob.close();
 		app.getConnectionManager().release();
 	}
@@ -179,7 +159,7 @@ public class ChatJobsTest {
 	}
 
 	private void send(String text) throws Exception {
-		ImPeer.send(bob, text);
+		ImPeer.send(bob.socket, text);
 	}
 
 	/** The next packet for Bob that is no keep-alive answer (type 51), login notice or ack. */
@@ -187,7 +167,7 @@ public class ChatJobsTest {
 		DatagramPacket p = new DatagramPacket(new byte[65507], 65507);
 		String text;
 		do {
-			bob.receive(p);
+			bob.socket.receive(p);
 			text = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
 		} while (text.contains("\"type\":51") || text.contains("__*#01#*__"));
 		return text;

@@ -1,6 +1,6 @@
 package com.obvitia.rainbowchat.logic.chat;
 
-import static com.obvitia.rainbowchat.testutil.ImPeer.await;
+import static com.obvitia.rainbowchat.testutil.ImPeer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +43,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -52,9 +50,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.time.Duration;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 import org.junit.After;
@@ -80,8 +75,7 @@ import stubserver.StubDb;
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
 	private MyApplication app;
-	private DatagramSocket bob;
-	private ScheduledExecutorService keepAlive;
+	private ImPeer bob;
 	private LoginActivity login;
 
 	@Before
@@ -90,27 +84,14 @@ public class ChatMediaTest {
 		// the gift catalog, pack and score are kept for the process, which Robolectric shares between tests
 		ReflectionHelpers.setStaticField(GiftManager.class, "instance", null);
 		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
-		bob = new DatagramSocket();
-		bob.setSoTimeout(3000);
-		bob.connect(new InetSocketAddress("127.0.0.1", 9901));
-		ImPeer.send(bob, "{\"type\":0,\"dataContent\":\"{\\\"loginName\\\":\\\"10002\\\",\\\"loginPsw\\\":\\\"222222\\\"}\"}");
-		assertTrue(ImPeer.recv(bob).contains("\"code\\\":0"));
-		keepAlive = Executors.newSingleThreadScheduledExecutor();
-		keepAlive.scheduleWithFixedDelay(() -> {
-			try { ImPeer.send(bob, "{\"type\":1}"); } catch (Exception e) { throw new IllegalStateException(e); }
-		}, 3, 3, TimeUnit.SECONDS);
-		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.login_form_uidEdit)).setText("10001");
-		((TextView) login.findViewById(R.id.login_form_passwordEdit)).setText("111111");
-		login.findViewById(R.id.login_form_submigBtn).performClick();
+		bob = online("10002", "222222");
+		login = logIn("10001", "111111");
 		await(() -> app.getCurrentUser() != null && app.getCurrentUser().getUser_id() == 1);
 		await(() -> app.getChatService() != null && app.getChatService().findByUid("10002") != null);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		keepAlive.shutdownNow();
-		ImPeer.send(bob, "{\"type\":4}");
 		bob.close();
 		app.getConnectionManager().release();
 	}
@@ -239,7 +220,7 @@ public class ChatMediaTest {
 		ImageIO.write(new BufferedImage(480, 240, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
 		assertTrue(ImageUploader.uploadImage("bob_pic.jpg", "10002", jpeg.toByteArray(), false));
 		ChatActivity a = openChat();
-		ImPeer.send(bob, bobsData("bob-pic-1", "{\"f\":\"10002\",\"t\":\"10001\",\"m\":\"bob_pic.jpg\",\"ty\":1}"));
+		ImPeer.send(bob.socket, bobsData("bob-pic-1", "{\"f\":\"10002\",\"t\":\"10001\",\"m\":\"bob_pic.jpg\",\"ty\":1}"));
 		await(() -> rowOfType(a, 5) != null);
 		ListView list = a.findViewById(R.id.chatting_list_view_listView);
 		int at = a.adapter.getCount() - 1;
@@ -261,13 +242,13 @@ public class ChatMediaTest {
 			old.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
 		}
 		String face = "__*#13#*__{\"userUid\":\"10002\",\"scenseName\":\"default\",\"cmdType\":3,\"cmdIdent\":\"1\"}";
-		ImPeer.send(bob, bobsData("bob-scene-1", face));
+		ImPeer.send(bob.socket, bobsData("bob-scene-1", face));
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> faceRows(a) == 1);
 		assertTrue(new File(ResourceCache.getSceneRoot(false), "default/faces/1/1.png").isFile());
 		int dialogs = ShadowDialog.getShownDialogs().size();
-		ImPeer.send(bob, bobsData("bob-scene-2", face));
+		ImPeer.send(bob.socket, bobsData("bob-scene-2", face));
 		await(() -> faceRows(a) == 2);
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
@@ -358,7 +339,7 @@ public class ChatMediaTest {
 	private String recvData() throws Exception {
 		String text;
 		do {
-			text = ImPeer.recv(bob);
+			text = ImPeer.recv(bob.socket);
 		} while (!text.startsWith("{\"type\":2,") || text.contains("__*#01#*__"));
 		return text;
 	}

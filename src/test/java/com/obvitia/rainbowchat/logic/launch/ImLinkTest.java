@@ -14,6 +14,7 @@ import com.obvitia.rainbowchat.dto.TextMessage;
 import com.obvitia.rainbowchat.logic.chat.cache.ChatItem;
 import com.obvitia.rainbowchat.logic.chat.render.CallRequestHelper;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
+import com.obvitia.rainbowchat.testutil.ImPeer;
 import com.obvitia.rainbowchat.testutil.StandIns;
 import com.obvitia.rainbowcore.client.config.ServerConfig;
 import com.obvitia.rainbowcore.network.NetworkMonitor;
@@ -23,12 +24,8 @@ import com.selsatec.epc.core.dto.DataFromServer;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -59,36 +56,24 @@ public class ImLinkTest {
 	@Test
 	public void loginRelayOfflineAndLoss() throws Exception {
 		// the second user (Bob, IM id 2), played by a plain peer of the stand-in's protocol
-		DatagramSocket bob = new DatagramSocket();
-		bob.setSoTimeout(3000);
-		bob.connect(new InetSocketAddress("127.0.0.1", 9901));
-		send(bob, "{\"type\":0,\"dataContent\":\"{\\\"loginName\\\":\\\"10002\\\",\\\"loginPsw\\\":\\\"222222\\\"}\"}");
-		assertTrue(recv(bob).contains("\"code\\\":0"));
 		// like any client, Bob keeps his link with keep-alives (the stand-in drops 10 s of silence)
-		ScheduledExecutorService keepAlive = Executors.newSingleThreadScheduledExecutor();
-		keepAlive.scheduleWithFixedDelay(() -> {
-			try { send(bob, "{\"type\":1}"); } catch (Exception e) { throw new IllegalStateException(e); }
-		}, 3, 3, TimeUnit.SECONDS);
+		ImPeer bob = online("10002", "222222");
 
 		login("10001", "111111");
 		await(() -> app.getCurrentUser().getUser_id() == 1);
 		assertTrue(NetworkMonitor.getInstance().isConnected());
-		assertTrue(recv(bob).contains("__*#01#*__10001"));
+		assertTrue(recv(bob.socket).contains("__*#01#*__10001"));
 
 		ChatItem sent = ghost("fp-1");
 		assertEquals(0, CallRequestHelper.sendMessage(app, 2, new TextMessage("10001", "10002", "hello Bob"), "fp-1"));
-		String got = recv(bob);
+		String got = recv(bob.socket);
 		assertTrue(got, got.contains("hello Bob") && got.contains("\"from\":1"));
 		await(() -> sent.getPageIndex() == 1);
-		keepAlive.shutdownNow();
+		bob.close();
 
 		// Carol (IM id 3) is offline: the text waits for her offline-message call (a link that an earlier
 		// test left for her is taken over and logged out first)
-		DatagramSocket carol = new DatagramSocket();
-		carol.setSoTimeout(3000);
-		carol.connect(new InetSocketAddress("127.0.0.1", 9901));
-		send(carol, "{\"type\":0,\"dataContent\":\"{\\\"loginName\\\":\\\"10003\\\",\\\"loginPsw\\\":\\\"333333\\\"}\"}");
-		assertTrue(recv(carol).contains("\"code\\\":0"));
+		DatagramSocket carol = connect("10003", "333333");
 		send(carol, "{\"type\":4}");
 		carol.close();
 		ChatItem toCarol = ghost("fp-2");

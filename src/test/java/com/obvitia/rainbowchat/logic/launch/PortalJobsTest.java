@@ -25,12 +25,10 @@ import com.obvitia.rainbowchat.logic.chat.RosterActivity_2_5;
 import com.obvitia.rainbowchat.logic.more.MoreActivity;
 import com.obvitia.rainbowchat.logic.sns.FriendReqProcessActivity;
 import com.obvitia.rainbowchat.service.GeniusService;
+import com.obvitia.rainbowchat.testutil.ImPeer;
 import com.obvitia.rainbowchat.testutil.StandIns;
 
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.Statement;
 
@@ -86,10 +84,7 @@ public class PortalJobsTest
 
 	private void openPortal() throws Exception
 	{
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.login_form_uidEdit)).setText("10001");
-		((TextView) login.findViewById(R.id.login_form_passwordEdit)).setText("111111");
-		login.findViewById(R.id.login_form_submigBtn).performClick();
+		LoginActivity login = ImPeer.logIn("10001", "111111");
 		RegisterTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(PortalActivity.class.getName(), next.getComponent().getClassName());
@@ -177,19 +172,17 @@ public class PortalJobsTest
 				"delete from missu_roster where user_uid = '10003' or friend_user_uid = '10003'");
 		openPortal();
 		// Carol, played by a plain peer of the IM stand-in, asks Alice
-		DatagramSocket carol = new DatagramSocket();
+		DatagramSocket carol = ImPeer.connect("10003", "333333");
 		carol.setSoTimeout(5000);
-		carol.connect(new InetSocketAddress("127.0.0.1", 9901));
-		JsonObject login = new JsonObject();
-		login.addProperty("loginName", "10003");
-		login.addProperty("loginPsw", "333333");
-		send(carol, 0, login.toString());
-		receive(carol, "\\\"code\\\":0");
 		JsonObject meta = new JsonObject();
 		meta.addProperty("localUserUid", "10003");
 		meta.addProperty("friendUserUid", "10001");
 		meta.addProperty("desc", "Hi Alice");
-		send(carol, 2, "__*#05#*__" + meta);
+		JsonObject request = new JsonObject();
+		request.addProperty("type", 2);
+		request.addProperty("to", 0);
+		request.addProperty("dataContent", "__*#05#*__" + meta);
+		ImPeer.send(carol, request.toString());
 
 		NotificationManager nm = (NotificationManager) portal.getSystemService(Context.NOTIFICATION_SERVICE);
 		RegisterTest.waitFor(() -> row(1) != null && shadowOf(nm).size() > 0);
@@ -205,11 +198,11 @@ public class PortalJobsTest
 		RegisterTest.waitFor(process::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(process).getResultCode());
 
-		receive(carol, "__*#10#*__");
+		ImPeer.recv(carol, "__*#10#*__");
 		RegisterTest.waitFor(() -> MyApplication.getInstance(portal).getChatService().containsUid("10003"));
 		shadowOf(reminders).receiveResult(open, Activity.RESULT_OK, shadowOf(process).getResultIntent());
 		assertEquals(0, reminders.adapter.getCount());
-		send(carol, 4, null);
+		ImPeer.send(carol, "{\"type\":4}");
 		carol.close();
 	}
 
@@ -235,28 +228,5 @@ public class PortalJobsTest
 		View second = list.getAdapter().getView(1, null, list);
 		assertEquals("首页”消息“缓存", ((TextView) second.findViewById(R.id.update_list_item_tableView)).getText().toString());
 		assertFalse(((TextView) second.findViewById(R.id.update_timeView)).getText().toString().isEmpty());
-	}
-
-	private static void send(DatagramSocket s, int type, String content) throws Exception
-	{
-		JsonObject p = new JsonObject();
-		p.addProperty("type", type);
-		p.addProperty("to", 0);
-		p.addProperty("dataContent", content);
-		byte[] b = p.toString().getBytes(StandardCharsets.UTF_8);
-		s.send(new DatagramPacket(b, b.length));
-	}
-
-	/** Reads packets until one contains the text (keep-alives and pushes may come first). */
-	private static void receive(DatagramSocket s, String text) throws Exception
-	{
-		for (int i = 0; i < 20; i++)
-		{
-			DatagramPacket p = new DatagramPacket(new byte[65507], 65507);
-			s.receive(p);
-			if (new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8).contains(text))
-				return;
-		}
-		throw new AssertionError("no packet with " + text);
 	}
 }

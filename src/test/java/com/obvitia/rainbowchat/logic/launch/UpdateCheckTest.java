@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import com.obvitia.rainbowchat.R;
+import com.obvitia.rainbowchat.testutil.ImPeer;
 import com.obvitia.rainbowchat.testutil.StandIns;
 
 import java.sql.Connection;
@@ -39,7 +39,7 @@ public class UpdateCheckTest
 	private static AlertDialog submitAndAwaitUpdate(LoginActivity login) throws InterruptedException
 	{
 		ShadowAlertDialog.reset();
-		login.findViewById(R.id.login_form_submigBtn).performClick();
+		ImPeer.logIn(login, "10001", "111111");
 		RegisterTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && login.getString(R.string.login_form_have_latest_version_descrption)
 				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		return ShadowAlertDialog.getLatestAlertDialog();
@@ -52,8 +52,6 @@ public class UpdateCheckTest
 		try {
 			LoginActivity login = LoginFlowTest.openLogin();
 			setLatestVersion(LoginActivity.getAppVersionCode() + 1);
-			((TextView) login.findViewById(R.id.login_form_uidEdit)).setText("10001");
-			((TextView) login.findViewById(R.id.login_form_passwordEdit)).setText("111111");
 
 			submitAndAwaitUpdate(login).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			RegisterTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);

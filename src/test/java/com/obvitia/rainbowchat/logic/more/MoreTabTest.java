@@ -30,7 +30,6 @@ import com.obvitia.rainbowchat.testutil.StandIns;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -58,10 +57,7 @@ public class MoreTabTest
 	{
 		StandIns.start();
 		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.login_form_uidEdit)).setText("10001");
-		((TextView) login.findViewById(R.id.login_form_passwordEdit)).setText("111111");
-		login.findViewById(R.id.login_form_submigBtn).performClick();
+		ImPeer.logIn("10001", "111111");
 		await(() -> app.getCurrentUser() != null && app.getCurrentUser().getUser_id() == 1);
 	}
 
@@ -214,12 +210,8 @@ public class MoreTabTest
 
 		NotificationManager nm = (NotificationManager) more.getSystemService(Context.NOTIFICATION_SERVICE);
 		int unread = app.getLaunchService().getFriendUnreadCount("10002");
-		try (DatagramSocket bob = new DatagramSocket())
+		try (DatagramSocket bob = ImPeer.connect("10002", "222222"))
 		{
-			bob.setSoTimeout(3000);
-			bob.connect(new InetSocketAddress("127.0.0.1", 9901));
-			ImPeer.send(bob, "{\"type\":0,\"dataContent\":\"{\\\"loginName\\\":\\\"10002\\\",\\\"loginPsw\\\":\\\"222222\\\"}\"}");
-			assertTrue(ImPeer.recv(bob).contains("\"code\\\":0"));
 			ImPeer.send(bob, "{\"type\":2,\"from\":2,\"to\":1,\"fp\":\"bob-tone-1\",\"qos\":true,"
 					+ "\"dataContent\":\"{\\\"f\\\":\\\"10002\\\",\\\"t\\\":\\\"10001\\\",\\\"m\\\":\\\"quiet\\\",\\\"ty\\\":0}\"}");
 			await(() -> app.getLaunchService().getFriendUnreadCount("10002") == unread + 1);

@@ -48,10 +48,7 @@ public class FriendSearchTest
 	{
 		StandIns.start();
 		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.login_form_uidEdit)).setText("10001");
-		((TextView) login.findViewById(R.id.login_form_passwordEdit)).setText("111111");
-		login.findViewById(R.id.login_form_submigBtn).performClick();
+		LoginActivity login = ImPeer.logIn("10001", "111111");
 		ImPeer.await(() -> app.getCurrentUser() != null && app.getCurrentUser().getUser_id() == 1);
 		assertEquals(PortalActivity.class.getName(), next(login).getComponent().getClassName());
 	}

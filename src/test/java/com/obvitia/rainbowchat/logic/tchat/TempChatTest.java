@@ -22,14 +22,12 @@ import com.obvitia.rainbowchat.logic.chat.cache.ChatItem;
 import com.obvitia.rainbowchat.logic.chat.sendimg.FileNameHasher;
 import com.obvitia.rainbowchat.logic.chat.sendimg.PreviewAndSendActivity;
 import com.selsatec.android.widget.ImageViewActivity;
-import com.obvitia.rainbowchat.logic.launch.LoginActivity;
 import com.obvitia.rainbowchat.testutil.StandIns;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -63,15 +61,8 @@ public class TempChatTest {
 	public void textsGoBothWaysWithAStranger_butNotToAFriend() throws Exception {
 		StandIns.start();
 		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
-		DatagramSocket carol = new DatagramSocket();
-		carol.setSoTimeout(3000);
-		carol.connect(new InetSocketAddress("127.0.0.1", 9901));
-		send(carol, "{\"type\":0,\"dataContent\":\"{\\\"loginName\\\":\\\"10003\\\",\\\"loginPsw\\\":\\\"333333\\\"}\"}");
-		assertTrue(recv(carol).contains("\"code\\\":0"));
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_form_uidEdit)).setText("10001");
-		((EditText) login.findViewById(R.id.login_form_passwordEdit)).setText("111111");
-		login.findViewById(R.id.login_form_submigBtn).performClick();
+		DatagramSocket carol = connect("10003", "333333");
+		logIn("10001", "111111");
 		await(() -> app.getCurrentUser() != null && app.getCurrentUser().getUser_id() == 1 && app.getChatService().containsUid("10002"));
 
 		TempChatActivity a = Robolectric.buildActivity(TempChatActivity.class, IntentFactory.createTempChatIntent(

@@ -1,6 +1,7 @@
 package com.obvitia.rainbowchat.logic.profile.voice;
 
 import static com.obvitia.rainbowchat.testutil.ImPeer.await;
+import static com.obvitia.rainbowchat.testutil.ImPeer.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
-import com.obvitia.rainbowchat.logic.launch.LoginActivity;
 import com.obvitia.rainbowchat.logic.more.MoreActivity;
 import com.obvitia.rainbowchat.logic.more.UserActivity;
 import com.obvitia.rainbowchat.logic.profile.photo.PhotoUrls;
@@ -59,10 +59,7 @@ public class ProfileMediaTest {
 	public void setUp() throws Exception {
 		StandIns.start();
 		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.login_form_uidEdit)).setText("10002");
-		((TextView) login.findViewById(R.id.login_form_passwordEdit)).setText("222222");
-		login.findViewById(R.id.login_form_submigBtn).performClick();
+		logIn("10002", "222222");
 		await(() -> app.getCurrentUser() != null && app.getCurrentUser().getUser_id() == 2);
 	}
 
