@@ -1,6 +1,7 @@
 package com.obvitia.rainbowchat.logic.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +17,18 @@ import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.locale.IntentFactory;
 import com.obvitia.rainbowchat.logic.launch.alarms.GuidePagerAdapter;
+import com.obvitia.rainbowchat.testutil.ImPeer;
 import com.obvitia.rainbowchat.testutil.StandIns;
+import com.obvitia.rainbowcore.client.config.ServerConfig;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * From the launcher through the app's own login (HTTP 1009, then the IM login) to the portal, and the exit.
- * Pending (not compiled) until LoginActivity builds: it needs MyApplication, NotificationHelper and P2PManager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest
@@ -78,5 +87,52 @@ public class LoginFlowTest
 		assertEquals(again.getString(R.string.login_form_exit_app_tip), shadowOf(exit).getMessage());
 		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		RegisterTest.waitFor(again::isFinishing);
+	}
+
+	@Test
+	public void anImServerThatDoesNotAnswerTimesOut_andRetryTriesAgain() throws Exception
+	{
+		StandIns.start();
+		LoginActivity login = openLogin();
+		List<String> packets = new ArrayList<>();
+		try (DatagramSocket silent = new DatagramSocket(0, InetAddress.getLoopbackAddress()))
+		{
+			silent.setSoTimeout(20);
+			ServerConfig.serverPort = silent.getLocalPort();
+			ImPeer.logIn(login, "10001", "111111");
+			RegisterTest.waitFor(() -> packets.size() == 1 || receive(silent, packets));
+			assertTrue(packets.get(0).startsWith("{\"type\":0,"));
+
+			// no answer within 6 s: the timeout dialog; its retry logs in again (connecting, and a new timeout)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+			AlertDialog timeout = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(login.getString(R.string.login_form_connect_to_chatserver_timeout_title), shadowOf(timeout).getTitle());
+			timeout.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			RegisterTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != timeout
+					&& login.getString(R.string.general_connecting).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+			assertNotSame(timeout, ShadowAlertDialog.getLatestAlertDialog());
+			assertEquals(login.getString(R.string.login_form_connect_to_chatserver_timeout_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		}
+		finally
+		{
+			ServerConfig.serverPort = 9901;
+			MyApplication.getInstance(login).getConnectionManager().release();
+		}
+	}
+
+	/** Adds the next packet to the list, if one comes within the socket's timeout. */
+	private static boolean receive(DatagramSocket s, List<String> packets)
+	{
+		try
+		{
+			DatagramPacket p = new DatagramPacket(new byte[2048], 2048);
+			s.receive(p);
+			return packets.add(new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8));
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
 	}
 }
