@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * From the launcher through the app's own login (HTTP 1009, then the IM login) to the portal, and the exit.
@@ -93,6 +94,8 @@ public class LoginFlowTest
 	public void anImServerThatDoesNotAnswerTimesOut_andRetryTriesAgain() throws Exception
 	{
 		StandIns.start();
+		// a fresh process: the connecting dialog is made for the first login screen that asks for it
+		ReflectionHelpers.setStaticField(LoginActivity.ConnectDialogController.class, "instance", null);
 		LoginActivity login = openLogin();
 		List<String> packets = new ArrayList<>();
 		try (DatagramSocket silent = new DatagramSocket(0, InetAddress.getLoopbackAddress()))
@@ -103,13 +106,14 @@ public class LoginFlowTest
 			RegisterTest.waitFor(() -> packets.size() == 1 || receive(silent, packets));
 			assertTrue(packets.get(0).startsWith("{\"type\":0,"));
 
+			RegisterTest.waitFor(() -> connecting(login));
+
 			// no answer within 6 s: the timeout dialog; its retry logs in again (connecting, and a new timeout)
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 			AlertDialog timeout = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(login.getString(R.string.login_form_connect_to_chatserver_timeout_title), shadowOf(timeout).getTitle());
 			timeout.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			RegisterTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != timeout
-					&& login.getString(R.string.general_connecting).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+			RegisterTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != timeout && connecting(login));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 			assertNotSame(timeout, ShadowAlertDialog.getLatestAlertDialog());
 			assertEquals(login.getString(R.string.login_form_connect_to_chatserver_timeout_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -119,6 +123,14 @@ public class LoginFlowTest
 			ServerConfig.serverPort = 9901;
 			MyApplication.getInstance(login).getConnectionManager().release();
 		}
+	}
+
+	/** The connecting dialog is the latest shown, and showing. */
+	private static boolean connecting(LoginActivity login)
+	{
+		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+		return latest != null && latest.isShowing()
+				&& login.getString(R.string.general_connecting).equals(shadowOf(latest).getTitle());
 	}
 
 	/** Adds the next packet to the list, if one comes within the socket's timeout. */
