@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.logic.launch.LoginActivity;
 
@@ -95,6 +96,19 @@ public final class ImPeer
 			text = recv(s);
 		} while (!text.contains(marker));
 		return text;
+	}
+
+	/** A data packet (type 2) between IM user ids, with its fingerprint and QoS. */
+	public static String data(int from, int to, String fp, String content)
+	{
+		JsonObject p = new JsonObject();
+		p.addProperty("type", 2);
+		p.addProperty("from", from);
+		p.addProperty("to", to);
+		p.addProperty("fp", fp);
+		p.addProperty("qos", true);
+		p.addProperty("dataContent", content);
+		return p.toString();
 	}
 
 	public static void send(DatagramSocket s, String text) throws Exception

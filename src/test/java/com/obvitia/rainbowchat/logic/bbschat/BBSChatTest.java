@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.testutil.StandIns;
@@ -54,15 +53,8 @@ public class BBSChatTest {
 		await(() -> a.messages.size() == 1 && a.messages.get(0).getPageIndex() == 1 && edit.getText().length() == 0);
 
 		// Bob speaks to the channel: the row shows his nickname and text
-		JsonObject p = new JsonObject();
-		p.addProperty("type", 2);
-		p.addProperty("from", 2);
-		p.addProperty("to", 0);
-		p.addProperty("fp", "bob-1");
-		p.addProperty("qos", true);
-		p.addProperty("dataContent", "__*#44#*__{\"user_uid\":\"10002\",\"nickName\":\"Bob\",\"msg_content\":"
-				+ "\"{\\\"f\\\":\\\"10002\\\",\\\"t\\\":\\\"0\\\",\\\"m\\\":\\\"hi all\\\",\\\"ty\\\":0}\"}");
-		send(bob, p.toString());
+		send(bob, data(2, 0, "bob-1", "__*#44#*__{\"user_uid\":\"10002\",\"nickName\":\"Bob\",\"msg_content\":"
+				+ "\"{\\\"f\\\":\\\"10002\\\",\\\"t\\\":\\\"0\\\",\\\"m\\\":\\\"hi all\\\",\\\"ty\\\":0}\"}"));
 		await(() -> a.messages.size() == 2);
 		assertEquals("Bob", a.messages.get(1).getName());
 		assertEquals("hi all", a.messages.get(1).getContent());

@@ -96,8 +96,8 @@ public class CallJobsTest {
 	@Test
 	public void bobCallsAlice_itRings_sheAccepts_andHisHangUpIsShownWithHisName() throws Exception {
 		ChatActivity a = openChat();
-		ImPeer.send(bob.socket, "{\"type\":2,\"from\":2,\"to\":1,\"fp\":\"bob-voice-1\",\"qos\":true,\"dataContent\":"
-				+ "\"__*#41#*__+-*#01#*-+{\\\"uid\\\":\\\"10002\\\",\\\"forAnyChat\\\":false,\\\"user_id_anychat\\\":-1}\"}");
+		ImPeer.send(bob.socket, ImPeer.data(2, 1, "bob-voice-1",
+				"__*#41#*__+-*#01#*-+{\"uid\":\"10002\",\"forAnyChat\":false,\"user_id_anychat\":-1}"));
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.chatting_real_time_voice_request_come_dialog_acceptBtn).performClick();
 		await(P2PCallController::isCalling);

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.locale.IntentFactory;
@@ -142,14 +141,7 @@ public class ChatJobsTest {
 	}
 
 	private static String bobsText(String fp, String text) {
-		JsonObject p = new JsonObject();
-		p.addProperty("type", 2);
-		p.addProperty("from", 2);
-		p.addProperty("to", 1);
-		p.addProperty("fp", fp);
-		p.addProperty("qos", true);
-		p.addProperty("dataContent", "{\"f\":\"10002\",\"t\":\"10001\",\"m\":\"" + text + "\",\"ty\":0}");
-		return p.toString();
+		return ImPeer.data(2, 1, fp, "{\"f\":\"10002\",\"t\":\"10001\",\"m\":\"" + text + "\",\"ty\":0}");
 	}
 
 	private ChatActivity openChat() throws Exception {

@@ -21,7 +21,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.obvitia.common.mall.score.RechargeActivity;
 import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
@@ -220,7 +219,7 @@ public class ChatMediaTest {
 		ImageIO.write(new BufferedImage(480, 240, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
 		assertTrue(ImageUploader.uploadImage("bob_pic.jpg", "10002", jpeg.toByteArray(), false));
 		ChatActivity a = openChat();
-		ImPeer.send(bob.socket, bobsData("bob-pic-1", "{\"f\":\"10002\",\"t\":\"10001\",\"m\":\"bob_pic.jpg\",\"ty\":1}"));
+		ImPeer.send(bob.socket, ImPeer.data(2, 1, "bob-pic-1", "{\"f\":\"10002\",\"t\":\"10001\",\"m\":\"bob_pic.jpg\",\"ty\":1}"));
 		await(() -> rowOfType(a, 5) != null);
 		ListView list = a.findViewById(R.id.chatting_list_view_listView);
 		int at = a.adapter.getCount() - 1;
@@ -242,13 +241,13 @@ public class ChatMediaTest {
 			old.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
 		}
 		String face = "__*#13#*__{\"userUid\":\"10002\",\"scenseName\":\"default\",\"cmdType\":3,\"cmdIdent\":\"1\"}";
-		ImPeer.send(bob.socket, bobsData("bob-scene-1", face));
+		ImPeer.send(bob.socket, ImPeer.data(2, 1, "bob-scene-1", face));
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> faceRows(a) == 1);
 		assertTrue(new File(ResourceCache.getSceneRoot(false), "default/faces/1/1.png").isFile());
 		int dialogs = ShadowDialog.getShownDialogs().size();
-		ImPeer.send(bob.socket, bobsData("bob-scene-2", face));
+		ImPeer.send(bob.socket, ImPeer.data(2, 1, "bob-scene-2", face));
 		await(() -> faceRows(a) == 2);
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
@@ -289,17 +288,6 @@ public class ChatMediaTest {
 		}
 	}
 
-	/** A data packet from Bob to Alice. */
-	private static String bobsData(String fp, String content) {
-		JsonObject p = new JsonObject();
-		p.addProperty("type", 2);
-		p.addProperty("from", 2);
-		p.addProperty("to", 1);
-		p.addProperty("fp", fp);
-		p.addProperty("qos", true);
-		p.addProperty("dataContent", content);
-		return p.toString();
-	}
 
 	private static int score(String uid) throws Exception {
 		return number("select current_token_count from token_user_token where user_uid = '" + uid + "'");

@@ -212,8 +212,7 @@ public class MoreTabTest
 		int unread = app.getLaunchService().getFriendUnreadCount("10002");
 		try (DatagramSocket bob = ImPeer.connect("10002", "222222"))
 		{
-			ImPeer.send(bob, "{\"type\":2,\"from\":2,\"to\":1,\"fp\":\"bob-tone-1\",\"qos\":true,"
-					+ "\"dataContent\":\"{\\\"f\\\":\\\"10002\\\",\\\"t\\\":\\\"10001\\\",\\\"m\\\":\\\"quiet\\\",\\\"ty\\\":0}\"}");
+			ImPeer.send(bob, ImPeer.data(2, 1, "bob-tone-1", "{\"f\":\"10002\",\"t\":\"10001\",\"m\":\"quiet\",\"ty\":0}"));
 			await(() -> app.getLaunchService().getFriendUnreadCount("10002") == unread + 1);
 			ImPeer.send(bob, "{\"type\":4}");
 		}

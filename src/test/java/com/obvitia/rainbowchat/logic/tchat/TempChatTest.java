@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.locale.IntentFactory;
@@ -77,15 +76,8 @@ public class TempChatTest {
 		assertEquals(0, rows.get(0).getType());
 
 		// Carol answers: the row shows her nickname and text, on Alice's side
-		JsonObject p = new JsonObject();
-		p.addProperty("type", 2);
-		p.addProperty("from", 3);
-		p.addProperty("to", 0);
-		p.addProperty("fp", "carol-1");
-		p.addProperty("qos", true);
-		p.addProperty("dataContent", "__*#42#*__{\"user_uid\":\"10003\",\"nickName\":\"Carol\",\"friend_user_uid\":\"10001\","
-				+ "\"msg_content\":\"{\\\"f\\\":\\\"10003\\\",\\\"t\\\":\\\"10001\\\",\\\"m\\\":\\\"hello alice\\\",\\\"ty\\\":0}\"}");
-		send(carol, p.toString());
+		send(carol, data(3, 0, "carol-1", "__*#42#*__{\"user_uid\":\"10003\",\"nickName\":\"Carol\",\"friend_user_uid\":\"10001\","
+				+ "\"msg_content\":\"{\\\"f\\\":\\\"10003\\\",\\\"t\\\":\\\"10001\\\",\\\"m\\\":\\\"hello alice\\\",\\\"ty\\\":0}\"}"));
 		await(() -> rows.size() == 2);
 		assertEquals("Carol", rows.get(1).getName());
 		assertEquals("hello alice", rows.get(1).getContent());
