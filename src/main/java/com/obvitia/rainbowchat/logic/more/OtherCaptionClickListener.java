@@ -1,13 +1,9 @@
 package com.obvitia.rainbowchat.logic.more;
 
-import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
-import com.selsatec.android.widgetx.dialog.MessageDialogBuilder;
 
 /**
  * Edits the user's other caption (_ex8, action 24) in a dialog and sends the whole user with the new value (UpdateTask code "3").
@@ -23,26 +19,8 @@ class OtherCaptionClickListener implements View.OnClickListener
 
 	public void onClick(View view)
 	{
-		if (activity.user == null)
-			return;
-		View v = activity.getLayoutInflater().inflate(R.layout.user_info_update_othercaption,
-				(LinearLayout) activity.findViewById(R.id.user_info_update_othercaption_LL));
-		final EditText edit = (EditText) v.findViewById(R.id.user_info_update_othercaptionView);
-		edit.setText((String) activity.user.get_ex8());
-		new MessageDialogBuilder(activity)
-				.setTitle(activity.getResourceString(R.string.user_info_other_caption_title))
-				.setView(v)
-				.setPositiveButton(activity.getResourceString(R.string.general_change), new DialogInterface.OnClickListener()
-				{
-					public void onClick(DialogInterface dialog, int which)
-					{
-						String text = String.valueOf(edit.getText()).trim();
-						RosterElementEntity editedUser = activity.user;
-						editedUser.set_ex8(text);
-						activity.editedUser = editedUser;
-						activity.new UpdateTask().execute(new String[] { "3" });
-					}
-				})
-				.setNegativeButton(activity.getResourceString(R.string.general_cancel), null).show();
+		if (activity.user != null)
+			activity.editTextField(R.layout.user_info_update_othercaption, R.id.user_info_update_othercaption_LL, R.id.user_info_update_othercaptionView, R.string.user_info_other_caption_title,
+					(String) activity.user.get_ex8(), RosterElementEntity::set_ex8, "3");
 	}
 }

@@ -3,8 +3,11 @@ package com.obvitia.rainbowchat.logic.more;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -16,9 +19,12 @@ import com.obvitia.rainbowchat.logic.more.avatar.AvatarLoader;
 import com.obvitia.rainbowchat.logic.more.avatar.ProfileLayoutHelper;
 import com.selsatec.android.platf.std.DataLoadableActivity;
 import com.selsatec.android.widget.DataLoadableTask;
+import com.selsatec.android.widgetx.dialog.MessageDialogBuilder;
 import com.selsatec.epc.common.util.ValueUtil;
 import com.selsatec.epc.core.dto.DataFromClient;
 import com.selsatec.epc.core.dto.DataFromServer;
+
+import java.util.function.BiConsumer;
 
 /**
  * 用户信息界面。
@@ -264,6 +270,31 @@ public class UserActivity extends DataLoadableActivity
 					false, 120, 120);
 			alt.load();// 开始加载头像
 		}
+	}
+
+	/**
+	 * The edit dialog of a text field (nickname, what's up, other caption): the layout holds one EditText, which starts
+	 * with the current value; "change" sets the trimmed text on the user and sends the whole user with UpdateTask's code.
+	 */
+	void editTextField(int layoutId, int rootId, int editId, int titleId, String value,
+			final BiConsumer<RosterElementEntity, String> setter, final String code)
+	{
+		View v = getLayoutInflater().inflate(layoutId, (LinearLayout) findViewById(rootId));
+		final EditText edit = (EditText) v.findViewById(editId);
+		edit.setText(value);
+		new MessageDialogBuilder(this)
+				.setTitle(getResourceString(titleId))
+				.setView(v)
+				.setPositiveButton(getResourceString(R.string.general_change), new DialogInterface.OnClickListener()
+				{
+					public void onClick(DialogInterface dialog, int which)
+					{
+						setter.accept(user, String.valueOf(edit.getText()).trim());
+						editedUser = user;
+						new UpdateTask().execute(new String[] { code });
+					}
+				})
+				.setNegativeButton(getResourceString(R.string.general_cancel), null).show();
 	}
 
 	/**
