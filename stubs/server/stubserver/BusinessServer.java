@@ -28,6 +28,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -165,15 +166,9 @@ public final class BusinessServer {
 
 	/** Processor 1008 / job 10 / action 7: String[]{resource_id, file name}; a profile photo or voice, its row and file (a photo's th_ too). */
 	private static DataFromServer deleteResource(Connection db, String[] res) throws Exception {
-		String dir = null;
-		try (PreparedStatement ps = db.prepareStatement("select res_type from missu_users_binary where resource_id = ? and res_file_name = ?")) {
-			ps.setString(1, res[0]);
-			ps.setString(2, res[1]);
-			try (ResultSet rs = ps.executeQuery()) {
-				if (rs.next()) dir = rs.getInt(1) == 0 ? "photo" : "pvoice";
-			}
-		}
-		if (dir == null || !safeName(res[1])) return failure(new EException("no such profile resource: " + res[0] + " " + res[1]));
+		ArrayList<Object[]> found = rows(db, "select res_type from missu_users_binary where resource_id = ? and res_file_name = ?", res[0], res[1]);
+		if (found.isEmpty() || !safeName(res[1])) return failure(new EException("no such profile resource: " + res[0] + " " + res[1]));
+		String dir = ((Number) found.get(0)[0]).intValue() == 0 ? "photo" : "pvoice";
 		update(db, "delete from missu_users_binary where resource_id = ?", res[0]);
 		Files.deleteIfExists(FILES.resolve(dir).resolve(res[1]));
 		Files.deleteIfExists(FILES.resolve(dir).resolve("th_" + res[1]));
@@ -189,6 +184,23 @@ public final class BusinessServer {
 		g.dispose();
 		String name = to.getFileName().toString().toLowerCase();
 		ImageIO.write(th, name.endsWith(".png") ? "png" : "jpg", to.toFile());
+	}
+
+	/** The rows of a query, each column as its JDBC object. */
+	static ArrayList<Object[]> rows(Connection db, String sql, Object... params) throws SQLException {
+		ArrayList<Object[]> list = new ArrayList<>();
+		try (PreparedStatement ps = db.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
+			try (ResultSet rs = ps.executeQuery()) {
+				int n = rs.getMetaData().getColumnCount();
+				while (rs.next()) {
+					Object[] row = new Object[n];
+					for (int i = 0; i < n; i++) row[i] = rs.getObject(i + 1);
+					list.add(row);
+				}
+			}
+		}
+		return list;
 	}
 
 	static int update(Connection db, String sql, Object... params) throws SQLException {

@@ -7,9 +7,8 @@ import com.selsatec.epc.core.dto.DataFromClient;
 import com.selsatec.epc.core.dto.DataFromServer;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 
 final class GiftHandlers {
 	/** The reply, or null when no handler serves this processor/job/action. */
@@ -62,11 +61,7 @@ final class GiftHandlers {
 	}
 
 	private static Integer intOf(Connection db, String sql, String param) throws SQLException {
-		try (PreparedStatement ps = db.prepareStatement(sql)) {
-			ps.setString(1, param);
-			try (ResultSet rs = ps.executeQuery()) {
-				return rs.next() && rs.getObject(1) != null ? rs.getInt(1) : null;
-			}
-		}
+		ArrayList<Object[]> r = BusinessServer.rows(db, sql, param);
+		return r.isEmpty() || r.get(0)[0] == null ? null : ((Number) r.get(0)[0]).intValue();
 	}
 }

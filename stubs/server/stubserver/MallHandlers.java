@@ -83,11 +83,11 @@ final class MallHandlers {
 	/** 8002/1/0: a new unpaid order; prices and fare are the server's, the total their sum. */
 	private static synchronized DataFromServer saveOrder(Connection db, SO so) throws Exception {
 		if (so.getSoDetails() == null || so.getSoDetails().isEmpty()) return BusinessServer.failure(new EException("an order without goods"));
-		ArrayList<Object[]> fare = rows(db, "select transfer_name, fare from mall_transfer where transfer_id = ?", so.getTransfer_id());
+		ArrayList<Object[]> fare = BusinessServer.rows(db, "select transfer_name, fare from mall_transfer where transfer_id = ?", so.getTransfer_id());
 		if (fare.isEmpty()) return BusinessServer.failure(new EException("no transfer " + so.getTransfer_id()));
 		BigDecimal amount = BigDecimal.ZERO;
 		for (SODetail d : so.getSoDetails()) {
-			ArrayList<Object[]> price = rows(db, "select sale_price from mall_device where device_id = ?", d.getDevice_id());
+			ArrayList<Object[]> price = BusinessServer.rows(db, "select sale_price from mall_device where device_id = ?", d.getDevice_id());
 			int qty = Integer.parseInt(d.getPurchase_quantity());
 			if (price.isEmpty() || qty < 1) return BusinessServer.failure(new EException("bad order line " + d.getDevice_id() + " x " + qty));
 			d.setPurchase_price(((BigDecimal) price.get(0)[0]).toPlainString());
@@ -127,7 +127,7 @@ final class MallHandlers {
 	private static DataFromServer payOrder(Connection db, SO so) throws Exception {
 		int n = BusinessServer.update(db, "update mall_so set order_status = '1', pay_key = ?, pay_time = ? where order_id = ? and for_user_uid = ? and order_status = '0'",
 				so.getPay_key(), so.getPay_time(), toInt(so.getOrder_id()), so.getFor_user_uid());
-		if (n == 0 && rows(db, "select 1 from mall_so where order_id = ? and pay_key = ?", toInt(so.getOrder_id()), so.getPay_key()).isEmpty()) {
+		if (n == 0 && BusinessServer.rows(db, "select 1 from mall_so where order_id = ? and pay_key = ?", toInt(so.getOrder_id()), so.getPay_key()).isEmpty()) {
 			return BusinessServer.failure(new EException("no unpaid order " + so.getOrder_id() + " of " + so.getFor_user_uid()));
 		}
 		return BusinessServer.ok(Boolean.TRUE);
@@ -135,7 +135,7 @@ final class MallHandlers {
 
 	private static ArrayList<SO> orders(Connection db, String uid) throws Exception {
 		ArrayList<SO> list = new ArrayList<>();
-		for (Object[] id : rows(db, "select order_id from mall_so where for_user_uid = ? order by order_id desc", uid)) {
+		for (Object[] id : BusinessServer.rows(db, "select order_id from mall_so where for_user_uid = ? order by order_id desc", uid)) {
 			list.add(order(db, (Integer) id[0]));
 		}
 		return list;
@@ -163,7 +163,7 @@ final class MallHandlers {
 	/** 8001/1/0: tokens bought (amount = tokens x 0.01); a payment reported again is not credited twice. */
 	private static synchronized DataFromServer recharge(Connection db, TokenRechangeHistory h) throws Exception {
 		if (h.getPay_key() == null || h.getPay_key().isEmpty()) return BusinessServer.failure(new EException("no payment"));
-		if (!rows(db, "select 1 from token_rechange_history where pay_key = ?", h.getPay_key()).isEmpty()) return BusinessServer.ok(Boolean.TRUE);
+		if (!BusinessServer.rows(db, "select 1 from token_rechange_history where pay_key = ?", h.getPay_key()).isEmpty()) return BusinessServer.ok(Boolean.TRUE);
 		int tokens = Integer.parseInt(h.getHistory_token());
 		BigDecimal amount = new BigDecimal(h.getHistory_amount()).setScale(2, RoundingMode.HALF_UP);
 		if (tokens < 1 || amount.compareTo(TOKEN_PRICE.multiply(BigDecimal.valueOf(tokens))) != 0) {
@@ -197,22 +197,6 @@ final class MallHandlers {
 						}
 					}
 					list.add(bean);
-				}
-			}
-		}
-		return list;
-	}
-
-	private static ArrayList<Object[]> rows(Connection db, String sql, Object... params) throws SQLException {
-		ArrayList<Object[]> list = new ArrayList<>();
-		try (PreparedStatement ps = db.prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
-			try (ResultSet rs = ps.executeQuery()) {
-				int n = rs.getMetaData().getColumnCount();
-				while (rs.next()) {
-					Object[] row = new Object[n];
-					for (int i = 0; i < n; i++) row[i] = rs.getObject(i + 1);
-					list.add(row);
 				}
 			}
 		}
