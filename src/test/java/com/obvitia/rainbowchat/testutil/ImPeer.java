@@ -13,6 +13,7 @@ import com.obvitia.rainbowchat.logic.launch.LoginActivity;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -96,6 +97,26 @@ public final class ImPeer
 			text = recv(s);
 		} while (!text.contains(marker));
 		return text;
+	}
+
+	/** The next packet holding the text, idling the main looper while none comes (the app sends from it). */
+	public static String recvContaining(DatagramSocket s, String text) throws Exception
+	{
+		s.setSoTimeout(100);
+		for (int i = 0; i < 100; i++)
+		{
+			try
+			{
+				String got = recv(s);
+				if (got.contains(text))
+					return got;
+			}
+			catch (SocketTimeoutException e)
+			{
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+		throw new AssertionError("nothing with " + text);
 	}
 
 	/** A data packet (type 2) between IM user ids, with its fingerprint and QoS. */

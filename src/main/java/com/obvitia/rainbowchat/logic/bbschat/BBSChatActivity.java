@@ -1,5 +1,6 @@
 package com.obvitia.rainbowchat.logic.bbschat;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -11,6 +12,7 @@ import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.logic.chat.ChatMessageAdapter;
 import com.obvitia.rainbowchat.logic.chat.cache.ChatItem;
+import com.obvitia.rainbowchat.logic.chat.sendimg.ImageSendHelper;
 import com.obvitia.rainbowchat.logic.chat.voice.VoiceRecordingDialog;
 import com.obvitia.rainbowcore.server.protocal.Protocal;
 import com.selsatec.android.ArrayListObservable;
@@ -38,6 +40,8 @@ public class BBSChatActivity extends DataLoadableActivity
 	private Button backButton = null;
 	/** 语音留言对话框 */
 	VoiceRecordingDialog voiceDialog = null;
+	/** 发送图片（聊天类型"2"：世界频道） */
+	ImageSendHelper imageSender = null;
 
 	@Override
 	protected DataFromServer queryData(String... params)
@@ -64,7 +68,7 @@ public class BBSChatActivity extends DataLoadableActivity
 		((TextView) findViewById(R.id.chatting_list_view_nickNameView)).setText(R.string.bbs_chatting_list_view_title);
 		hintView.setText(R.string.bbs_chatting_list_view_tip);
 		for(int id : new int[]{R.id.chatting_list_view_otherFunctionBtn, R.id.chatting_list_view_giftBtn
-				, R.id.chatting_list_view_sendImgBtn, R.id.chatting_list_view_ttBtn, R.id.chatting_list_view_seeMoreBtn})
+				, R.id.chatting_list_view_ttBtn, R.id.chatting_list_view_seeMoreBtn})
 			findViewById(id).setVisibility(View.GONE);
 
 		messages = MyApplication.getInstance(this).getBbsGhostStore().getMessageObservable(this, BBSMessageSender.CHANNEL_ID);
@@ -73,6 +77,7 @@ public class BBSChatActivity extends DataLoadableActivity
 		listView.setAdapter(adapter);
 		messages.setObserver(new BBSRefreshObserver(this));
 		adapter.setItems(messages.getDataList());
+		imageSender = new ImageSendHelper(this, findViewById(R.id.chatting_list_view_rootLL), BBSMessageSender.CHANNEL_ID, "2");
 
 		setLoadDataOnCreate(false);
 	}
@@ -82,8 +87,16 @@ public class BBSChatActivity extends DataLoadableActivity
 	{
 		sendButton.setOnClickListener(new BBSSendClickListener(this));
 		voiceButton.setOnClickListener(new BBSVoiceClickListener(this));
+		findViewById(R.id.chatting_list_view_sendImgBtn).setOnClickListener(v -> imageSender.showSendImageMenu());
 		backButton.setOnClickListener(new BBSBackClickListener(this));
 		ProhibitMonitor.getInstance().setObserver(new ProhibitHintObserver(this));
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if(requestCode == ImageSendHelper.REQUEST_TAKE_PHOTO || requestCode == ImageSendHelper.REQUEST_PICK_PHOTO)
+			imageSender.handleActivityResult(requestCode, resultCode, data);
 	}
 
 	/**

@@ -5,20 +5,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
+import com.obvitia.rainbowchat.logic.chat.sendimg.PreviewAndSendActivity;
 import com.obvitia.rainbowchat.testutil.StandIns;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +37,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BBSChatTest {
 	private MyApplication app;
+	private BBSChatActivity a;
+	private DatagramSocket bob;
+
+	/** Alice logs in and opens the channel; Bob logs in only then (the IM stand-in drops a peer silent for 10 s). */
+	@Before
+	public void setUp() throws Exception {
+		StandIns.start();
+		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
+		logIn("10001", "111111");
+		await(() -> app.getCurrentUser() != null && app.getCurrentUser().getUser_id() == 1);
+		a = Robolectric.buildActivity(BBSChatActivity.class).setup().get();
+		bob = connect("10002", "222222");
+	}
 
 	@After
 	public void tearDown() {
@@ -37,14 +58,6 @@ public class BBSChatTest {
 
 	@Test
 	public void channelMessagesReachTheOthers_andAThirdSendWithinSixSecondsMutes() throws Exception {
-		StandIns.start();
-		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
-		logIn("10001", "111111");
-		await(() -> app.getCurrentUser() != null && app.getCurrentUser().getUser_id() == 1);
-
-		BBSChatActivity a = Robolectric.buildActivity(BBSChatActivity.class).setup().get();
-		// Bob logs in only now: the IM stand-in drops a peer silent for 10 s
-		DatagramSocket bob = connect("10002", "222222");
 		EditText edit = a.findViewById(R.id.chatting_list_view_msgEdit);
 		edit.setText("hello world");
 		a.findViewById(R.id.chatting_list_view_sendBtn).performClick();
@@ -67,5 +80,22 @@ public class BBSChatTest {
 		assertTrue(ProhibitMonitor.getInstance().isProhibited());
 		assertEquals(3, a.messages.size());
 		assertTrue(((TextView) a.findViewById(R.id.chatting_list_view_liveStatusView)).getText().toString().contains("180"));
+	}
+
+	@Test
+	public void aPicturePickedOnTheChannelScreenIsUploadedAndReachesBob() throws Exception {
+		a.findViewById(R.id.chatting_list_view_sendImgBtn).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.chatting_list_view_sendpic_choice_dialog_btn_pick_photo).performClick();
+		File picked = File.createTempFile("picked", ".png");
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picked));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picked)));
+		Robolectric.buildActivity(PreviewAndSendActivity.class, shadowOf(a).getNextStartedActivity()).setup().get()
+				.getActionButton().performClick();
+		await(() -> a.messages.size() == 1);
+		String name = String.valueOf(a.messages.get(0).getContent());
+		String got = recvContaining(bob, "__*#45#*__");
+		assertTrue(got, got.contains(name) && got.contains("ty\\\\\\\":1"));
 	}
 }

@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -122,20 +121,5 @@ public class TempChatTest {
 		assertEquals(4, last.getType());
 		assertTrue(new File(FileNameHasher.getImageDirPath(a) + last.getContent()).isFile());
 		assertTrue(picked.isFile());
-	}
-
-	/** Receives until a datagram holds the text, idling the main looper meanwhile (the app sends from it). */
-	private static String recvContaining(DatagramSocket s, String text) throws Exception {
-		s.setSoTimeout(100);
-		for (int i = 0; i < 100; i++) {
-			try {
-				String got = recv(s);
-				if (got.contains(text))
-					return got;
-			} catch (SocketTimeoutException e) {
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-		}
-		throw new AssertionError("nothing with " + text);
 	}
 }
