@@ -367,8 +367,10 @@ public class UserActivity extends DataLoadableActivity
 
 			if (returnValue instanceof RosterElementEntity)
 			{
-				// The returned entity replaces user, so later edits start from the server's copy.
+				// The returned entity replaces user and the app's current user, so later edits and a reopened
+				// profile start from the server's copy.
 				user = (RosterElementEntity) returnValue;
+				MyApplication.getInstance(UserActivity.this).setCurrentUser(user);
 				refreshUserInfo();
 			}
 			else if (returnValue instanceof Integer)

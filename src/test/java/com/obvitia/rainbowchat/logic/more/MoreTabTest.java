@@ -130,6 +130,13 @@ public class MoreTabTest
 		assertEquals("busy", sql("select what_s_up from missu_users where user_uid = '10001'"));
 		assertEquals("likes tea", sql("select other_caption from missu_users where user_uid = '10001'"));
 		assertEquals("1", sql("select user_sex from missu_users where user_uid = '10001'"));
+
+		// reopened from the More tab, the profile shows every edit
+		UserActivity again = openProfile();
+		assertEquals("Alicia", text(again, R.id.user_info_name_text));
+		assertEquals("busy", text(again, R.id.user_info_update_whatsup_text));
+		assertEquals("likes tea", text(again, R.id.user_info_update_othercaption_text));
+		assertEquals(a.getString(R.string.user_info_sex_male), text(again, R.id.user_info_sex_text));
 	}
 
 	/** Fills the password dialog and taps "change". */
