@@ -337,7 +337,7 @@ public class FriendInfoFormActivity extends DataLoadableActivity {
 		// 相册区域的点击事件处理
 		photosLayout.setOnClickListener(new OpenUserProfileClickListener(this));
 		// 语音介绍区域的点击事件处理
-		voicesLayout.setOnClickListener(new OpenFriendChatClickListener(this));
+		voicesLayout.setOnClickListener(new OpenUserVoicesClickListener(this));
 	}
 
 	/**

@@ -19,11 +19,14 @@ import android.widget.TextView;
 
 import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
+import com.obvitia.rainbowchat.locale.IntentFactory;
+import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
 import com.obvitia.rainbowchat.logic.more.MoreActivity;
 import com.obvitia.rainbowchat.logic.more.UserActivity;
 import com.obvitia.rainbowchat.logic.profile.photo.PhotoUrls;
 import com.obvitia.rainbowchat.logic.profile.photo.PhotosViewActivity;
 import com.obvitia.rainbowchat.logic.profile.photo.ViewPhotoActivity;
+import com.obvitia.rainbowchat.logic.sns.FriendInfoFormActivity;
 import com.obvitia.rainbowchat.testutil.StandIns;
 import com.selsatec.android.VoiceRecorder;
 import com.selsatec.android.widget.GridPanel.GridItem;
@@ -59,8 +62,11 @@ public class ProfileMediaTest {
 	public void setUp() throws Exception {
 		StandIns.start();
 		app = MyApplication.getInstance(RuntimeEnvironment.getApplication());
-		logIn("10002", "222222");
-		await(() -> app.getCurrentUser() != null && app.getCurrentUser().getUser_id() == 2);
+	}
+
+	private void logInAs(String uid, String password, int userId) throws Exception {
+		logIn(uid, password);
+		await(() -> app.getCurrentUser() != null && app.getCurrentUser().getUser_id() == userId);
 	}
 
 	@After
@@ -70,6 +76,7 @@ public class ProfileMediaTest {
 
 	@Test
 	public void photoGridListsBobsPhotos_oneOpensAndIsDeleted_userInfoShowsTheNewCount() throws Exception {
+		logInAs("10002", "222222", 2);
 		UserActivity user = openUserInfo();
 		TextView count = user.findViewById(R.id.user_info_photos_count);
 		await(() -> "2".equals(count.getText().toString()));
@@ -105,6 +112,7 @@ public class ProfileMediaTest {
 
 	@Test
 	public void voiceIsRecordedUploadedListedPlayedAndDeleted() throws Exception {
+		logInAs("10002", "222222", 2);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		UserActivity user = openUserInfo();
 		user.findViewById(R.id.user_info_profilevoicesBtn).performClick();
@@ -140,6 +148,25 @@ public class ProfileMediaTest {
 		a.finish();
 		shadowOf(user).receiveResult(toGrid, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 		assertEquals("1", ((TextView) user.findViewById(R.id.user_info_voices_count)).getText().toString());
+	}
+
+	@Test
+	public void aliceOpensBobsVoicesFromHisInfoScreen_withoutRecordOrDelete_andPlaysOne() throws Exception {
+		logInAs("10001", "111111", 1);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		RosterElementEntity bob = new RosterElementEntity().setUser_uid("10002").setUser_mail("bob@mail.example").setNickname("Bob");
+		FriendInfoFormActivity info = Robolectric.buildActivity(FriendInfoFormActivity.class,
+				IntentFactory.createFriendInfoIntent(RuntimeEnvironment.getApplication(), bob)).setup().get();
+		info.findViewById(R.id.sns_friend_list_form_item_profilevoices_LL).performClick();
+		PVoiceViewActivity a = Robolectric.buildActivity(PVoiceViewActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+		GridView grid = a.findViewById(R.id.main_more_profile_pvoice_gridview_id);
+		await(() -> grid.getAdapter().getCount() == 1);
+		assertEquals(a.getString(R.string.main_more_profile_pvoice_viewall_forother_title), a.getTitle().toString());
+		assertEquals(View.GONE, a.getTitleBar().getRightGeneralButton().getVisibility());
+		assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid)
+				.findViewById(R.id.main_more_profile_pvoice_gridview_item_deleteView_RL).getVisibility());
+		tapToPlay(grid, 0);
+		await(() -> playing(grid, 0));
 	}
 
 	private UserActivity openUserInfo() {
