@@ -20,8 +20,10 @@ create table missu_users (
   verification_time bigint
 );
 
--- the client the server offers (1009 answers an update to an older client); apk_file_name is under stubs/server/apk
-create table missu_client_update (latest_version_code int not null, apk_file_name varchar(100) not null);
+-- the client the server offers (1009 answers an update to an older client); apk_file_name is under stubs/server/apk;
+-- min_version_code and its message, when set, go to the user 1009 answers (_ex3, _ex4): an older client is refused
+create table missu_client_update (latest_version_code int not null, apk_file_name varchar(100) not null,
+  min_version_code int, min_version_message varchar(500));
 
 -- friends: one row per direction
 create table missu_roster (

@@ -55,8 +55,9 @@ final class UserHandlers {
 
 	/**
 	 * 1009: to a client older than missu_client_update's version (clientVersion "-1": the user chose to ignore it),
-	 * the update to fetch; else the user (RosterElementEntity) when name and password match, else nothing (the app
-	 * shows "wrong password").
+	 * the update to fetch; else the user (RosterElementEntity, with missu_client_update's minimum version and its
+	 * message in _ex3 and _ex4 when one is set) when name and password match, else nothing (the app shows "wrong
+	 * password").
 	 */
 	private static DataFromServer login(Connection db, LoginInfo info) throws Exception {
 		if (!"-1".equals(info.getClientVersion())) {
@@ -70,6 +71,13 @@ final class UserHandlers {
 		String now = String.valueOf(System.currentTimeMillis());
 		BusinessServer.update(db, "update missu_users set latest_login_time = ? where user_uid = ?", Long.parseLong(now), user.getUser_uid());
 		user.setLatest_login_time(now);
+		try (PreparedStatement ps = db.prepareStatement("select min_version_code, min_version_message from missu_client_update"
+				+ " where min_version_code is not null"); ResultSet rs = ps.executeQuery()) {
+			if (rs.next()) {
+				user.set_ex3(rs.getInt(1));
+				user.set_ex4(rs.getString(2));
+			}
+		}
 		return BusinessServer.ok(user);
 	}
 

@@ -26,6 +26,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubDb;
 
 /**
  * From the launcher through the app's own login (HTTP 1009, then the IM login) to the portal, and the exit.
@@ -122,6 +126,42 @@ public class LoginFlowTest
 		{
 			ServerConfig.serverPort = 9901;
 			MyApplication.getInstance(login).getConnectionManager().release();
+		}
+	}
+
+	@Test
+	public void aClientBelowTheServersMinimumIsRefusedWithItsMessage_atTheMinimumItLogsIn() throws Exception
+	{
+		StandIns.start();
+		LoginActivity login = openLogin();
+		try
+		{
+			setMinimumVersion(LoginActivity.getAppVersionCode() + 1, "Version 2 is needed");
+			ImPeer.logIn(login, "10001", "111111");
+			RegisterTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& "Version 2 is needed".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+			assertNull(shadowOf(login).peekNextStartedActivity());
+
+			setMinimumVersion(LoginActivity.getAppVersionCode(), "Version 1 is needed");
+			login.findViewById(R.id.login_form_submigBtn).performClick();
+			RegisterTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+			assertEquals(PortalActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		}
+		finally
+		{
+			setMinimumVersion(null, null);
+			MyApplication.getInstance(login).getConnectionManager().release();
+		}
+	}
+
+	private static void setMinimumVersion(Integer code, String message) throws Exception
+	{
+		try (Connection db = StubDb.getConnection(); PreparedStatement ps = db.prepareStatement(
+				"update missu_client_update set min_version_code = ?, min_version_message = ?"))
+		{
+			ps.setObject(1, code);
+			ps.setString(2, message);
+			ps.executeUpdate();
 		}
 	}
 
