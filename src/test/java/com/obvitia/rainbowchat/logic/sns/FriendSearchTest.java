@@ -95,7 +95,7 @@ public class FriendSearchTest
 		info.findViewById(R.id.sns_friend_info_form_addFriendBtn).performClick();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		TextView remark = d.findViewById(R.id.sns_friend_request_send_form_editSaySomthing);
-		assertEquals("我是Alice", remark.getHint().toString());
+		assertEquals("I am Alice", remark.getHint().toString());
 		remark.setText("hi Carol");
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		try (Connection c = StubDb.getConnection(); Statement s = c.createStatement())

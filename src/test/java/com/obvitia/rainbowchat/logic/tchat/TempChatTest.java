@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Temp chat between Alice (the app) and Carol (a stranger; a plain peer of the IM stand-in), and a picked image sent there.
- * Pending (not compiled) until MyApplication builds: the chat cluster still needs sns/more/profile classes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TempChatTest {
@@ -84,7 +83,7 @@ public class TempChatTest {
 		// adding her as a friend: the remark dialog introduces Alice, not Carol
 		a.findViewById(R.id.temp_chatting_list_view_addFriendBtn).performClick();
 		TextView remark = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sns_friend_request_send_form_editSaySomthing);
-		assertEquals("我是Alice", remark.getHint().toString());
+		assertEquals("I am Alice", remark.getHint().toString());
 
 		// Bob is a friend: the temp chat refuses with a hint and sends nothing
 		TempChatActivity b = Robolectric.buildActivity(TempChatActivity.class, IntentFactory.createTempChatIntent(
