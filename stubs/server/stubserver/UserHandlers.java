@@ -71,12 +71,10 @@ final class UserHandlers {
 		String now = String.valueOf(System.currentTimeMillis());
 		BusinessServer.update(db, "update missu_users set latest_login_time = ? where user_uid = ?", Long.parseLong(now), user.getUser_uid());
 		user.setLatest_login_time(now);
-		try (PreparedStatement ps = db.prepareStatement("select min_version_code, min_version_message from missu_client_update"
-				+ " where min_version_code is not null"); ResultSet rs = ps.executeQuery()) {
-			if (rs.next()) {
-				user.set_ex3(rs.getInt(1));
-				user.set_ex4(rs.getString(2));
-			}
+		for (Object[] min : BusinessServer.rows(db, "select min_version_code, min_version_message from missu_client_update"
+				+ " where min_version_code is not null")) {
+			user.set_ex3(((Number) min[0]).intValue());
+			user.set_ex4(min[1]);
 		}
 		return BusinessServer.ok(user);
 	}
