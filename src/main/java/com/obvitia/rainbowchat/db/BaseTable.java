@@ -89,7 +89,7 @@ public abstract class BaseTable
 	{
 		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		HashMap localHashMap = new HashMap();
-		localHashMap.put(KEY_TABLE_ID, getTableId());
+		localHashMap.put(KEY_TABLE_ID, String.valueOf(getTableId()));
 		localHashMap.put(KEY_TABLE_NAME, getTableName());
 		localHashMap.put(KEY_SHOW_NAME, getShowName());
 		localHashMap.put(KEY_DATA_COUNT, String.valueOf(this.rowCount));

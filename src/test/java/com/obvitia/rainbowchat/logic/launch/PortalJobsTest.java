@@ -228,5 +228,8 @@ public class PortalJobsTest
 		View second = list.getAdapter().getView(1, null, list);
 		assertEquals("首页”消息“缓存", ((TextView) second.findViewById(R.id.update_list_item_tableView)).getText().toString());
 		assertFalse(((TextView) second.findViewById(R.id.update_timeView)).getText().toString().isEmpty());
+		// a row's Refresh reads that row's table id
+		assertTrue(second.findViewById(R.id.update_list_item_imageButton).performClick());
+		assertFalse(viewer.isFinishing());
 	}
 }
