@@ -84,7 +84,9 @@ public class BBSChatTest {
 
 	@Test
 	public void aPicturePickedOnTheChannelScreenIsUploadedAndReachesBob() throws Exception {
-		a.findViewById(R.id.chatting_list_view_sendImgBtn).performClick();
+		TextView picture = a.findViewById(R.id.chatting_list_view_sendImgBtn);
+		assertEquals("Image", picture.getText().toString());
+		picture.performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.chatting_list_view_sendpic_choice_dialog_btn_pick_photo).performClick();
 		File picked = File.createTempFile("picked", ".png");
