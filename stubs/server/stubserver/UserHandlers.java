@@ -21,7 +21,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 
 final class UserHandlers {
-	private static final String USER = "select u.user_uid, u.user_id, u.user_mail, u.nickname, u.user_sex, u.register_time,"
+	private static final String USER = "select u.user_uid, u.user_id, u.user_mail, u.nickname, u.user_sex, formatdatetime(u.register_time, 'yyyy-MM-dd HH:mm:ss'),"
 			+ " u.latest_login_time, u.user_avatar_file_name, u.what_s_up, u.max_friend, u.other_caption";
 	/** A login name is a user's uid or mail (the app lower-cases it). */
 	private static final String BY_NAME = " from missu_users u where (u.user_uid = ? or lower(u.user_mail) = ?)";

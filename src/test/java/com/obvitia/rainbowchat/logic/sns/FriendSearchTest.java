@@ -1,6 +1,7 @@
 package com.obvitia.rainbowchat.logic.sns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -84,6 +85,8 @@ public class FriendSearchTest
 		FriendInfoFormActivity info = Robolectric.buildActivity(FriendInfoFormActivity.class, next(list)).setup().get();
 		assertEquals("Bob", ((TextView) info.findViewById(R.id.sns_friend_info_form_nickNameView)).getText().toString());
 		assertEquals("10002", ((TextView) info.findViewById(R.id.sns_friend_info_form_uidView)).getText().toString());
+		assertTrue(((TextView) info.findViewById(R.id.sns_friend_info_form_registerTimeView)).getText().toString()
+				.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
 	}
 
 	@Test
