@@ -329,7 +329,9 @@ public class MallTest {
 		assertEquals(1, lines.getAdapter().getCount());
 		shadowOf(Looper.getMainLooper()).idle();
 		// below 1 is refused; up twice makes 3 x 39.50
-		lines.getChildAt(0).findViewById(R.id.common_mall_shop_layout_shopcar_good_item_quantityReduceBtn).performClick();
+		View reduce = lines.getChildAt(0).findViewById(R.id.common_mall_shop_layout_shopcar_good_item_quantityReduceBtn);
+		assertTrue(reduce.getHeight() > 0);
+		reduce.performClick();
 		assertEquals("The quantity must be at least 1", ShadowToast.getTextOfLatestToast());
 		for (int i = 0; i < 2; i++) {
 			lines.getChildAt(0).findViewById(R.id.common_mall_shop_layout_shopcar_good_item_quantityPlusBtn).performClick();
