@@ -29,9 +29,10 @@ class LeftoverDataTimerTask extends TimerTask {
 		if (!base.hasUser())
 			return;
 		TokenHistoryStore store = new TokenHistoryStore(holder.activity.getApplication());
+		Cursor cursor = null;
 		try {
 			store.openDatabase();
-			Cursor cursor = store.queryAll();
+			cursor = store.queryAll();
 			while (cursor.moveToNext()) {
 				String key = cursor.getString(cursor.getColumnIndex("key_id"));
 				String content = cursor.getString(cursor.getColumnIndex("content"));
@@ -50,10 +51,11 @@ class LeftoverDataTimerTask extends TimerTask {
 				if (result != null && result.isSuccess())
 					store.deleteRecord(key);
 			}
-			cursor.close();
 		} catch (Exception e) {
 			Log.w(TAG, "重新提交支付记录失败", e);
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			store.close();
 		}
 	}
