@@ -89,6 +89,9 @@ public class MainActivity extends DataLoadableActivity  {
 	@Override
 	protected void onDestroy() {
 		Log.d("XXXXXXXXXXXXXX","onDestroy");
+		if(timerHolder!=null){
+			timerHolder.timer.cancel();
+		}
 		timerHolder=null;
 		entranceController=null;
 		super.onDestroy();
@@ -288,11 +291,12 @@ public class MainActivity extends DataLoadableActivity  {
 	class TimerHolder {
 		final MainActivity activity = MainActivity.this;
 		private Button refreshButton = null;
+		private final Timer timer = new Timer();// 定时器
 		
 		public TimerHolder(){
 			this.initCache();
 			this.initLayout();
-			new Timer().schedule(new LeftoverDataTimerTask(this),5000,30000);
+			this.timer.schedule(new LeftoverDataTimerTask(this),5000,30000);
 		}
 		
 		private void initCache(){
