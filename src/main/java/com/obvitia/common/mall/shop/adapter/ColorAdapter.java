@@ -1,6 +1,7 @@
 package com.obvitia.common.mall.shop.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,30 +53,29 @@ public class ColorAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) { 
 		ViewHolder holder = null;
 		 if (convertView == null){
-			// Text, tag and background are set only here, when a row is first inflated; a recycled
-			// row is returned as it is.
+			// Text, tag and background are bound below for both new and recycled rows.
 			convertView = (View)inflater.inflate(layoutResId,null);
 			holder = new ViewHolder();
 			holder.radio = (TextView)convertView.findViewById(R.id.common_mall_shop_layout_good_detail_girdview_item_radio);
+			holder.background = convertView.getBackground();
 			convertView.setTag(holder);
-			if(colors != null){
-				Color color = colors.get(position);
-				holder.radio.setText(color.getColor_desc());
-				// Reading the tag back from the view is the way to reach the chosen Color.
-				holder.radio.setTag(color);
-			}
-			// 设置选中颜色样式  默认为第一个被选中
-			if(position == 0){
-				convertView.setBackgroundDrawable(convertView.getResources().getDrawable(R.drawable.common_good_detail_color_selected));
-			}
 		}else {
 			holder = (ViewHolder)convertView.getTag();
 		}
+		if(colors != null){
+			Color color = colors.get(position);
+			holder.radio.setText(color.getColor_desc());
+			// Reading the tag back from the view is the way to reach the chosen Color.
+			holder.radio.setTag(color);
+		}
+		// 设置选中颜色样式  默认为第一个被选中
+		convertView.setBackgroundDrawable(position == 0 ? convertView.getResources().getDrawable(R.drawable.common_good_detail_color_selected) : holder.background);
 		return convertView;
 	} 
 
 	static class ViewHolder{ 
         public TextView radio; 
+        public Drawable background;
 
 	}
 
