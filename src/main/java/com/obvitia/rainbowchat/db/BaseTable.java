@@ -51,9 +51,11 @@ public abstract class BaseTable
 	
 	public long insert2(String paramString1, String paramString2, ContentValues paramContentValues)
 	{
-		++this.rowCount;
+		long l = this.dbManager.getDatabase(true).insert(paramString1, paramString2, paramContentValues);
+		if (l != -1)
+			++this.rowCount;
 		this.lastUpdate = new Date();
-		return this.dbManager.getDatabase(true).insert(paramString1, paramString2, paramContentValues);
+		return l;
 	}
 	
 	/**
