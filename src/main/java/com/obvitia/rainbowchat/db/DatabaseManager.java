@@ -53,6 +53,7 @@ public class DatabaseManager
 	
 	public void close()
 	{
+		synchronized (DatabaseManager.class) {
 		--openCount; // 减一
         // Only the close that brings the count to zero releases the helper and clears the
         // instance; the next getInstance then builds a new one.
@@ -69,6 +70,7 @@ public class DatabaseManager
                 openCount = 0; // 强制复位为0
             }
         }
+		}
 	}
 	
 	public SQLiteDatabase getDatabase(boolean paramBoolean)
