@@ -506,6 +506,7 @@ public class ChatActivity extends DataLoadableActivity {
         // The VV observers are detached while paused and attached again in onResume.
         MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setVideoCallComeObserver(null);
         MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setVoiceCallComeObserver(null);
+        RosterElementEntity.setLiveStatusChangeObs(null);
 
 
         // Matches the acquire in onResume; releasing a lock that is not held throws.
