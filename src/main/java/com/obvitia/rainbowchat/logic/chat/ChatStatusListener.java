@@ -32,7 +32,8 @@ class ChatStatusListener extends ChatEventObservers.StatusObserver
 	protected void onOnline(String aimedUid, String aimedNickName)
 	{
 		// 好友上线时将在线状态显示为“在线”
-		activity.liveStatusView.setText(R.string.chat_activity_livestatus_onlie_desc);
+		if(aimedNickName != null && aimedNickName.equals(activity.friendUid))
+			activity.liveStatusView.setText(R.string.chat_activity_livestatus_onlie_desc);
 		
 		// Online events are logged at info level, offline events at debug level.
 		Log.i(ChatActivity.TAG, MessageFormat.format(activity.getResourceString(R.string.chat_friend_on_line), aimedUid));
@@ -44,7 +45,8 @@ class ChatStatusListener extends ChatEventObservers.StatusObserver
 	protected void onOffline(String aimedUid, String aimedNickName)
 	{
 		// 好友离线时将在线状态显示为“离线”
-		activity.liveStatusView.setText(R.string.chat_activity_livestatus_offline_desc);
+		if(aimedNickName != null && aimedNickName.equals(activity.friendUid))
+			activity.liveStatusView.setText(R.string.chat_activity_livestatus_offline_desc);
 		
 		Log.d(ChatActivity.TAG, MessageFormat.format(activity.getResourceString(R.string.chat_friend_off_line), aimedUid));
 		

@@ -19,6 +19,7 @@ import com.obvitia.rainbowchat.MyApplication;
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.locale.IntentFactory;
 import com.obvitia.rainbowchat.logic.chat.cache.ChatItem;
+import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
 import com.obvitia.rainbowchat.testutil.StandIns;
 
 import java.net.DatagramPacket;
@@ -130,6 +131,16 @@ public class ChatJobsTest {
 		send(bobsText("bob-closed-1", "are you there"));
 		await(() -> app.getLaunchService().getFriendUnreadCount("10002") == unread + 1);
 		assertEquals(shown + 1, shadowOf(nm).getAllNotifications().size());
+	}
+
+	@Test
+	public void theChatHeaderFollowsBobsStatus_notAnotherUsers() throws Exception {
+		ChatActivity a = openChat();
+		new RosterElementEntity().setUser_uid("10003").setNickname("Carol").setLiveStatus(RosterElementEntity.LIVE_STATUS_OFFLINE);
+		assertEquals(a.getString(R.string.chat_activity_livestatus_onlie_desc), a.liveStatusView.getText().toString());
+		// Bob logs out: the IM stand-in tells Alice, and the header turns offline
+		send("{\"type\":4}");
+		await(() -> a.getString(R.string.chat_activity_livestatus_offline_desc).equals(a.liveStatusView.getText().toString()));
 	}
 
 	/** The chat's row holding the text, or null. */
