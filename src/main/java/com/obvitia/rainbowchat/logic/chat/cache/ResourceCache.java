@@ -119,7 +119,10 @@ public class ResourceCache
 				ArrayList faces = new ArrayList();
 				
 				// 表情目录下除audio外的文件
-				for(File subF : faceDir.listFiles())
+				File[] subFiles = faceDir.listFiles();
+				if(subFiles == null)
+					continue;
+				for(File subF : subFiles)
 				{
 					String key = FileUtils.getBaseName(subF.getName());
 					// The audio file is left out of the image list; it is reached through
