@@ -76,12 +76,19 @@ public class ImageSendHelper
 	}
 
 	/**
-	 * 相机或相册返回后，把图片复制为临时文件并打开预览发送界面；取消或没有图片时什么也不做.
+	 * 相机或相册返回后，把图片复制为临时文件并打开预览发送界面；取消拍照时删掉预先插入的空媒体记录，没有图片时什么也不做.
 	 */
 	public void handleActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		if(resultCode != Activity.RESULT_OK)
+		{
+			if(requestCode == REQUEST_TAKE_PHOTO && photoUri != null)
+			{
+				activity.getContentResolver().delete(photoUri, null, null);
+				photoUri = null;
+			}
 			return;
+		}
 		Uri src = requestCode == REQUEST_TAKE_PHOTO ? photoUri : (data == null ? null : data.getData());
 		String path = src == null ? null : copyToTempFile(src);
 		if(path == null)
