@@ -110,12 +110,12 @@ public class PreviewAndSendActivity extends ImageViewActivity {
 
                try {
                   newFile = new File(savedFile.getParent() + "/" + imgNewFileID);
-                  savedFile.renameTo(newFile);
-                  if(onDone != null) {
+                  boolean renamed = savedFile.renameTo(newFile);
+                  if(renamed && onDone != null) {
                      onDone.update(null, newFile.getName());
                   }
 
-                  ok = true;
+                  ok = renamed;
                } catch (Exception e) {
                   Log.e(TAG, "【SendPic】将临时文件" + savedFile + "重命名失败了，上传将不能继续！", e);
 
