@@ -95,10 +95,13 @@ public class RosterManager
 	 */
 	public void insertRoster(int i, RosterElementEntity re)
 	{
-		// For a uid already present, the new object goes in at the existing index, ahead of the
-		// old entry, which is not removed.
+		// For a uid already present, the new object replaces the old entry at the existing index.
 		if(this.containsUid(re.getUser_uid()))
-			this.rosters.add(this.indexOfUid(re.getUser_uid()), re);
+		{
+			int idx = this.indexOfUid(re.getUser_uid());
+			this.rosters.remove(idx, false);
+			this.rosters.add(idx, re);
+		}
 		else
 			this.rosters.add(i, re);
 	}
