@@ -237,8 +237,9 @@ public class SceneCmdExecuteProxy
 		if(cmdIdent != null && cmdIdent.length() > 0)
 		{
 			NotificationHelper.cancelAll(activity);
+			RosterElementEntity re = MyApplication.getInstance(activity).getChatService().findByUid(from);
 			ChatMessageHelper.sendMessageContent(activity, from , ChatItem.createContentItem(
-					MyApplication.getInstance(activity).getChatService().findByUid(from).getNickname() , cmdIdent));
+					re != null ? re.getNickname() : from , cmdIdent));
 		}
 	}
 	
