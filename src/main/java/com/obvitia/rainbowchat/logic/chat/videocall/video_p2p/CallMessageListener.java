@@ -39,7 +39,8 @@ class CallMessageListener extends SceneCmdExecuteProxy
 
 		// friendId is checked for null before equals(). A null sender gives false, so no toast is
 		// shown.
-		if(this.activity.friendId != null && this.activity.friendId.equals(from))
+		if(this.activity.friendId != null && this.activity.friendId.equals(from)
+				&& MyApplication.getInstance(super.activity).getChatService().findByUid(this.activity.friendId) != null)
 		{
 			ToastHelper.showChatToast(super.activity
 					, ChatItem.createContentItem(MyApplication.getInstance(super.activity).getChatService().findByUid(this.activity.friendId).getNickname(), tipMessage));
@@ -61,7 +62,8 @@ class CallMessageListener extends SceneCmdExecuteProxy
             if(sceneName != null)
             {
                 ResourceCache rcScense = SceneCacheManager.getInstance().getSceneCache(sceneName, true);
-                if(rcScense != null)
+                if(rcScense != null
+                        && MyApplication.getInstance(super.activity).getChatService().findByUid(this.activity.friendId) != null)
                 {
                     Drawable d =  rcScense.getFacePreview(faceName);
                     ToastHelper.showChatToast(super.activity
