@@ -66,7 +66,7 @@ public class RealTimeVoiceRequestDialog extends Dialog {
         // Only the accept path uses this header.
         String cmdheader = accept?"[Accepted.]":"[Refused.]";
 
-        if(friend.isOnline())
+        if(friend == null || friend.isOnline())
         {
             if(accept){
                 new AcceptRequestTask(this, activity, cmdheader).execute();
