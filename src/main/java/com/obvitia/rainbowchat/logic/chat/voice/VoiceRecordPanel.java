@@ -341,35 +341,35 @@ public abstract class VoiceRecordPanel
 	/** 按音量大小显示对应的音量图片 */
 	public static void showVolumeLevel(ImageView recordVolumnView, double amplitude)
     {
-    	// Bands roughly double in width. Below 200 shows the lowest image and above 28000 the
+    	// Bands roughly double in width. Below 200 shows the lowest image and 28000 or more the
     	// highest.
     	if (amplitude < 200)
     		recordVolumnView.setImageResource(R.drawable.record_animate_01);
-    	else if (amplitude > 200 && amplitude < 400)
+    	else if (amplitude >= 200 && amplitude < 400)
     		recordVolumnView.setImageResource(R.drawable.record_animate_02);
-    	else if (amplitude > 400 && amplitude < 800)
+    	else if (amplitude >= 400 && amplitude < 800)
     		recordVolumnView.setImageResource(R.drawable.record_animate_03);
-    	else if (amplitude > 800 && amplitude < 1600)
+    	else if (amplitude >= 800 && amplitude < 1600)
     		recordVolumnView.setImageResource(R.drawable.record_animate_04);
-    	else if (amplitude > 1600 && amplitude < 3200)
+    	else if (amplitude >= 1600 && amplitude < 3200)
     		recordVolumnView.setImageResource(R.drawable.record_animate_05);
-    	else if (amplitude > 3200 && amplitude < 5000)
+    	else if (amplitude >= 3200 && amplitude < 5000)
     		recordVolumnView.setImageResource(R.drawable.record_animate_06);
-    	else if (amplitude > 5000 && amplitude < 7000)
+    	else if (amplitude >= 5000 && amplitude < 7000)
     		recordVolumnView.setImageResource(R.drawable.record_animate_07);
-    	else if (amplitude > 7000 && amplitude < 10000)
+    	else if (amplitude >= 7000 && amplitude < 10000)
     		recordVolumnView.setImageResource(R.drawable.record_animate_08);
-    	else if (amplitude > 10000 && amplitude < 14000)
+    	else if (amplitude >= 10000 && amplitude < 14000)
     		recordVolumnView.setImageResource(R.drawable.record_animate_09);
-    	else if (amplitude > 14000 && amplitude < 17000)
+    	else if (amplitude >= 14000 && amplitude < 17000)
     		recordVolumnView.setImageResource(R.drawable.record_animate_10);
-    	else if (amplitude > 17000 && amplitude < 20000)
+    	else if (amplitude >= 17000 && amplitude < 20000)
     		recordVolumnView.setImageResource(R.drawable.record_animate_11);
-    	else if (amplitude > 20000 && amplitude < 24000)
+    	else if (amplitude >= 20000 && amplitude < 24000)
     		recordVolumnView.setImageResource(R.drawable.record_animate_12);
-    	else if (amplitude > 24000 && amplitude < 28000)
+    	else if (amplitude >= 24000 && amplitude < 28000)
     		recordVolumnView.setImageResource(R.drawable.record_animate_13);
-    	else if (amplitude > 28000)
+    	else if (amplitude >= 28000)
     		recordVolumnView.setImageResource(R.drawable.record_animate_14);
     }
 	
