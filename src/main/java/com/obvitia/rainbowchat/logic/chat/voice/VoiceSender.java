@@ -170,16 +170,16 @@ public class VoiceSender
 						// The new file stays in the temp file's directory. Its name comes from
 						// duration and MD5, so identical audio of equal length gets the same name.
 						newTempFile = new File(tempFile.getParent() + "/" + realFileName);
-						tempFile.renameTo(newTempFile);
+						boolean renamed = tempFile.renameTo(newTempFile);
 						
 						// With a null observer the new name is not reported anywhere.
-						if(fileNameObserver != null)
+						if(renamed && fileNameObserver != null)
 						{
 							//通知外面一个观察者：新的名字
 							fileNameObserver.update(null, newTempFile.getName());
 						}
 						
-						ret = true;
+						ret = renamed;
 					} catch (Exception e) {
 						Log.e(TAG, "【SendVoice】将临时文件"+tempFile+"重命名失败了，上传将不能继续！", e);
 						// 尝试清理
