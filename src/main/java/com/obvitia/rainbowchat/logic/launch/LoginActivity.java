@@ -61,7 +61,7 @@ public class LoginActivity
 	
 	/**
 	 * Process-wide single instance holding one loading dialog and a timeout task; it keeps a
-	 * reference to the activity it was first created with.
+	 * reference to the activity it was last created with.
 	 */
 	static class ConnectDialogController
 	{
@@ -83,12 +83,12 @@ public class LoginActivity
 			initDialog();
 		}
 		/**
-		 * Only the first call's activity is used; later callers get the dialog bound to that first
-		 * activity, even after it has finished.
+		 * A caller passing a different activity gets a new instance whose dialog is bound to that
+		 * activity.
 		 */
 		public static ConnectDialogController getInstance(final Activity _activity)
 		{
-			if (instance == null)
+			if (instance == null || instance.activity != _activity)
 				instance = new ConnectDialogController(_activity);
 
 			return instance;

@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubDb;
 
@@ -98,8 +97,10 @@ public class LoginFlowTest
 	public void anImServerThatDoesNotAnswerTimesOut_andRetryTriesAgain() throws Exception
 	{
 		StandIns.start();
-		// a fresh process: the connecting dialog is made for the first login screen that asks for it
-		ReflectionHelpers.setStaticField(LoginActivity.ConnectDialogController.class, "instance", null);
+		// an earlier login screen of this process, since closed, asked for the connecting dialog first
+		LoginActivity earlier = openLogin();
+		LoginActivity.ConnectDialogController.getInstance(earlier);
+		earlier.finish();
 		LoginActivity login = openLogin();
 		List<String> packets = new ArrayList<>();
 		try (DatagramSocket silent = new DatagramSocket(0, InetAddress.getLoopbackAddress()))
