@@ -16,6 +16,11 @@ class RegisterSuccessConfirmListener implements android.view.View.OnClickListene
     @Override
     public void onClick(View v)
     {
+        if (activity.registerDto == null)
+        {
+            activity.finish();
+            return;
+        }
         String uid = activity.registerDto.getUser_uid();
         String password = activity.registerDto.getUser_psw();
         // -1 equals RESULT_OK. The new uid and password go back so the caller can log in with
