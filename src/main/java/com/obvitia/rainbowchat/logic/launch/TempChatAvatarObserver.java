@@ -20,10 +20,11 @@ class TempChatAvatarObserver implements Observer
     public void update(Observable obs, Object obj)
     {
         String pNewAvatarFileName=(String)obj;
-        // Only a non-null file name replaces the stored one, and the list is not redrawn here.
+        // Only a non-null file name replaces the stored one, and the list is then redrawn.
         if(pNewAvatarFileName != null)
         {
             dto.setUserAvatarFileName(pNewAvatarFileName);
+            adapter.notifyDataSetChanged();
         }
     }
 }
