@@ -291,7 +291,17 @@ public class UserActivity extends DataLoadableActivity
 					{
 						setter.accept(user, String.valueOf(edit.getText()).trim());
 						editedUser = user;
-						new UpdateTask().execute(new String[] { code });
+						new UpdateTask()
+						{
+							@Override
+							protected void onPostExecuteImpl(Object returnValue)
+							{
+								// 更新未成功时恢复原值
+								if (!(returnValue instanceof RosterElementEntity) && !Boolean.TRUE.equals(returnValue))
+									setter.accept(user, value);
+								super.onPostExecuteImpl(returnValue);
+							}
+						}.execute(new String[] { code });
 					}
 				})
 				.setNegativeButton(getResourceString(R.string.general_cancel), null).show();
