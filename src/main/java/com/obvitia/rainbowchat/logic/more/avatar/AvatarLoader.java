@@ -115,7 +115,10 @@ public class AvatarLoader
 		{
 			if(conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				throw new IOException("HTTP " + conn.getResponseCode());
-			to.getParentFile().mkdirs();
+			File dir = to.getParentFile();
+			if(dir == null)
+				throw new IOException("no avatar dir for " + to);
+			dir.mkdirs();
 			File part = new File(to.getPath() + ".part");
 			try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part))
 			{
