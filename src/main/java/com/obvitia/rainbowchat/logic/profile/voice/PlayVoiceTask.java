@@ -48,6 +48,7 @@ class PlayVoiceTask extends DownloadTask
 			this.playerHolder.adapter.notifyDataSetChanged();  // 通知界面刷新（本语音显示动画）
 		} catch (Exception e) {
 			WidgetUtils.showToast(this.playerHolder.adapter.context, this.playerHolder.adapter.context.getString(R.string.chat_playvoice_play_faild3), WidgetUtils.ToastType.WARN);
+			this.item.getStatus().setState(3);
 			this.playerHolder.refreshAdapter(true);  // 回复到正常状态吧
 		}
 	}
