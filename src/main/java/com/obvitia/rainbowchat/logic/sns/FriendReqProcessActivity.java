@@ -120,7 +120,7 @@ public class FriendReqProcessActivity extends DataLoadableActivity {
 			int headImageRes = userEl.isMan() ? R.drawable.head_man_online : R.drawable.head_woman_online;
 			avatarView.setImageResource(headImageRes);
 
-			if (!ValueUtil.isEmpty(String.valueOf(requestEntity.get_ex1()))) {
+			if (requestEntity.get_ex1() != null && !ValueUtil.isEmpty(String.valueOf(requestEntity.get_ex1()))) {
 				this.remarkView.setText(String.valueOf(requestEntity.get_ex1()));
 			}
 		} else {
