@@ -90,10 +90,11 @@ public class FrameAnimator
 		// 保存动画结束后要通知的订阅者
 		finishObserver = observer;
 		loopCount = 0;/*	使播放的次数为0 */
+		frameIndex = 0;
 		// Drops any pending tick so a restart does not leave two callback chains running.
 		handler.removeCallbacks(frameTask);
 		copyFrames(frames, this.frames);/*	复制传入的图片帧数据到类数据里面 */
-		Collections.sort(frames, new FrameCountComparator(this));
+		Collections.sort(this.frames, new FrameCountComparator(this));
 		totalFrames = this.frames.size();/*	获取播放总帧数 */
 		imageView = view;
 		// The first picture appears after one frameDelay, not immediately.
@@ -110,6 +111,7 @@ public class FrameAnimator
 		if (imageView != null)
 			imageView.setImageDrawable(new BitmapDrawable());
 		bitmapCache.clear();
+		currentPicPath = "";
 		frames.clear();
 		frameIndex = 0;
 		running = false;
