@@ -22,12 +22,19 @@ public abstract class VoiceRecorder {
 	private final Runnable updater = new Runnable() {
 		@Override
 		public void run() {
-			if (isRecording()) {
+			final int amplitude;
+			final long elapsed;
+			synchronized (VoiceRecorder.this) {
+				if (mediaRecorder == null) {
+					return;
+				}
 				duration = SystemClock.elapsedRealtime() - startTime;
-				onVolumeChanged(mediaRecorder.getMaxAmplitude());
-				onDurationChanged(duration);
+				elapsed = duration;
+				amplitude = mediaRecorder.getMaxAmplitude();
 				handler.postDelayed(this, UPDATE_PERIOD);
 			}
+			onVolumeChanged(amplitude);
+			onDurationChanged(elapsed);
 		}
 	};
 
