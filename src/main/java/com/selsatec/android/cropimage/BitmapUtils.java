@@ -103,7 +103,7 @@ public class BitmapUtils {
             int offsetY = Math.max(0, scaled.getHeight() - height);
             cropped = Bitmap.createBitmap(scaled, offsetX / 2, offsetY / 2, width, height);
 
-            if (scaled != toCrop) {
+            if (scaled != toCrop && scaled != cropped) {
                 scaled.recycle();
             }
         }
