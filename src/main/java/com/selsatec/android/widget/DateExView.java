@@ -48,6 +48,7 @@ public class DateExView extends LinearLayout {
 			LayoutInflater.from(context).inflate(ResourceLookup.getInstance().getIds().getLayoutId("widget_edit_date"), this, true);
 
 			dateField = (DateView) findViewById(ResourceLookup.getInstance().getIds().getViewId("deteditor_date"));
+			dateField.setDatePattern(datePattern);
 			prevButton = (ImageButton) findViewById(ResourceLookup.getInstance().getIds().getViewId("deteditor_prev"));
 			todayButton = (ImageButton) findViewById(ResourceLookup.getInstance().getIds().getViewId("deteditor_today"));
 			nextButton = (ImageButton) findViewById(ResourceLookup.getInstance().getIds().getViewId("deteditor_next"));
