@@ -15,9 +15,11 @@ class DateRangeConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		parent.dateRangeView.setDateRange(dialogView.getStartDateText(), dialogView.getEndDateText());
-		// observer must be non-null; it receives the SQL form of the range after the visible
+		// observer, when set, receives the SQL form of the range after the visible
 		// fields are updated.
-		parent.dateRangeView.observer.update(null, dialogView.getDateRangeAsSQL());
+		if (parent.dateRangeView.observer != null) {
+			parent.dateRangeView.observer.update(null, dialogView.getDateRangeAsSQL());
+		}
 		dialog.dismiss();
 	}
 }
