@@ -26,7 +26,12 @@ public final class IdName implements ESerializable {
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof IdName && ((IdName) o).id.equals(id) || name.equals(o);
+		return o instanceof IdName && ((IdName) o).id.equals(id) || name != null && name.equals(o);
+	}
+
+	@Override
+	public int hashCode() {
+		return id.hashCode();
 	}
 
 	public Object getId() {
