@@ -6,6 +6,7 @@ import com.selsatec.epc.common.util.ValueUtil;
 import lombok.SneakyThrows;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -21,6 +22,7 @@ public class FileUtils {
 	 */
 	public static String readText(File file) throws IOException {
 		FileReader fr = new FileReader(file);
+		try {
 		BufferedReader br = new BufferedReader(fr);
 		
 		StringBuilder sb1 = new StringBuilder("");
@@ -30,8 +32,10 @@ public class FileUtils {
 				break;
 			sb1.append(s);
 		}
-		fr.close();
 		return sb1.toString();
+		} finally {
+			fr.close();
+		}
 	}
 
 	/**
@@ -78,19 +82,25 @@ public class FileUtils {
 	public static boolean copyFile(File src, File dst) throws IOException {
 
 		// Parents are created first so that FileOutputStream can open dst.
-		if (!dst.getParentFile().exists())
+		if (dst.getParentFile() != null && !dst.getParentFile().exists())
 			dst.getParentFile().mkdirs();
 		int byteread = 0; // 读取的字节数
 		InputStream in = new FileInputStream(src);
+		try {
 		OutputStream out = new FileOutputStream(dst);
+		try {
 		byte[] buffer = new byte[1024];
 
 		// read returns -1 at end of stream, which ends the loop.
 		while ((byteread = in.read(buffer)) > 0) {
 			out.write(buffer, 0, byteread);
 		}
-		in.close();
-		out.close();
+		} finally {
+			out.close();
+		}
+		} finally {
+			in.close();
+		}
 		return true;
 	}
 
@@ -103,9 +113,16 @@ public class FileUtils {
 	public static byte[] readBytes(InputStream is) {
 		byte[] bytes = null;
 		try {
-			bytes = new byte[is.available()];
-			is.read(bytes);
-			is.close();
+			try {
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte[] buffer = new byte[1024];
+				int n;
+				while ((n = is.read(buffer)) != -1)
+					bos.write(buffer, 0, n);
+				bytes = bos.toByteArray();
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			Logger.warnMessage("数据读取失败！");
 			bytes = null;
