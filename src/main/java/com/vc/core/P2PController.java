@@ -14,6 +14,7 @@ import com.vc.util.NetworkUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Java side of the native "P2PController" library. Each public action logs and forwards to a
@@ -79,9 +80,8 @@ public class P2PController implements IP2PController {
 		} else if (requestEventListenerList != null) {
 			Log.d(TAG, "callbackOnEvent|reqEventListenerList.size="
 					+ requestEventListenerList.size());
-			// A listener that registers or unregisters from inside onReceiveEvent changes the
-			// ArrayList mid-iteration, and the iterator then throws
-			// ConcurrentModificationException.
+			// The list is copy-on-write, so a listener that registers or unregisters from inside
+			// onReceiveEvent, or on another thread, does not affect this iteration.
 			Iterator<IReceiveEventListener> iterator = requestEventListenerList
 					.iterator();
 			while (iterator.hasNext()) {
@@ -123,7 +123,7 @@ public class P2PController implements IP2PController {
 			Log.i(TAG, "p2pController.init begin...");
 			// This must happen before any registryRequestEventListener call, which uses the list
 			// without a null check.
-			requestEventListenerList = new ArrayList<IReceiveEventListener>();
+			requestEventListenerList = new CopyOnWriteArrayList<IReceiveEventListener>();
 			// The native init result is not checked; isInit becomes true either way.
 			init(VcConstants.SERVER_IP, VcConstants.SERVER_PORT,
 					VcConstants.IS_FORWARD, VcConstants.CHAT_TIMEOUT);
