@@ -1,5 +1,5 @@
 // Stand-in for the P2P video SDK's VcAudioManager (Java layer of the SDK, not served by any registry).
-// It sets the device's call audio mode and microphone mute; it records and plays no media.
+// It sets the device's call audio mode, microphone mute and call playback mute; it records and plays no media.
 package com.vc.audio;
 
 import android.content.Context;
@@ -31,6 +31,13 @@ public class VcAudioManager {
 	public void setAudioInputMute(boolean mute) {
 		if (audioManager != null) {
 			audioManager.setMicrophoneMute(mute);
+		}
+	}
+
+	public void setAudioOutputMute(boolean mute) {
+		if (audioManager != null) {
+			audioManager.adjustStreamVolume(AudioManager.STREAM_VOICE_CALL,
+					mute ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE, 0);
 		}
 	}
 }

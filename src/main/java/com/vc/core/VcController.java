@@ -274,7 +274,7 @@ public class VcController {
 		if (mAudioManager != null) {
 			Log.i(TAG, "setAudioOutputMute|enable=" + enable);
 			mSound = enable;
-			mAudioManager.setAudioInputMute(enable);
+			mAudioManager.setAudioOutputMute(enable);
 		}
 	}
 }
