@@ -106,6 +106,7 @@ public class FileActivity extends BaseActivity implements OnClickListener, IRece
             {
                 Toast.makeText(this, "文件不正确", Toast.LENGTH_LONG).show();
                 this.finish();
+                return;
             }
             fileData = FileUtil.read(filePath);
             chatNotice.setText("文件发送请求中...");
@@ -258,7 +259,7 @@ public class FileActivity extends BaseActivity implements OnClickListener, IRece
     {
         public void handleMessage(android.os.Message msg)
         {
-            if (!isBack)
+            if (!isBack || msg.what == 100 || msg.what == 102)
             {
                 Bundle data = msg.getData();
                 long fromAccount = data.getLong("fromAccount", 0);
