@@ -119,7 +119,7 @@ public class RequestActivity extends BaseActivity implements View.OnClickListene
             finish();
         }
         Log.d(TAG, "fromAccount=" + this.fromAccount + ",chatType=" + this.chatType);
-        String typeStr = new StringBuilder("未知[").append("").append("]").toString();
+        String typeStr = new StringBuilder("未知[").append(this.chatType).append("]").toString();
         if (this.chatType == 2) {
             typeStr = "视频";
         } else if (this.chatType == 1) {
