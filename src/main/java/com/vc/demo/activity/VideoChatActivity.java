@@ -170,6 +170,7 @@ public class VideoChatActivity extends VideoActivity implements View.OnClickList
 				// chatType is updated so that later cancel and close calls send the new type.
 				chatType=2;
 				setRequestUItext("已切换到视频通话");
+				hideRequestUI();
 				button_switch_chatmodel.setText("切换至语音");
 			}else if(chatType == 2){
 				
@@ -179,6 +180,7 @@ public class VideoChatActivity extends VideoActivity implements View.OnClickList
 				
 				chatType=1;
 				setRequestUItext("已切换至语音通话");
+				hideRequestUI();
 				button_switch_chatmodel.setText("切换至视频");
 			}
 			
@@ -211,6 +213,7 @@ public class VideoChatActivity extends VideoActivity implements View.OnClickList
 		if(chatType!=2 && chatType!=1){
 			Toast.makeText(VideoChatActivity.this, "无效的通话方式", Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 		
 		setContentView(R.layout.videochat);
@@ -221,6 +224,7 @@ public class VideoChatActivity extends VideoActivity implements View.OnClickList
 		if(myController == null){
 			Log.e(TAG, "myController is null");
 			finish();
+			return;
 		}
 		
 		myCamera = myController.getVcCamera();
