@@ -36,6 +36,7 @@ class VideoChatHandler extends Handler{
 			if (activity.audioStart() == false) {
 				Toast.makeText(activity, "audioStart fail!", Toast.LENGTH_LONG).show();
 				activity.finish();
+				break;
 			}
 
 			Log.d("VideoChatActivity", "myController=" + activity.myController);
@@ -59,6 +60,7 @@ class VideoChatHandler extends Handler{
 			if (activity.audioStart() == false) {
 				Toast.makeText(activity, "audioStart fail!", Toast.LENGTH_LONG).show();
 				activity.finish();
+				break;
 			}
 			activity.myController.mMicphone = false;
 			activity.myController.mSound = false;
