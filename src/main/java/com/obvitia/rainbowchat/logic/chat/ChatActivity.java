@@ -378,12 +378,12 @@ public class ChatActivity extends DataLoadableActivity {
         seeMoreButton.setOnClickListener(ffc);
 
         //发送按钮事件监听
-        sendButton.setOnClickListener(new ClearChatClickListener(ChatActivity.this));
+        sendButton.setOnClickListener(new SendTextClickListener(ChatActivity.this));
 
         //返回按钮事件监听
         backToFriendsButton.setOnClickListener(new CloseChatClickListener(ChatActivity.this));
 
-        otherFunctionButton.setOnClickListener(new SendClickListener(ChatActivity.this));
+        otherFunctionButton.setOnClickListener(new ShowToolsMenuClickListener(ChatActivity.this));
         msgEdit.setOnClickListener(new EmptyClickListener(ChatActivity.this));
 
         // 发送图片按钮监听

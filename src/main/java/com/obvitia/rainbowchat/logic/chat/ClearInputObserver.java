@@ -4,9 +4,9 @@ import java.util.Observable;
 import java.util.Observer;
 
 class ClearInputObserver implements Observer {
-    final ClearChatClickListener parent;
+    final SendTextClickListener parent;
 
-    ClearInputObserver(ClearChatClickListener parent) {
+    ClearInputObserver(SendTextClickListener parent) {
         this.parent = parent;
     }
 

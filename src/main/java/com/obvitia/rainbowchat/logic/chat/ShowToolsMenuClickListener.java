@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 显示工具菜单的动作监听器.
  */
-class SendClickListener implements View.OnClickListener {
+class ShowToolsMenuClickListener implements View.OnClickListener {
     final ChatActivity activity;
 
-    SendClickListener(ChatActivity activity) {
+    ShowToolsMenuClickListener(ChatActivity activity) {
         this.activity = activity;
     }
 

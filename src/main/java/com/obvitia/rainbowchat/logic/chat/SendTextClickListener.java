@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 调用发送并在完成后清空输入框的动作监听器.
  */
-class ClearChatClickListener implements View.OnClickListener {
+class SendTextClickListener implements View.OnClickListener {
     final ChatActivity activity;
 
-    ClearChatClickListener(ChatActivity activity) {
+    SendTextClickListener(ChatActivity activity) {
         this.activity = activity;
     }
 
