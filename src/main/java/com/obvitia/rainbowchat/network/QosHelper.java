@@ -69,7 +69,7 @@ public class QosHelper
 		}// end for
 
 		if(needClearObservers)
-			MyApplication.getInstance(context).getChatGhostStore().clearObservers();
+			MyApplication.getInstance(context).getChatGhostStore().notifyAllLists();
 	}
 	
 	/**
@@ -98,7 +98,7 @@ public class QosHelper
 
 		if (needClearObservers)
 		{
-			MyApplication.getInstance(context).getChatGhostStore().clearObservers();
+			MyApplication.getInstance(context).getChatGhostStore().notifyAllLists();
 		}
 
 		if (hi != null)
@@ -169,7 +169,7 @@ public class QosHelper
 			}// end for
 
 			if(needClearObservers)
-				bbsGhostStore.clearObservers();
+				bbsGhostStore.notifyAllLists();
 		}
 	}
 	
@@ -205,7 +205,7 @@ public class QosHelper
 
 			if (needClearObservers)
 			{
-				bbsGhostStore.clearObservers();
+				bbsGhostStore.notifyAllLists();
 			}
 
 			if(hi != null)

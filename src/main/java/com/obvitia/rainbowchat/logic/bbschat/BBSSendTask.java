@@ -52,7 +52,7 @@ class BBSSendTask extends BaseTask
 			if(item != null)
 			{
 				item.setPageIndex(2);
-				MyApplication.getInstance(context).getBbsGhostStore().clearObservers();
+				MyApplication.getInstance(context).getBbsGhostStore().notifyAllLists();
 			}
 			WidgetUtils.showToast(context, MessageFormat.format(context.getString(R.string.chat_message_send_error), code)
 					, WidgetUtils.ToastType.ERROR);

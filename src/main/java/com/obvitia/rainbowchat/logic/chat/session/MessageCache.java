@@ -56,7 +56,7 @@ public class MessageCache
 	/**
 	 * 以null通知所有缓存列表的观察者。
 	 */
-	public void clearObservers()
+	public void notifyAllLists()
 	{
 		// Lists are notified with null but stay in the map.
 		java.util.Iterator<String> keys = observablesByUid.keySet().iterator();
