@@ -251,7 +251,7 @@ public class MainActivity extends DataLoadableActivity  {
 			}
 
 			@Override
-			protected ArrayList<Device> clearObservers() {
+			protected ArrayList<Device> initialItems() {
 				return devices;
 			}
 

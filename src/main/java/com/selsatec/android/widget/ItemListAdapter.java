@@ -19,13 +19,13 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.layoutId =layoutId;
-		// clearObservers only supplies the initial empty list. A subclass may override it to
+		// initialItems only supplies the initial empty list. A subclass may override it to
 		// provide another.
-		this.items=clearObservers();
+		this.items=initialItems();
 	}
 	 
 
-	protected ArrayList<T> clearObservers() {
+	protected ArrayList<T> initialItems() {
 		return new ArrayList<T>();
 	}
 

@@ -86,7 +86,7 @@ public abstract class OrderGoodsListView
 		}
 		
 		@Override
-		protected ArrayList<SODetail> clearObservers() 
+		protected ArrayList<SODetail> initialItems() 
 		{
 			return BaseApplication.from(OrderGoodsListView.this.activity).getApplicationBase().getOrderStore().getItems();
 		}

@@ -117,7 +117,7 @@ public class ShopCarActivity extends DataLoadableActivity {
 	}
 
 	@Override
-	protected ArrayList<SODetail> clearObservers() {
+	protected ArrayList<SODetail> initialItems() {
 	    return BaseApplication.from((Context) context).getApplicationBase().getOrderStore().getItems();
 	}
 

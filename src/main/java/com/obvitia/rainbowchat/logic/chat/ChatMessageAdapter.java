@@ -498,7 +498,7 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
 	 * 返回数据列表.
 	 */
 	@Override
-	protected ArrayList<ChatItem> clearObservers()
+	protected ArrayList<ChatItem> initialItems()
 	{
 		return getDataSource().getDataList();
 	}

@@ -163,7 +163,7 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 		rosterListView = (ListView)this.findViewById(R.id.roster_list_listView);
 		
 		// The static list survives across instances. It is created empty on first use so
-		// clearObservers() below never dereferences null before loading finishes.
+		// initialItems() below never dereferences null before loading finishes.
 		if(sharedRosterList == null)
 		{
 			sharedRosterList = new ArrayListObservable<RosterElementEntity>();
@@ -358,7 +358,7 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 		 * sharedRosterList non-null.
 		 */
 		@Override
-		protected ArrayList<RosterElementEntity> clearObservers() {
+		protected ArrayList<RosterElementEntity> initialItems() {
 			return sharedRosterList.getDataList();
 		}
 		

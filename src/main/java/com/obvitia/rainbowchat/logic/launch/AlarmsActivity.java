@@ -222,7 +222,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 		}
 		
 		@Override
-		protected ArrayList<AlarmsActivity.AlarmItem> clearObservers() {
+		protected ArrayList<AlarmsActivity.AlarmItem> initialItems() {
 			return alarmsObservable.getDataList();
 		}
 		
