@@ -20,36 +20,36 @@ class ChatStatusListener extends ChatEventObservers.StatusObserver
 		this.activity = activity;
 	}
 	
-	private void notifyStatus(boolean isOnline, String aimedUid, String aimedNickName)
+	private void notifyStatus(boolean isOnline, String aimedNickName, String aimedUid)
 	{
-		if(aimedNickName != null)
+		if(aimedUid != null)
 		{
-			aimedNickName.equals(activity.friendUid);
+			aimedUid.equals(activity.friendUid);
 		}
 	}
 	
 	@Override
-	protected void onOnline(String aimedUid, String aimedNickName)
+	protected void onOnline(String aimedNickName, String aimedUid)
 	{
 		// 好友上线时将在线状态显示为“在线”
-		if(aimedNickName != null && aimedNickName.equals(activity.friendUid))
+		if(aimedUid != null && aimedUid.equals(activity.friendUid))
 			activity.liveStatusView.setText(R.string.chat_activity_livestatus_onlie_desc);
 		
 		// Online events are logged at info level, offline events at debug level.
-		Log.i(ChatActivity.TAG, MessageFormat.format(activity.getResourceString(R.string.chat_friend_on_line), aimedUid));
+		Log.i(ChatActivity.TAG, MessageFormat.format(activity.getResourceString(R.string.chat_friend_on_line), aimedNickName));
 		
-		this.notifyStatus(true, aimedUid, aimedNickName);
+		this.notifyStatus(true, aimedNickName, aimedUid);
 	}
 
 	@Override
-	protected void onOffline(String aimedUid, String aimedNickName)
+	protected void onOffline(String aimedNickName, String aimedUid)
 	{
 		// 好友离线时将在线状态显示为“离线”
-		if(aimedNickName != null && aimedNickName.equals(activity.friendUid))
+		if(aimedUid != null && aimedUid.equals(activity.friendUid))
 			activity.liveStatusView.setText(R.string.chat_activity_livestatus_offline_desc);
 		
-		Log.d(ChatActivity.TAG, MessageFormat.format(activity.getResourceString(R.string.chat_friend_off_line), aimedUid));
+		Log.d(ChatActivity.TAG, MessageFormat.format(activity.getResourceString(R.string.chat_friend_off_line), aimedNickName));
 		
-		this.notifyStatus(false, aimedUid, aimedNickName);
+		this.notifyStatus(false, aimedNickName, aimedUid);
 	}
 }

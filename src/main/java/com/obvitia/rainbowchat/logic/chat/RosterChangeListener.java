@@ -15,7 +15,7 @@ class RosterChangeListener extends ChatEventObservers.StatusObserver
 	}
 
 	/**
-	 * Online and offline both redraw the whole list; the uid and login name are not used.
+	 * Online and offline both redraw the whole list; the nickname and uid are not used.
 	 */
 	private void refreshRoster()
 	{
@@ -23,13 +23,13 @@ class RosterChangeListener extends ChatEventObservers.StatusObserver
 	}
 
 	@Override
-	protected void onOnline(String ownerUid, String ownerLoginName)
+	protected void onOnline(String nickname, String friendUid)
 	{
 		refreshRoster();
 	}
 
 	@Override
-	protected void onOffline(String ownerUid, String ownerLoginName)
+	protected void onOffline(String nickname, String friendUid)
 	{
 		refreshRoster();
 	}

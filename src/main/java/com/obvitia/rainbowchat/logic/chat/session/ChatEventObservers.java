@@ -36,19 +36,19 @@ public class ChatEventObservers
 		/**
 		 * 有好友上线时被调用。
 		 * 
+		 * @param nickname 上线好友的昵称
 		 * @param friendUid 上线好友的uid
-		 * @param lastLogoutTime 通知中附带的第三项数据
 		 */
-		protected void onOnline(String friendUid, String lastLogoutTime)
+		protected void onOnline(String nickname, String friendUid)
 		{}
 		
 		/**
 		 * 当有好友下线时被调用。
 		 * 
+		 * @param nickname 下线好友的昵称
 		 * @param friendUid 下线好友的uid
-		 * @param lastLoginTime 通知中附带的第三项数据
 		 */
-		protected void onOffline(String friendUid, String lastLoginTime)
+		protected void onOffline(String nickname, String friendUid)
 		{}
 		
 		@Override
@@ -56,7 +56,7 @@ public class ChatEventObservers
 		{
 			if(object != null)
 			{
-				// Expects a String array of at least three items: uid, status flag, extra data. A
+				// Expects a String array of at least three items: nickname, status flag, uid. A
 				// shorter array throws ArrayIndexOutOfBoundsException.
 				String[] _r = ((String[])object);
 				// "1" means online and "0" offline; any other flag is ignored.

@@ -10,7 +10,7 @@ import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
 import java.text.MessageFormat;
 
 /**
- * Logs friend online and offline events with accountId as the {0} argument of the localized text.
+ * Logs friend online and offline events with nickname as the {0} argument of the localized text.
  */
 class FriendStatusListener extends StatusObserver {
     private final Activity activity;
@@ -22,30 +22,30 @@ class FriendStatusListener extends StatusObserver {
     }
 
     /**
-     * Events with a null fullJid are skipped. friend must be non-null, because its uid is read for
+     * Events with a null friendUid are skipped. friend must be non-null, because its uid is read for
      * the comparison.
      */
-    private void matchFriend(boolean isOnline, String accountId, String fullJid) {
-        if (fullJid != null) {
+    private void matchFriend(boolean isOnline, String nickname, String friendUid) {
+        if (friendUid != null) {
             // 如果你参与实时语音的好友和当前观察到的好友id相同
-            if (fullJid.equals(this.friend.getUser_uid())) {
+            if (friendUid.equals(this.friend.getUser_uid())) {
             }
         }
     }
 
     @Override
-    protected void onOnline(String accountId, String fullJid) {
+    protected void onOnline(String nickname, String friendUid) {
         Log.d(VideoActivityNew.TAG, MessageFormat.format(this.activity.getString(R.string.chat_friend_on_line),
-                accountId));
+                nickname));
 
-        this.matchFriend(true, accountId, fullJid);
+        this.matchFriend(true, nickname, friendUid);
     }
 
     @Override
-    protected void onOffline(String accountId, String fullJid) {
+    protected void onOffline(String nickname, String friendUid) {
         Log.d(VideoActivityNew.TAG, MessageFormat.format(this.activity.getString(R.string.chat_friend_off_line),
-                accountId));
+                nickname));
 
-        this.matchFriend(false, accountId, fullJid);
+        this.matchFriend(false, nickname, friendUid);
     }
 }
