@@ -46,7 +46,7 @@ class ChatActionListener implements ActionMenu.OnActionSelectedListener
 		{
 			// A new request is refused while a real-time chat runs, so the dialog returns before
 			// any online check.
-			if(activity.vvHandler != null && activity.vvHandler.isVideoVisible())
+			if(activity.vvHandler != null && activity.vvHandler.isCallActive())
 			{
 				new MessageDialogBuilder(activity)
 				.setTitle(activity.getResourceString(R.string.general_faild))
@@ -68,7 +68,7 @@ class ChatActionListener implements ActionMenu.OnActionSelectedListener
 		}
 		case 1:
 		{
-			if(activity.vvHandler != null && activity.vvHandler.isVideoVisible())
+			if(activity.vvHandler != null && activity.vvHandler.isCallActive())
 			{
 				new MessageDialogBuilder(activity)
 				.setTitle(activity.getResourceString(R.string.general_faild))

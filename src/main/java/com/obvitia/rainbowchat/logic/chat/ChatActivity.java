@@ -417,7 +417,7 @@ public class ChatActivity extends DataLoadableActivity {
     {
         // While video is visible, closing needs the user's confirmation; otherwise the screen
         // closes at once.
-        if(vvHandler != null && vvHandler.isVideoVisible()) {
+        if(vvHandler != null && vvHandler.isCallActive()) {
             new MessageDialogBuilder(this)
                     .setTitle(R.string.general_prompt)
                     .setMessage(getString(R.string.real_time_chat_end_chatting))
@@ -473,7 +473,7 @@ public class ChatActivity extends DataLoadableActivity {
     protected void onDestroy() {
         faceHelper.recycleBitmaps();
 
-        vvHandler.setVideoVisible(true);
+        vvHandler.endCall(true);
 
         //销毁时释放掉语音录音窗口
         if(popup != null){

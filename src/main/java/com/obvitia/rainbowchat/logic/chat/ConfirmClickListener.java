@@ -16,7 +16,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener
 	{
 		// "Yes, end chatting": the running call is ended (the peer is told), then the screen closes
 		// without asking again.
-		activity.vvHandler.setVideoVisible(true);
+		activity.vvHandler.endCall(true);
 		activity.finishWithoutConfirm();
 	}
 }

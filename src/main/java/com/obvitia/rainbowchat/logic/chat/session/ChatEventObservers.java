@@ -112,7 +112,7 @@ public class ChatEventObservers
 						.findByUid(requestUserUid);
 
 				// While the status view shows a call, a new request only gets an info dialog.
-				if(callState != null && callState.isVideoVisible())
+				if(callState != null && callState.isCallActive())
 				{
 					// Nickname plus a space, or empty for a caller not in the roster, fills {0} of
 					// the message.

@@ -48,7 +48,7 @@ class VoiceCallDialog extends RealTimeVoiceRequestDialog
     {
         super.onDismissed();
 
-        outer.callState.setVideoVisible(false);
+        outer.callState.endCall(false);
         outer.container.setVisibility(View.GONE);
     }
 }

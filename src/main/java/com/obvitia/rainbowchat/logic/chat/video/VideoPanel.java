@@ -11,7 +11,7 @@ public interface VideoPanel {
 
 	public ViewGroup getVideoContainer();
 
-	public boolean isVideoVisible();
+	public boolean isCallActive();
 
-	public void setVideoVisible(boolean visible);
+	public void endCall(boolean waitRemoteHangup);
 }

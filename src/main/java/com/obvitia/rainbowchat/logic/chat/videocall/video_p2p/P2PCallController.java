@@ -75,7 +75,7 @@ public class P2PCallController extends RealTimeVoiceProvider implements VideoPan
 
         //释放音视频资源
         releaseAudio();
-        // This is cleared only after releaseAudio, so isVideoVisible() stays true while audio is
+        // This is cleared only after releaseAudio, so isCallActive() stays true while audio is
         // being torn down.
         isCalling = false;
 
@@ -110,12 +110,11 @@ public class P2PCallController extends RealTimeVoiceProvider implements VideoPan
     }
 
     @Override
-    public void setVideoVisible(boolean visible) {
-        // This does not change visibility. While a call is active, any call here ends it and
-        // passes the argument on as waitRemoteHangup. With no active call it does nothing.
-        if(this.isVideoVisible())
+    public void endCall(boolean waitRemoteHangup) {
+        // While a call is active, this ends it. With no active call it does nothing.
+        if(this.isCallActive())
         {
-            stop(visible);
+            stop(waitRemoteHangup);
         }
     }
 
@@ -170,7 +169,7 @@ public class P2PCallController extends RealTimeVoiceProvider implements VideoPan
     }
 
     @Override
-    public boolean isVideoVisible() {
+    public boolean isCallActive() {
         return isCalling();
     }
 
@@ -181,7 +180,7 @@ public class P2PCallController extends RealTimeVoiceProvider implements VideoPan
 
     public void confirmEndCall(final boolean waitRemoteHangup) {
         // The confirm dialog appears only while a call is active. Otherwise the click is ignored.
-        if (isVideoVisible()) {
+        if (isCallActive()) {
             new MessageDialogBuilder(activity).setTitle(activity.getString(R.string.general_prompt)).setMessage(activity.getString(R.string.real_time_chat_end_chatting)).setPositiveButton(R.string.general_yes, new DialogConfirmListener(this, waitRemoteHangup)).setNegativeButton(activity.getString(R.string.general_no), null).show();
         }
     }
