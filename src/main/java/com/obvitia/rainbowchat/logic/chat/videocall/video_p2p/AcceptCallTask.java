@@ -44,7 +44,7 @@ class AcceptCallTask extends BaseTask {
             this.owner.activity.showMessage(this.owner.activity.getResourceString(R.string.video_call_come_receive_failure), false);
         }
 
-        // acceptCall runs whatever the result was.
-        this.owner.activity.acceptCall();
+        // closeWithoutRefusal runs whatever the result was.
+        this.owner.activity.closeWithoutRefusal();
     }
 }

@@ -21,13 +21,13 @@ class AskTimeoutTimer extends CountdownTimer
 	}
 	
 	/**
-	 * The long warning toast is shown before acceptCall() runs.
+	 * The long warning toast is shown before closeWithoutRefusal() runs.
 	 */
 	@Override
 	protected void onTimeout()
 	{
 		// 超时计时器走完更新UI
 		WidgetUtils.showToastLong(activity, activity.getResourceString(R.string.video_call_come_ask_time_out), WidgetUtils.ToastType.WARN);
-		activity.acceptCall();
+		activity.closeWithoutRefusal();
 	}
 }

@@ -19,12 +19,12 @@ class CancelAskObserver implements Observer
 
 	/**
 	 * The notification argument is ignored. Every update shows the cancel message first, then
-	 * calls acceptCall().
+	 * calls closeWithoutRefusal().
 	 */
 	@Override
 	public void update(Observable o, Object cancelAskFrom)
 	{
 		activity.showMessage(activity.getResourceString(R.string.video_call_come_cancle_ask), false);
-		activity.acceptCall();
+		activity.closeWithoutRefusal();
 	}
 }

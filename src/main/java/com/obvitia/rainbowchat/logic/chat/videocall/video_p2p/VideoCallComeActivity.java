@@ -118,7 +118,7 @@ public class VideoCallComeActivity extends DataLoadableActivity {
 	/**
 	 * Calls super.finish directly so that the overridden finish() does not send a reject.
 	 */
-	public void acceptCall() {
+	public void closeWithoutRefusal() {
 		stopRinging(true);
 
 		super.finish();
