@@ -216,12 +216,12 @@ public class VideoActivityNew extends VideoActivity implements VideoCallListener
 	}
 
 	private void bindListeners() {
-		exitButton.setOnClickListener(new StartCallClickListener(this));
+		exitButton.setOnClickListener(new ShowExitDialogClickListener(this));
 		videoSwitchButton.setOnCheckedChangeListener(new CallModeCheckListener(this));
 
 		openToolsButton.setOnClickListener(new SideBarClickListener(this));
 		closeToolsButton.setOnClickListener(new ToggleClickListener(this));
-		switchCameraView.setOnClickListener(new HangupClickListener(this));
+		switchCameraView.setOnClickListener(new SwitchCameraClickListener(this));
 	}
 
 	private void restoreLastHint() {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 点击时显示退出对话框。
  */
-class StartCallClickListener implements android.view.View.OnClickListener
+class ShowExitDialogClickListener implements android.view.View.OnClickListener
 {
 	final VideoActivityNew activity;
 	
-	StartCallClickListener(VideoActivityNew activity)
+	ShowExitDialogClickListener(VideoActivityNew activity)
 	{
 		this.activity = activity;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click switches the camera through the activity.
  */
-class HangupClickListener implements android.view.View.OnClickListener {
+class SwitchCameraClickListener implements android.view.View.OnClickListener {
     final VideoActivityNew activity;
 
-    HangupClickListener(VideoActivityNew owner) {
+    SwitchCameraClickListener(VideoActivityNew owner) {
         activity = owner;
     }
 
