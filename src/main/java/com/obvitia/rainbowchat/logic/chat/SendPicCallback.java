@@ -46,12 +46,12 @@ class SendPicCallback implements ChatItem.StatusListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onFailure() {
         message.setFlags(4);
     }
 
     @Override
-    public void onFailure() {
+    public void onSuccess() {
         message.setFlags(3);
         
         ChatMessageAdapter.setStatusVisible(statusView, hintView, false);

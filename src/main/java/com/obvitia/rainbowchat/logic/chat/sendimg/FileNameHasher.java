@@ -69,8 +69,7 @@ public class FileNameHasher
 	}
 
 	/**
-	 * 上传图片目录下的一张图片到服务端；与语音留言的上传一样，上传成功时调用listener.onFailure()、
-	 * 失败时调用listener.onSuccess()（SendPicCallback按此处理）.
+	 * 上传图片目录下的一张图片到服务端；上传成功时调用listener.onSuccess()、失败时调用listener.onFailure().
 	 *
 	 * @param priorHigh true时作为头像/个人相册上传
 	 */
@@ -97,7 +96,7 @@ public class FileNameHasher
 		if(fileDatas == null || fileDatas.length == 0 || me == null)
 		{
 			if(listener != null)
-				listener.onSuccess();
+				listener.onFailure();
 			return;
 		}
 		new ImageUploadTask(context, listener).execute(fileName, me.getUser_uid(), fileDatas, priorHigh);

@@ -30,8 +30,8 @@ class ImageUploadTask extends DataLoadableTask
 		if(listener == null)
 			return;
 		if(Boolean.TRUE.equals(result))
-			listener.onFailure();
-		else
 			listener.onSuccess();
+		else
+			listener.onFailure();
 	}
 }

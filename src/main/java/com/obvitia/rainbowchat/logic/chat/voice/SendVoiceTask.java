@@ -23,13 +23,13 @@ class SendVoiceTask extends VoiceFileUtils.VoiceUploadTask
 	protected void onUploadSuccess()
 	{
 		if(this.listener != null)
-			this.listener.onFailure();
+			this.listener.onSuccess();
 	}
 	
 	@Override
 	protected void onUploadFailure()
 	{
 		if(this.listener != null)
-			this.listener.onSuccess();
+			this.listener.onFailure();
 	}
 }

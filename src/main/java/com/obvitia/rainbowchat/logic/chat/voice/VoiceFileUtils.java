@@ -115,7 +115,7 @@ public class VoiceFileUtils
 			Log.d(TAG, "【SendVoice】要上传的语音留言文件名居然是null!");
 			
 			if(listener != null)
-				listener.onSuccess();
+				listener.onFailure();
 			
 			return;
 		}
@@ -139,7 +139,7 @@ public class VoiceFileUtils
 						WidgetUtils.showToast(context, context.getString(R.string.chat_sendvoice_voice_is_so_big), WidgetUtils.ToastType.WARN);
 						Log.e(TAG, "【SendVoice】要发送的语音留言大小大于" + 1048576L + "字节，上传（到服务端）没有继续！");
 						if(listener != null)
-							listener.onSuccess();
+							listener.onFailure();
 						
 						return;
 					}
@@ -161,7 +161,7 @@ public class VoiceFileUtils
 			if(fileDatas == null || fileDatas.length == 0)
 			{
 				if(listener != null)
-					listener.onSuccess();
+					listener.onFailure();
 				return;
 			}
 			// 构造者为自己的uid
@@ -178,7 +178,7 @@ public class VoiceFileUtils
 		catch (Exception e)
 		{
 			if(listener != null)
-				listener.onSuccess();
+				listener.onFailure();
 			
 			Log.e(TAG, "【SendVoice】出错了。", e);
 		}

@@ -5,8 +5,7 @@ import com.obvitia.rainbowchat.logic.chat.cache.ChatItem.StatusListener;
 import com.selsatec.android.widget.util.WidgetUtils;
 
 /**
- * 语音上传的状态回调. The uploader (VoiceFileUtils.sendVoice) reports a finished upload through
- * onFailure() and an error through onSuccess(), as SendPicCallback expects for chat items.
+ * 语音上传的状态回调.
  */
 class UploadCallback implements StatusListener
 {
@@ -24,7 +23,7 @@ class UploadCallback implements StatusListener
 	}
 
 	@Override
-	public void onSuccess()
+	public void onFailure()
 	{
 		// Dismissed only when showing, so a failure reported without onStart is harmless.
 		if(activity.uploadingDialog.isShowing())
@@ -34,7 +33,7 @@ class UploadCallback implements StatusListener
 	}
 
 	@Override
-	public void onFailure()
+	public void onSuccess()
 	{
 		if(activity.uploadingDialog.isShowing())
 			activity.uploadingDialog.dismiss();
