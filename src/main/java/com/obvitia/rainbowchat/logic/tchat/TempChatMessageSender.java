@@ -37,29 +37,29 @@ public class TempChatMessageSender
 	private static void  sendTempChat(Activity activity
 			, int tempChatType
 			, String friendUid, String friendMail
-			, String myNickname
-			, String fuidNickName
+			, String friendNickName
+			, String content
 			, String fingerPrint
 			, Observer o)
 	{
-		// A null or empty fuidNickName sends nothing and shows nothing. For sendChatRequest this
+		// A null or empty content sends nothing and shows nothing. For sendChatRequest this
 		// is the message text, so empty input is ignored and the observer never fires.
-		if(fuidNickName != null && fuidNickName.length() > 0)
+		if(content != null && content.length() > 0)
 		{
-			// An existing friend gets no message; the toast shows myNickname, or "He/She" when it
+			// An existing friend gets no message; the toast shows friendNickName, or "He/She" when it
 			// is null.
 			if(MyApplication.getInstance(activity).getChatService().containsUid(friendUid))
 			{
 				// 是好友：啥也不干，只弹出提示
 				WidgetUtils.showToastLong(activity, MessageFormat
 						.format(activity.getString(R.string.temp_chat_has_already_be_friend)
-								, myNickname == null ? "He/She" : myNickname)
+								, friendNickName == null ? "He/She" : friendNickName)
 						, WidgetUtils.ToastType.WARN);
 			}
 			else
 			{
 				// 非好友：启动发送任务
-				new TempChatSendTask(activity, activity, friendUid, friendMail, fuidNickName, tempChatType , fingerPrint, myNickname).execute(o);
+				new TempChatSendTask(activity, activity, friendUid, friendMail, content, tempChatType , fingerPrint, friendNickName).execute(o);
 			}
 		}
 	}
@@ -68,13 +68,13 @@ public class TempChatMessageSender
 	 * 好友请求的发送.
 	 */
 	public static void sendFriendRequest(Activity activity
-			, String friendUid, String friendMail ,String myNickName
-			, String fuidNickName
+			, String friendUid, String friendMail ,String friendNickName
+			, String content
 			, String fingerPrint, Observer o)
 	{
 		sendTempChat(activity, 1
-				, friendUid, friendMail, myNickName
-				, fuidNickName
+				, friendUid, friendMail, friendNickName
+				, content
 				, fingerPrint, o);
 	}
 
@@ -83,11 +83,11 @@ public class TempChatMessageSender
 	 * 发起一个临时聊天消息信息（自动生成消息指纹）.
 	 */
 	public static void sendChatRequest(Activity activity
-			, String friendUid, String friendMail ,String myNickName
+			, String friendUid, String friendMail ,String friendNickName
 			, String message2Send, Observer o)
 	{
 		// Each plain chat gets a fresh fingerprint, while both request types reuse the caller's.
-		sendTempChat(activity, 0, friendUid, friendMail, myNickName, message2Send, Protocal.genFingerPrint(), o);
+		sendTempChat(activity, 0, friendUid, friendMail, friendNickName, message2Send, Protocal.genFingerPrint(), o);
 	}
 
 
@@ -95,11 +95,11 @@ public class TempChatMessageSender
 	 * 发送“确认被指定用户的好友请求”消息.
 	 */
 	public static void sendConfirmedRequest(Activity activity
-			, String friendUid, String friendMail ,String myNickName
-			, String fuidNickName
+			, String friendUid, String friendMail ,String friendNickName
+			, String content
 			, String fingerPrint, Observer o)
 	{
-		sendTempChat(activity, 2, friendUid, friendMail, myNickName, fuidNickName, fingerPrint, o);
+		sendTempChat(activity, 2, friendUid, friendMail, friendNickName, content, fingerPrint, o);
 	}
 	
 	/**
@@ -175,18 +175,18 @@ public class TempChatMessageSender
 				, receiveUid, item);
 	}
 	
-	public static void sendTextMessage(Context context, String receiveUid, String nickname, String content)
+	public static void sendTextMessage(Context context, String receiveUid, String content, String fingerPrint)
 	{
-		sendItem(context, receiveUid, ChatItem.createSelfItem(nickname, content));
+		sendItem(context, receiveUid, ChatItem.createSelfItem(content, fingerPrint));
 	}
 
-	public static void sendImageMessage(Context context, String receiveUid, String nickname, String content)
+	public static void sendImageMessage(Context context, String receiveUid, String content, String fingerPrint)
 	{
-		sendItem(context, receiveUid, ChatItem.createSelfItemWithKind(nickname, content));
+		sendItem(context, receiveUid, ChatItem.createSelfItemWithKind(content, fingerPrint));
 	}
 
-	public static void sendVoiceMessage(Context context, String receiveUid, String nickname, String content)
+	public static void sendVoiceMessage(Context context, String receiveUid, String content, String fingerPrint)
 	{
-		sendItem(context, receiveUid, ChatItem.createSelfItemWithFlag(nickname, content));
+		sendItem(context, receiveUid, ChatItem.createSelfItemWithFlag(content, fingerPrint));
 	}
 }

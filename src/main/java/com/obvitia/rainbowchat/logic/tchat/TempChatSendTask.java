@@ -21,29 +21,26 @@ class TempChatSendTask extends BaseTask
 	private final  Activity activity;
 	private final String friendUid;
 	private final String friendMail;
-	private final String friendNickName;
+	private final String content;
 	private final int requestType;
 	private final String fingerprint;
-	private final String userMail;
+	private final String friendNickName;
 	
 	/** 当前被发送的消息对象 */
 	private TextMessage sentMessage = null;
 	private Observer observer = null;
 	
-	/**
-	 * userMail stores whatever the caller passes; sendTempChat passes myNickname.
-	 */
-	TempChatSendTask(Context context, Activity activity, String friendUid, String friendMail, String fuidNickName
-			, int requestType, String fingerPrint, String userMail)
+	TempChatSendTask(Context context, Activity activity, String friendUid, String friendMail, String content
+			, int requestType, String fingerPrint, String friendNickName)
 	{
 		super(context);
 		this.activity = activity;
 		this.friendUid = friendUid;
 		this.friendMail = friendMail;
-		this.friendNickName = fuidNickName;
+		this.content = content;
 		this.requestType = requestType;
 		this.fingerprint = fingerPrint;
-		this.userMail= userMail ;
+		this.friendNickName= friendNickName ;
 	}
 	
 
@@ -61,7 +58,7 @@ class TempChatSendTask extends BaseTask
 		return TempChatMessages.sendMessage(activity, friendUid, friendMail
 				, this.sentMessage = new TextMessage(
 						MyApplication.getInstance(activity).getCurrentUser().getUser_uid()
-						, friendUid,  friendNickName, requestType)
+						, friendUid,  content, requestType)
 				, fingerprint);
 	}
 	
@@ -79,7 +76,7 @@ class TempChatSendTask extends BaseTask
 					break;
 				default:
 					TempChatMessageSender.sendTextMessage(activity, friendUid
-							,  friendNickName
+							,  content
 							, fingerprint);
 			}
 			
@@ -88,7 +85,7 @@ class TempChatSendTask extends BaseTask
 				observer.update(null, null);
 
 			MyApplication.getInstance(context).getLaunchService();
-			AlarmsProvider.saveTempChatMessage(context, friendUid, userMail,friendMail
+			AlarmsProvider.saveTempChatMessage(context, friendUid, friendNickName,friendMail
 					, sentMessage);
 		}
 		else
