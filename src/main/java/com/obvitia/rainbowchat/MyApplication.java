@@ -52,7 +52,7 @@ public class MyApplication extends ApplicationRoot implements BaseApplication.Ap
 	}
 	
 	
-	private String sceneName = null;
+	private String loginName = null;
 	
 	private boolean initialized = false;
 	public void setInitialized(boolean initialized)
@@ -116,11 +116,11 @@ public class MyApplication extends ApplicationRoot implements BaseApplication.Ap
 	private BaseApplication mallConfig = null;
 
 	
-	public String getSceneName() {
-		return sceneName;
+	public String getLoginName() {
+		return loginName;
 	}
-	public void setSceneName(String sceneName) {
-		this.sceneName = sceneName;
+	public void setLoginName(String loginName) {
+		this.loginName = loginName;
 	}
 	
 	
@@ -169,25 +169,25 @@ public class MyApplication extends ApplicationRoot implements BaseApplication.Ap
 	}
 
 
-	private String password = null;
+	private String openTempChatUid = null;
 	
-	public String getPassword() {
-		return password;
+	public String getOpenTempChatUid() {
+		return openTempChatUid;
 	}
-	public void setPassword(String password) {
-		this.password = password;
+	public void setOpenTempChatUid(String openTempChatUid) {
+		this.openTempChatUid = openTempChatUid;
 	}
 
 
-	private String userMail = null;
-	public void setUserMail(String userMail)
+	private String openChatUid = null;
+	public void setOpenChatUid(String openChatUid)
 	{
-		this.userMail = userMail;
+		this.openChatUid = openChatUid;
 	}
 	
-	public String getUserMail()
+	public String getOpenChatUid()
 	{
-		return this.userMail;
+		return this.openChatUid;
 	}
 	
 	

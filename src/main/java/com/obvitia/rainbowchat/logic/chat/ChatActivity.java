@@ -501,7 +501,7 @@ public class ChatActivity extends DataLoadableActivity {
         super.onPause();
 
         // Clears the current-chat value set in onResume, so no chat counts as open while paused.
-        MyApplication.getInstance(this).setUserMail(null);
+        MyApplication.getInstance(this).setOpenChatUid(null);
 
         // The VV observers are detached while paused and attached again in onResume.
         MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setVideoCallComeObserver(null);
@@ -524,7 +524,7 @@ public class ChatActivity extends DataLoadableActivity {
         super.onResume();
 
         // 当前在聊天窗口
-        MyApplication.getInstance(this).setUserMail(friendUid);
+        MyApplication.getInstance(this).setOpenChatUid(friendUid);
 
         MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setVideoCallComeObserver(vvObserver);
         MyApplication.getInstance(this).getConnectionManager().getMessageReceiver().setVoiceCallComeObserver(vvRequestObserver);

@@ -67,7 +67,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 		return ServiceRegistry.getInstance().getDefaultService().sendToServer(DataFromClient.newInstance().setProcessorId(1008)
 				.setJobDispatchId(4)
 				.setActionId(7)
-				.setNewData(MyApplication.getInstance(context).getSceneName()));
+				.setNewData(MyApplication.getInstance(context).getLoginName()));
 	}
 	
 	/**

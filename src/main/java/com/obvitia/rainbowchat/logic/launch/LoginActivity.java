@@ -348,7 +348,7 @@ public class LoginActivity
 	protected void doLogin()
 	{
 		final LoginInfo loginInfo = buildLoginInfo();
-		MyApplication.getInstance(LoginActivity.this).setSceneName(loginInfo.getLoginName());
+		MyApplication.getInstance(LoginActivity.this).setLoginName(loginInfo.getLoginName());
 		
 		new LoginTaskCallback(this, this, loginInfo.getLoginName(), String.valueOf(loginInfo.getLoginPsw())).execute();
 

@@ -312,7 +312,7 @@ public class TempChatActivity extends DataLoadableActivity
 		super.onPause();
 
 		//清空本地存储的“当前正在聊天对象”的ID值
-		MyApplication.getInstance(this).setPassword(null);
+		MyApplication.getInstance(this).setOpenTempChatUid(null);
 
 		// Balances acquire() in onResume.
 		wakeLock.release();
@@ -330,7 +330,7 @@ public class TempChatActivity extends DataLoadableActivity
 		super.onResume();
 
 		//本地存储下当前正在聊天对象的user id，这样实时聊天处理代码中就知道自己正在跟谁聊天
-		MyApplication.getInstance(this).setPassword(this.friendUid);
+		MyApplication.getInstance(this).setOpenTempChatUid(this.friendUid);
 
 		wakeLock.acquire();
 		

@@ -151,7 +151,7 @@ public class TempChatMessageSender
 		// progress.
 		int offlineMessageCount = 0;
 		// 当前没有正在聊天的对象时，计为未读
-		if (MyApplication.getInstance(context).getPassword() == null)
+		if (MyApplication.getInstance(context).getOpenTempChatUid() == null)
 		{
 			offlineMessageCount = 1;
 

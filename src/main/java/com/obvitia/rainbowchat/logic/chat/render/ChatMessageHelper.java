@@ -439,7 +439,7 @@ public class ChatMessageHelper {
         String notificationContent = ChatMessageHelper.describeMessageType(context, msgContent, type);
 
         //getUserMail()为空或与好友uid不同时才通知用户
-        boolean doUserNotify = (MyApplication.getInstance(context).getUserMail()==null || !MyApplication.getInstance(context).getUserMail().equals(friend.getUser_uid()));
+        boolean doUserNotify = (MyApplication.getInstance(context).getOpenChatUid()==null || !MyApplication.getInstance(context).getOpenChatUid().equals(friend.getUser_uid()));
         // The status-bar notification needs both doUserNotify and isHistory. The message alarm
         // below is added in either case, with doUserNotify passed as 1 or 0.
         if (doUserNotify) {

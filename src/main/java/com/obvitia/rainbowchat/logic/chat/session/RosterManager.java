@@ -46,7 +46,7 @@ public class RosterManager
                                 .setProcessorId(1008)
                                 .setJobDispatchId(2)
                                 .setActionId(7)
-                                .setNewData(MyApplication.getInstance(context).getSceneName())
+                                .setNewData(MyApplication.getInstance(context).getLoginName())
 				);
 	}
 
