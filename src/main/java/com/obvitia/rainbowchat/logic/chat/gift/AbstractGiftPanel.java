@@ -43,13 +43,13 @@ public abstract class AbstractGiftPanel extends BaseGiftPanel {
 	/**
 	 * 本面板所在的父Activity对象
 	 */
-	Activity activity5 = null;
+	Activity activity = null;
 	private String userUid = null;
 
 	public AbstractGiftPanel(boolean readOnly, Activity activity, String userUid) {
 		super(activity);
 		this.readOnly = readOnly;
-		this.activity5 = activity;
+		this.activity = activity;
 		this.userUid = userUid;
 	}
 
@@ -59,10 +59,10 @@ public abstract class AbstractGiftPanel extends BaseGiftPanel {
 		bottomContentLayout = (FrameLayout)this.createView(R.id.chatting_gift_main_popup_bottomContentFL);
 
 		if (!readOnly){
-			sendPanel = new RechargeGiftPanel(this, activity5, userUid, this);
-			exchangePanel = new GiftForgetViewPager(activity5, userUid);
+			sendPanel = new RechargeGiftPanel(this, activity, userUid, this);
+			exchangePanel = new GiftForgetViewPager(activity, userUid);
 		}
-		receivePanel = new ReceiveCountPanel(this, activity5);
+		receivePanel = new ReceiveCountPanel(this, activity);
 
 		sendTab = (RadioButton)this.createView(R.id.radio0);
 		exchangeTab = (RadioButton)this.createView(R.id.radio1);
@@ -71,7 +71,7 @@ public abstract class AbstractGiftPanel extends BaseGiftPanel {
 			sendTab.setVisibility(View.GONE);
 			exchangeTab.setVisibility(View.GONE);
 		}
-		RosterElementEntity user = MyApplication.getInstance(activity5).getCurrentUser();
+		RosterElementEntity user = MyApplication.getInstance(activity).getCurrentUser();
 		if(user!=null){
 			if("0".equals(user.get_ex9())){
 				exchangeTab.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public abstract class AbstractGiftPanel extends BaseGiftPanel {
 	@Override
 	protected void showGiftPack(GiftInventory myGifts){
 		if (myGifts != null){
-			receivePanel.showGiftList(activity5, myGifts);
+			receivePanel.showGiftList(activity, myGifts);
 			Log.i(TAG, "礼品包数据载入成功.");
 		}
 	}
@@ -140,8 +140,8 @@ public abstract class AbstractGiftPanel extends BaseGiftPanel {
 	protected void showGift(GiftCatalog giftKeeper){
 		if (giftKeeper != null){
 			if (!readOnly){
-				sendPanel.showGifts(activity5, giftKeeper);
-				exchangePanel.showGifts(activity5, giftKeeper);
+				sendPanel.showGifts(activity, giftKeeper);
+				exchangePanel.showGifts(activity, giftKeeper);
 			}
 			Log.i(TAG, "礼品载入成功.");
 		}
@@ -153,7 +153,7 @@ public abstract class AbstractGiftPanel extends BaseGiftPanel {
 	 * @see #unregisterReceiveObserver()
 	 */
 	public void registerReceiveObserver(){
-		MyApplication.getInstance(activity5).getConnectionManager().getMessageReceiver().setGiftSendObserver(receivePanel.getReceivedGiftObserverForGiftToolsUI());
+		MyApplication.getInstance(activity).getConnectionManager().getMessageReceiver().setGiftSendObserver(receivePanel.getReceivedGiftObserverForGiftToolsUI());
 	}
 
 	@Override
@@ -168,6 +168,6 @@ public abstract class AbstractGiftPanel extends BaseGiftPanel {
 	 * @see #registerReceiveObserver()
 	 */
 	public void unregisterReceiveObserver(){
-		MyApplication.getInstance(activity5).getConnectionManager().getMessageReceiver().setGiftSendObserver(null);
+		MyApplication.getInstance(activity).getConnectionManager().getMessageReceiver().setGiftSendObserver(null);
 	}
 }

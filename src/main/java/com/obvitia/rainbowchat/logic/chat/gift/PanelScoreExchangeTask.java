@@ -28,14 +28,14 @@ class PanelScoreExchangeTask extends GiftManager.ScoreExchangeTask
 	@Override
 	protected void onScoreExchanged(int exchangedScore)
 	{
-		AlertHelper.refresh(this.listener.click.panel.activity5);
+		AlertHelper.refresh(this.listener.click.panel.activity);
 		// 通知界面数据更新
 		this.notifyScoreChanged(exchangedScore);
 		// 同时通知礼物材料架界面更新数据
-		this.listener.click.panel.loadGiftPack(GiftManager.getInstance().getGiftData(false, this.listener.click.panel.activity5).clear());
+		this.listener.click.panel.loadGiftPack(GiftManager.getInstance().getGiftData(false, this.listener.click.panel.activity).clear());
 
 		// 弹出积分兑换成功提示消息
-		WidgetUtils.showToast(this.listener.click.panel.activity5, this.listener.click.panel.activity5.getString(R.string.chatting_gift_score_exchang_sucess), WidgetUtils.ToastType.OK);
+		WidgetUtils.showToast(this.listener.click.panel.activity, this.listener.click.panel.activity.getString(R.string.chatting_gift_score_exchang_sucess), WidgetUtils.ToastType.OK);
 	}
 	@Override
 	protected void onExchangeFailed(int element1)
@@ -43,6 +43,6 @@ class PanelScoreExchangeTask extends GiftManager.ScoreExchangeTask
 		// 通知界面数据更新
 		this.notifyScoreChanged(element1);
 		// 弹出积分兑换失败提示消息
-		WidgetUtils.showToast(this.listener.click.panel.activity5, this.listener.click.panel.activity5.getString(R.string.chatting_gift_score_exchang_faild), WidgetUtils.ToastType.WARN);
+		WidgetUtils.showToast(this.listener.click.panel.activity, this.listener.click.panel.activity.getString(R.string.chatting_gift_score_exchang_faild), WidgetUtils.ToastType.WARN);
 	}
 }

@@ -21,7 +21,7 @@ class RechargeClickListener2 implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		Intent i = new Intent(panel.activity5, RechargeActivity.class);
-		panel.activity5.startActivityForResult(i, 998);
+		Intent i = new Intent(panel.activity, RechargeActivity.class);
+		panel.activity.startActivityForResult(i, 998);
 	}
 }

@@ -24,19 +24,19 @@ class ScoreExchangeClickListener implements View.OnClickListener
 	{
 		GiftManager gm = GiftManager.getInstance();
 		
-		if(gm.getGiftData(false, panel.activity5).getCounts().size() > 0)
+		if(gm.getGiftData(false, panel.activity).getCounts().size() > 0)
 		{
-			AlertDialog.Builder b = new MessageDialogBuilder(this.panel.activity5)
+			AlertDialog.Builder b = new MessageDialogBuilder(this.panel.activity)
 										.setTitle(R.string.general_prompt)
-										.setMessage(this.panel.activity5.getString(R.string.chatting_gift_score_exchang_hint))
+										.setMessage(this.panel.activity.getString(R.string.chatting_gift_score_exchang_hint))
 										.setPositiveButton(R.string.general_yes, new ScoreExchangeConfirmListener(this))
-										.setNegativeButton(this.panel.activity5.getString(R.string.general_no), null);
+										.setNegativeButton(this.panel.activity.getString(R.string.general_no), null);
 			b.show();
 		}
 		else
 		{
-			WidgetUtils.showToast(this.panel.activity5
-					, this.panel.activity5.getString(R.string.chatting_gift_score_exchang_packageisempty_hint), WidgetUtils.ToastType.INFO);
+			WidgetUtils.showToast(this.panel.activity
+					, this.panel.activity.getString(R.string.chatting_gift_score_exchang_packageisempty_hint), WidgetUtils.ToastType.INFO);
 		}
 	}
 }

@@ -17,6 +17,6 @@ class ScoreExchangeConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		new PanelScoreExchangeTask(this, this.click.panel.activity5).execute();
+		new PanelScoreExchangeTask(this, this.click.panel.activity).execute();
 	}
 }
