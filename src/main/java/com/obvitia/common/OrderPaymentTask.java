@@ -13,10 +13,10 @@ import com.selsatec.epc.core.dto.DataFromServer;
  */
 class OrderPaymentTask extends ServerRequestTask {
 
-	final CommonPaymentActivity activity2;
+	final CommonPaymentActivity paymentActivity;
 	OrderPaymentTask(CommonPaymentActivity activity, Activity activity2) {
 		super(activity2);
-		this.activity2=activity;
+		this.paymentActivity=activity;
 	}
 
 	@Override
@@ -29,17 +29,17 @@ class OrderPaymentTask extends ServerRequestTask {
 	@Override
 	protected void onServerResult(DataFromServer data, String requestKey) {
 		if (data == null || !data.isSuccess()) {
-			this.activity2.setResult(Activity.RESULT_CANCELED);
+			this.paymentActivity.setResult(Activity.RESULT_CANCELED);
 		} else {
 			// 删除本地记录
-			this.activity2.scoreStore = new TokenHistoryStore(this.activity2.getApplication());
-			this.activity2.scoreStore.openDatabase();
-			this.activity2.scoreStore.deleteRecord(requestKey);
-			this.activity2.scoreStore.close();
+			this.paymentActivity.scoreStore = new TokenHistoryStore(this.paymentActivity.getApplication());
+			this.paymentActivity.scoreStore.openDatabase();
+			this.paymentActivity.scoreStore.deleteRecord(requestKey);
+			this.paymentActivity.scoreStore.close();
 
-			this.activity2.setResult(Activity.RESULT_OK);
+			this.paymentActivity.setResult(Activity.RESULT_OK);
 		}
 
-		this.activity2.finish();
+		this.paymentActivity.finish();
 	}
 }

@@ -14,10 +14,10 @@ import com.selsatec.epc.core.dto.DataFromServer;
  */
 class RechargePaymentTask extends ServerRequestTask {
 
-	final CommonPaymentActivity activity3;
+	final CommonPaymentActivity paymentActivity;
 	RechargePaymentTask(CommonPaymentActivity activity, Activity activity2) {
 		super(activity2);
-		this.activity3=activity;
+		this.paymentActivity=activity;
 	}
 
 	@Override
@@ -34,13 +34,13 @@ class RechargePaymentTask extends ServerRequestTask {
 			msg_ID=R.string.common_mall_recharge_score_pay_failure;
 		} else {
 			//删除本地数据
-			this.activity3.scoreStore = new TokenHistoryStore(this.activity3.getApplication());
-			this.activity3.scoreStore.openDatabase();
-			this.activity3.scoreStore.deleteRecord(requestKey);
-			this.activity3.scoreStore.close();
+			this.paymentActivity.scoreStore = new TokenHistoryStore(this.paymentActivity.getApplication());
+			this.paymentActivity.scoreStore.openDatabase();
+			this.paymentActivity.scoreStore.deleteRecord(requestKey);
+			this.paymentActivity.scoreStore.close();
 			
 			msg_ID=R.string.common_mall_recharge_score_pay_success;
 		}
-		Toast.makeText(this.activity3,msg_ID, Toast.LENGTH_LONG).show();
+		Toast.makeText(this.paymentActivity,msg_ID, Toast.LENGTH_LONG).show();
 	}
 }
