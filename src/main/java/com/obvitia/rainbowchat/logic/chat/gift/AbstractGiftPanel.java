@@ -114,7 +114,7 @@ public abstract class AbstractGiftPanel extends BaseGiftPanel {
 	}
 
 	private void bindButtons(){
-		rechargeButton.setOnClickListener(new RechargeClickListener2(this));
+		rechargeButton.setOnClickListener(new OpenRechargeClickListener(this));
 		exchangeButton.setOnClickListener(new ScoreExchangeClickListener(this));
 	}
 

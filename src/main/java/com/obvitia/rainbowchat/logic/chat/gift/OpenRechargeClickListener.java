@@ -8,12 +8,12 @@ import com.obvitia.common.mall.score.RechargeActivity;
 /**
  * “充值”按钮的事件监听器。
  */
-class RechargeClickListener2 implements View.OnClickListener
+class OpenRechargeClickListener implements View.OnClickListener
 {
 
 	final AbstractGiftPanel panel;
 
-	RechargeClickListener2(AbstractGiftPanel panel)
+	OpenRechargeClickListener(AbstractGiftPanel panel)
 	{
 		this.panel = panel;
 	}
