@@ -164,25 +164,25 @@ public class LoginActivity
 	{
 		new MessageDialogBuilder(context).setTitle(context.getResources().getString(R.string.general_prompt))
 				.setMessage(context.getResources().getString(R.string.login_form_exit_app_tip))
-				.setPositiveButton(context.getResources().getString(R.string.general_ok), new RetryLoginClickListener(context))
+				.setPositiveButton(context.getResources().getString(R.string.general_ok), new ExitConfirmClickListener(context))
 				.setNegativeButton(context.getResources().getString(R.string.general_cancel), null).show();
 	}
 
 	/**
-	 * 异步发起连接.
+	 * 异步注销.
 	 * 
 	 * @param context 上下文
 	 * @param observer 结果观察器
 	 * @see LogoutTask
 	 */
-	public static void startConnect(final Context context, final Observer observer)
+	public static void logoutAsync(final Context context, final Observer observer)
 	{
 		new LogoutTask(context).execute(new Observer[] { observer });
 	}
 
-	public static void connectToServer(final Context context)
+	public static void logoutAndExit(final Context context)
 	{
-		startConnect(context, new ReconnectObserver(context));
+		logoutAsync(context, new ExitAfterLogoutObserver(context));
 	}
 	
 	/**
@@ -194,7 +194,7 @@ public class LoginActivity
 		application.releaseAll();
 	}
 
-	public static void resetSession(final Context context)
+	public static void closeAllScreens(final Context context)
 	{
 		NotificationHelper.cancelAll(context);
 		ActivityRegistry.getInstance().finishAll(context);

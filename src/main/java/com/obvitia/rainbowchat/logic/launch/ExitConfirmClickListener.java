@@ -4,19 +4,19 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Button handler that connects to the server again, whichever button was clicked.
+ * Button handler of the exit confirmation: logs out, then closes every screen.
  */
-class RetryLoginClickListener implements DialogInterface.OnClickListener
+class ExitConfirmClickListener implements DialogInterface.OnClickListener
 {
     private final Context context;
-    RetryLoginClickListener(Context context)
+    ExitConfirmClickListener(Context context)
     {
         this.context = context;
     }
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // 重新连接并登陆网络
-        LoginActivity.connectToServer(context);
+        // 注销并退出
+        LoginActivity.logoutAndExit(context);
     }
 }

@@ -6,19 +6,19 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Update arguments are ignored; every notification restarts the session for the stored context.
+ * Update arguments are ignored; every notification closes every screen for the stored context.
  */
-class ReconnectObserver implements Observer
+class ExitAfterLogoutObserver implements Observer
 {
     private final Context context;
-    ReconnectObserver(Context context)
+    ExitAfterLogoutObserver(Context context)
     {
         this.context = context;
     }
     @Override
     public void update(Observable observable, Object data)
     {
-        // 重新开始会话
-        LoginActivity.resetSession(context);
+        // 关闭所有界面
+        LoginActivity.closeAllScreens(context);
     }
 }
