@@ -462,87 +462,87 @@ public class ChatMessageHelper {
      * 发送一个内容为Drawable的消息内容.
      * @param context
      *            上下文
-     * @param coulper_nickname
+     * @param friendUid
      *            好友的uid
      * @param sendContentDrawable
      *            消息内容的drawable
      */
     public static void sendDrawableMessage(Context context,
-                                           String coulper_nickname, Drawable sendContentDrawable) {
+                                           String friendUid, Drawable sendContentDrawable) {
         // The given uid must belong to a friend, because the lookup result is used directly. The
         // item is labelled with that friend's nickname.
-        String uid = MyApplication.getInstance(context).getChatService().findByUid(coulper_nickname).getNickname();
-        ChatItem<Object> dc = ChatItem.createDrawableItem(uid, sendContentDrawable);
-            sendMessageContent(context, coulper_nickname, dc);
+        String nickname = MyApplication.getInstance(context).getChatService().findByUid(friendUid).getNickname();
+        ChatItem<Object> dc = ChatItem.createDrawableItem(nickname, sendContentDrawable);
+            sendMessageContent(context, friendUid, dc);
     }
 
     /**
      * 向聊天界面添加一条自己发出的文本消息内容.
      *
      * @param context     上下文
-     * @param coulper_nickname 好友的uid
+     * @param friendUid 好友的uid
      */
     public static void sendTextContent(Context context,
-                                       String coulper_nickname,String username,  String msg) {
-        ChatItem<String> mc = ChatItem.createSelfItem(username, msg);
-            sendMessageContent(context,coulper_nickname, mc);
+                                       String friendUid,String content,  String fingerPrint) {
+        ChatItem<String> mc = ChatItem.createSelfItem(content, fingerPrint);
+            sendMessageContent(context,friendUid, mc);
     }
     /**
      * 向聊天界面添加一条自己发出的图片消息内容.
      *
      * @param context     上下文
-     * @param coulper_nickname 好友的uid
+     * @param friendUid 好友的uid
      */
     public static void sendImageContent(Context context,
-                                       String coulper_nickname,String username,  String msg) {
-        ChatItem<String> mc = ChatItem.createSelfItemWithKind(username, msg);
-            sendMessageContent(context,coulper_nickname, mc);
+                                       String friendUid,String content,  String fingerPrint) {
+        ChatItem<String> mc = ChatItem.createSelfItemWithKind(content, fingerPrint);
+            sendMessageContent(context,friendUid, mc);
     }
     /**
      * 向聊天界面添加一条自己发出的语音消息内容.
      *
      * @param context     上下文
-     * @param coulper_nickname 好友的uid
+     * @param friendUid 好友的uid
      */
     public static void sendVoiceContent(Context context,
-                                       String coulper_nickname,String username,  String msg) {
-        ChatItem<String> mc = ChatItem.createSelfItemWithFlag(username, msg);
-            sendMessageContent(context,coulper_nickname, mc);
+                                       String friendUid,String content,  String fingerPrint) {
+        ChatItem<String> mc = ChatItem.createSelfItemWithFlag(content, fingerPrint);
+            sendMessageContent(context,friendUid, mc);
     }
     /**
      * 向聊天界面添加一条自己发出的礼物赠送消息内容.
      *
      * @param context     上下文
-     * @param coulper_nickname 好友的uid
+     * @param friendUid 好友的uid
      */
     public static void sendGiftSentContent(Context context,
-                                       String coulper_nickname,String username,  String msg) {
-        ChatItem<String> mc = ChatItem.createSelfItemWithMode(username, msg);
-            sendMessageContent(context,coulper_nickname, mc);
+                                       String friendUid,String content,  String fingerPrint) {
+        ChatItem<String> mc = ChatItem.createSelfItemWithMode(content, fingerPrint);
+            sendMessageContent(context,friendUid, mc);
     }
     /**
      * 向聊天界面添加一条自己发出的索要礼物消息内容.
      *
      * @param context     上下文
-     * @param coulper_nickname 好友的uid
+     * @param friendUid 好友的uid
      */
     public static void sendGiftReceivedContent(Context context,
-                                       String coulper_nickname,String username,  String msg) {
-        ChatItem<String> mc = ChatItem.createSelfItemWithRole(username, msg);
-            sendMessageContent(context,coulper_nickname, mc);
+                                       String friendUid,String content,  String fingerPrint) {
+        ChatItem<String> mc = ChatItem.createSelfItemWithRole(content, fingerPrint);
+            sendMessageContent(context,friendUid, mc);
     }
     /**
      * 向指定好友的聊天界面添加一个消息内容.
      *
      * @param context 上下文
-     * @param coulper_nickname 好友的uid
+     * @param friendUid 好友的uid
      * @param msgContent  消息内容
      */
     public static void sendMessageContent(Context context,
-                                          String coulper_nickname, ChatItem msgContent) {
+                                          String friendUid, ChatItem msgContent) {
             // The send*Content methods differ only in the ChatItem factory. All of them put the
-            // item in the chat store with coulper_nickname as the key.
-            MyApplication.getInstance(context).getChatGhostStore().addMessage(context,coulper_nickname, msgContent);
+            // item in the chat store with friendUid as the key.
+            MyApplication.getInstance(context).getChatGhostStore().addMessage(context,friendUid, msgContent);
     }
 
     /**

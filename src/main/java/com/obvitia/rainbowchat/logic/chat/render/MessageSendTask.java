@@ -24,15 +24,15 @@ class MessageSendTask extends BaseTask {
     private final String msg;
     private final int msgType;
     private final String fp;
-    private final String nickname;
+    private final String friendUid;
 
     MessageSendTask(Context shellContext, Activity context,
-                           RosterElementEntity user, String nickname, String msg, int msgType, String fp) {
+                           RosterElementEntity user, String friendUid, String msg, int msgType, String fp) {
         super(shellContext);
 
         this.owner = context;
         this.user = user;
-        this.nickname = nickname;
+        this.friendUid = friendUid;
         this.msg = msg;
         this.msgType = msgType;
         this.fp = fp;
@@ -49,7 +49,7 @@ class MessageSendTask extends BaseTask {
 
         // Runs off the UI thread. A current user must exist, because its uid is read here as the
         // sender.
-        return CallRequestHelper.sendMessage(owner,user.getUser_id(), new TextMessage(MyApplication.getInstance(owner).getCurrentUser().getUser_uid(), nickname, msg,msgType), fp);
+        return CallRequestHelper.sendMessage(owner,user.getUser_id(), new TextMessage(MyApplication.getInstance(owner).getCurrentUser().getUser_uid(), friendUid, msg,msgType), fp);
     }
     @Override
     protected void onPostExecute(Integer code) {
@@ -59,10 +59,10 @@ class MessageSendTask extends BaseTask {
             // send OK, then display it in chatting list
             switch (msgType) {
                 case 3:
-                    ChatMessageHelper.sendGiftSentContent(owner, nickname, msg, fp);
+                    ChatMessageHelper.sendGiftSentContent(owner, friendUid, msg, fp);
                     break;
                 case 4:
-                    ChatMessageHelper.sendGiftReceivedContent(owner, nickname, msg, fp);
+                    ChatMessageHelper.sendGiftReceivedContent(owner, friendUid, msg, fp);
                     break;
                 // Image and voice messages are not added to the chat list here. The observer and
                 // notifyNewMessage still run for them.
@@ -71,7 +71,7 @@ class MessageSendTask extends BaseTask {
                     break;
                 case 0:
                 default:
-                    ChatMessageHelper.sendTextContent(owner, nickname, msg, fp);
+                    ChatMessageHelper.sendTextContent(owner, friendUid, msg, fp);
                     break;
             }
 
