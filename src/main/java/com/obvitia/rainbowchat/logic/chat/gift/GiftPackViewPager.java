@@ -175,18 +175,18 @@ public class GiftPackViewPager extends SimpleViewPager
 		this.updateEmptyState(this.getAllGiftsQuantity());
 	}
 
-	protected void sendGift(CountedGift gift)
+	protected void openGiftHistory(CountedGift gift)
 	{
 		if(gift != null)
 		{	
 			RosterElementEntity myCurrentUserInfo = MyApplication.getInstance(this.activity).getCurrentUser();
 			if(myCurrentUserInfo != null)
 			{
-				String my_almighty_user_uid = myCurrentUserInfo.getUser_uid();
+				String myUid = myCurrentUserInfo.getUser_uid();
 				
-				String ridentifie = gift.getIdent();
+				String giftIdent = gift.getIdent();
 				
-				this.activity.startActivity(IntentFactory.createGiftsHistoryIntent(this.activity, my_almighty_user_uid, ridentifie));
+				this.activity.startActivity(IntentFactory.createGiftsHistoryIntent(this.activity, myUid, giftIdent));
 			}
 		}
 	}

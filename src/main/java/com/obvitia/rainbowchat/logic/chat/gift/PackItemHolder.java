@@ -23,7 +23,7 @@ class PackItemHolder extends GridPanel.GridItemHandler
 		if (obj != null && obj instanceof CountedGift)
 		{
 			CountedGift item = (CountedGift) obj;
-			this.pager.sendGift(item);
+			this.pager.openGiftHistory(item);
 		}
 	}
 }
