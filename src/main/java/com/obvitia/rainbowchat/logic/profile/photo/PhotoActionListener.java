@@ -19,6 +19,6 @@ class PhotoActionListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		new PhotoLoadTask(this, activity, activity.getString(R.string.main_more_profile_photo_viewall_deleting)).execute(new String[0]);
+		new DeletePhotoTask(this, activity, activity.getString(R.string.main_more_profile_photo_viewall_deleting)).execute(new String[0]);
 	}
 }

@@ -9,16 +9,16 @@ import com.selsatec.epc.core.dto.DataFromServer;
 /**
  * Deletes the viewed photo in the background and closes the viewer once the request returns.
  */
-class PhotoLoadTask extends DataLoadableTask
+class DeletePhotoTask extends DataLoadableTask
 {
 	final PhotoActionListener owner;
 	
-	PhotoLoadTask(PhotoActionListener owner, Context ctx, String msg) {
+	DeletePhotoTask(PhotoActionListener owner, Context ctx, String msg) {
 		super(ctx, msg);
 		this.owner = owner;
 	}
 
-	protected DataFromServer loadPhoto(String... params) {
+	protected DataFromServer deletePhoto(String... params) {
 		return ViewPhotoActivity.deleteResource(owner.activity.photoId, owner.activity.photoFileName);
 	}
 
@@ -35,6 +35,6 @@ class PhotoLoadTask extends DataLoadableTask
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		return loadPhoto((String[])params);
+		return deletePhoto((String[])params);
 	}
 }
