@@ -133,7 +133,7 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
 		 * A second tap on the playing item stops it. State is cleared and the list refreshed
 		 * before stop, and stop errors are only logged.
 		 */
-		private void playCurrent()
+		private void stopCurrent()
 		{
 			resetPlaying(true);
 			try
@@ -355,7 +355,7 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
 			{
 				// The tapped item is set as playing before playVoice, which reads playingItem.
 				if (voicePlayer.isPlaying(entity))
-					voicePlayer.playCurrent();
+					voicePlayer.stopCurrent();
 				else
 				{
 					voicePlayer.setPlayingItem(entity, true);
