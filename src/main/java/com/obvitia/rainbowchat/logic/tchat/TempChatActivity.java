@@ -335,6 +335,6 @@ public class TempChatActivity extends DataLoadableActivity
 		wakeLock.acquire();
 		
 		// Unread messages for this peer are cleared every time the screen comes back.
-		MyApplication.getInstance(this).getLaunchService().removeTempChatAlarm(this.friendUid);
+		MyApplication.getInstance(this).getLaunchService().markTempChatAlarmRead(this.friendUid);
 	}
 }

@@ -587,7 +587,7 @@ public class AlarmsProvider
 		}
 	}
 
-	public void removeTempChatAlarm(String user_uid)
+	public void markTempChatAlarmRead(String user_uid)
 	{
 		int index = this.findTempChatAlarmIndex(user_uid);
 		// This only resets the unread count and persists it, so the item stays in the list.
