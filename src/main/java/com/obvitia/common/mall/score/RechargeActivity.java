@@ -88,7 +88,7 @@ public class RechargeActivity extends DataLoadableActivity {
 	protected void initListeners() {
 		buyButton.setOnClickListener(new PayClickListener(this));//添加点击购买按钮事件
 		historyButton.setOnClickListener(new HistoryClickListener(this));//添加点击充值记录按钮事件
-		refreshButton.setOnClickListener(new RechargeClickListener(this));//添加点击刷新按钮事件
+		refreshButton.setOnClickListener(new RefreshScoreClickListener(this));//添加点击刷新按钮事件
 		scoreCountInput.addTextChangedListener(new AmountTextWatcher(this));//添加充值文本框事件
 		
 	}

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.obvitia.common.BaseApplication;
 
-class RechargeClickListener implements View.OnClickListener {
+class RefreshScoreClickListener implements View.OnClickListener {
 	final RechargeActivity activity;
-	RechargeClickListener(RechargeActivity activity) {
+	RefreshScoreClickListener(RechargeActivity activity) {
 		this.activity = activity;
 	}
 	@Override
