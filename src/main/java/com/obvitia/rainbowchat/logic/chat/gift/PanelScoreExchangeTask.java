@@ -28,7 +28,7 @@ class PanelScoreExchangeTask extends GiftManager.ScoreExchangeTask
 	@Override
 	protected void onScoreExchanged(int exchangedScore)
 	{
-		AlertHelper.refresh(this.listener.click.panel.activity);
+		AlertHelper.alertScoreExchange(this.listener.click.panel.activity);
 		// 通知界面数据更新
 		this.notifyScoreChanged(exchangedScore);
 		// 同时通知礼物材料架界面更新数据

@@ -42,7 +42,7 @@ public class AlertHelper
 	/**
 	 * 播放礼物兑换成积分的提示音。
 	 */
-	public static void refresh(Context context)
+	public static void alertScoreExchange(Context context)
 	{
 		play(context, R.raw.audio_tojifen);
 	}
