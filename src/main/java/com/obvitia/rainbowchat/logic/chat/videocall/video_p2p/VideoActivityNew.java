@@ -110,7 +110,7 @@ public class VideoActivityNew extends VideoActivity implements VideoCallListener
 	/**
 	 * 为指定好友设置在线状态变化的监听；好友数据为空时提示用户。
 	 */
-	public static void startVideoChat(final Activity activity, RosterElementEntity friend) {
+	public static void watchFriendStatus(final Activity activity, RosterElementEntity friend) {
 		// With no friend data the user only gets a warning, and no status listener is installed.
 		if (friend == null) {
 			WidgetUtils.showToast(activity, activity.getString(R.string.chat_init_to_friend_data_empty),
@@ -206,7 +206,7 @@ public class VideoActivityNew extends VideoActivity implements VideoCallListener
 		restoreLastHint();
 
 		// 监听好友在线状态变化
-		startVideoChat(this, MyApplication.getInstance((Context) this).getChatService()
+		watchFriendStatus(this, MyApplication.getInstance((Context) this).getChatService()
 				.findByUid(friendId));
 
 		pManager = ((PowerManager) getSystemService(POWER_SERVICE));
