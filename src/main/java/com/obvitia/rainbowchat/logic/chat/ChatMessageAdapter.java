@@ -527,7 +527,7 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
 	/**
 	 * 列表滚动到底部时.
 	 */
-	protected void getGhostMessages()
+	protected void onScrolledToBottom()
 	{
 	}
 

@@ -19,10 +19,10 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
         // keeps its previous atBottom.
         if (firstVisibleItem != 0) {
             // Example: first 5, 10 visible, 15 total shows the last row. atBottom is set and
-            // getGhostMessages runs on every such callback.
+            // onScrolledToBottom runs on every such callback.
             if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
                 adapter.setAtBottom(true);
-                adapter.getGhostMessages();
+                adapter.onScrolledToBottom();
             }
             else {
                 adapter.setAtBottom(false);
