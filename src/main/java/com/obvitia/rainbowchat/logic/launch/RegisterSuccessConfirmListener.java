@@ -1,5 +1,6 @@
 package com.obvitia.rainbowchat.logic.launch;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.obvitia.rainbowchat.locale.IntentFactory;
@@ -23,9 +24,8 @@ class RegisterSuccessConfirmListener implements android.view.View.OnClickListene
         }
         String uid = activity.registerDto.getUser_uid();
         String password = activity.registerDto.getUser_psw();
-        // -1 equals RESULT_OK. The new uid and password go back so the caller can log in with
-        // them.
-        activity.setResult(-1, IntentFactory.createLoginResultIntent(activity, uid, password));
+        // The new uid and password go back so the caller can log in with them.
+        activity.setResult(Activity.RESULT_OK, IntentFactory.createLoginResultIntent(activity, uid, password));
         activity.finish();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 
 import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.logic.bbschat.BBSMessageSender;
@@ -140,9 +141,8 @@ public class PreviewAndSendActivity extends ImageViewActivity {
    protected void initViews() {
       super.initViews();
       this.setTitle(this.getResourceString(R.string.chat_sendpic_preview_and_send_title));
-      // 0 is View.VISIBLE.
-      this.getActionLayout().setVisibility(0);
-      this.getActionButton().setVisibility(0);
+      this.getActionLayout().setVisibility(View.VISIBLE);
+      this.getActionButton().setVisibility(View.VISIBLE);
       this.getActionButton().setText(this.getString(R.string.chat_sendpic_image_view_sendpic));
    }
 

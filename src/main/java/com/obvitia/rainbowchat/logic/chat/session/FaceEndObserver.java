@@ -29,12 +29,12 @@ class FaceEndObserver implements Observer
 	public void update(Observable observable, Object data)
 	{
 		Log.d(SceneCmdExecuteProxy.class.getSimpleName(), "表情(" + this.cache.getUserId() + "-" + this.cmdIdent + ")：播放结束了.");
-		// data must be the view the animation ran in. 8 is View.GONE, so the container hides only
-		// when the last stacked face is removed.
+		// data must be the view the animation ran in. The container hides only when the last
+		// stacked face is removed.
 		this.container.removeView((View)data);
 		if (this.container.getChildCount() <= 0)
 		{
-			this.container.setVisibility(8);
+			this.container.setVisibility(View.GONE);
 		}
 	}
 }
