@@ -94,19 +94,19 @@ public class FindFriendFormActivity extends DataLoadableActivity
 	protected void initListeners()
 	{
 		// 单选按钮侦听器
-		randomSearchRadio.setOnCheckedChangeListener(new FindFriendCheckListener(this));
-		strictSearchRadio.setOnCheckedChangeListener(new FindFriendUncheckListener(this));
+		randomSearchRadio.setOnCheckedChangeListener(new FindFriendRandomCheckListener(this));
+		strictSearchRadio.setOnCheckedChangeListener(new FindFriendStrictCheckListener(this));
 
 		// 搜索按钮单击时侦听器
 		searchButton.setOnClickListener(new FindFriendSearchClickListener(this));
 		
 		onlineRadio.setOnCheckedChangeListener(new FindFriendNoOpCheckListener(this));
 		
-		offlineRadio.setOnCheckedChangeListener(new FindFriendNoOpCheckListenerE(this));
+		offlineRadio.setOnCheckedChangeListener(new FindFriendOfflineCheckListener(this));
 		
-		maleRadio.setOnCheckedChangeListener(new FindFriendNoOpCheckListenerF(this));
+		maleRadio.setOnCheckedChangeListener(new FindFriendMaleCheckListener(this));
 
-		femaleRadio.setOnCheckedChangeListener(new FindFriendNoOpCheckListenerG(this));
+		femaleRadio.setOnCheckedChangeListener(new FindFriendFemaleCheckListener(this));
 	}
 	
 	

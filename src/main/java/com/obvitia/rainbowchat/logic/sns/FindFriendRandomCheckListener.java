@@ -3,11 +3,11 @@ package com.obvitia.rainbowchat.logic.sns;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class FindFriendCheckListener implements CompoundButton.OnCheckedChangeListener {
+class FindFriendRandomCheckListener implements CompoundButton.OnCheckedChangeListener {
 
         final FindFriendFormActivity activity;
 		
-        FindFriendCheckListener(FindFriendFormActivity activity1) {
+        FindFriendRandomCheckListener(FindFriendFormActivity activity1) {
         	activity = activity1;
         }
 		

@@ -2,12 +2,12 @@ package com.obvitia.rainbowchat.logic.sns;
 
 import android.widget.CompoundButton;
 
-class FindFriendNoOpCheckListenerF implements CompoundButton.OnCheckedChangeListener 
+class FindFriendMaleCheckListener implements CompoundButton.OnCheckedChangeListener 
 	{
 		
 		 final FindFriendFormActivity activity;
 		
-		 FindFriendNoOpCheckListenerF(FindFriendFormActivity activity1) {
+		 FindFriendMaleCheckListener(FindFriendFormActivity activity1) {
 				activity = activity1;
 			}
 		/**

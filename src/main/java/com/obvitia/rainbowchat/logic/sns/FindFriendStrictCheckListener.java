@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 // 精确搜索
-	class FindFriendUncheckListener implements CompoundButton.OnCheckedChangeListener {
+	class FindFriendStrictCheckListener implements CompoundButton.OnCheckedChangeListener {
 		
         final FindFriendFormActivity activity;
 		
-		FindFriendUncheckListener(FindFriendFormActivity activity1) {
+		FindFriendStrictCheckListener(FindFriendFormActivity activity1) {
 			activity = activity1;
 		}
 		

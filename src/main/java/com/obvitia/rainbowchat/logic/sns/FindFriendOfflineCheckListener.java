@@ -2,12 +2,12 @@ package com.obvitia.rainbowchat.logic.sns;
 
 import android.widget.CompoundButton;
 
-class FindFriendNoOpCheckListenerE implements CompoundButton.OnCheckedChangeListener 
+class FindFriendOfflineCheckListener implements CompoundButton.OnCheckedChangeListener 
 	{
 		
 		 final FindFriendFormActivity activity;
 		
-		 FindFriendNoOpCheckListenerE(FindFriendFormActivity activity1) {
+		 FindFriendOfflineCheckListener(FindFriendFormActivity activity1) {
 				activity = activity1;
 			}
 		

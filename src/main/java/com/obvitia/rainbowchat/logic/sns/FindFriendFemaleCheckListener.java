@@ -2,11 +2,11 @@ package com.obvitia.rainbowchat.logic.sns;
 
 import android.widget.CompoundButton;
 
-class FindFriendNoOpCheckListenerG implements CompoundButton.OnCheckedChangeListener {
+class FindFriendFemaleCheckListener implements CompoundButton.OnCheckedChangeListener {
 		
 	    final FindFriendFormActivity activity;
 		
-	    FindFriendNoOpCheckListenerG(FindFriendFormActivity activity1) {
+	    FindFriendFemaleCheckListener(FindFriendFormActivity activity1) {
 				activity = activity1;
 			}
 		/**
