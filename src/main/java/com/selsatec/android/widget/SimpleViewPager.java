@@ -21,8 +21,8 @@ public class SimpleViewPager extends FrameLayout {
 	}
 
 	/** 以ImageView显示的指示器，默认以View的选中状态区分 */
-	public static class DefaultPaggerIndicatorImageView extends ImageView implements PageIndicator {
-		public DefaultPaggerIndicatorImageView(Context context) {
+	public static class DefaultPagerIndicatorImageView extends ImageView implements PageIndicator {
+		public DefaultPagerIndicatorImageView(Context context) {
 			super(context);
 		}
 

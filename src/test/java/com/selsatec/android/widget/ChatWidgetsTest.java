@@ -41,7 +41,7 @@ public class ChatWidgetsTest
 		for (int i = 0; i < 3; i++)
 		{
 			pages.add(new TextView(a));
-			dots.add(new SimpleViewPager.DefaultPaggerIndicatorImageView(a));
+			dots.add(new SimpleViewPager.DefaultPagerIndicatorImageView(a));
 		}
 		pager.setPages(pages, dots);
 		assertEquals(3, ((ViewGroup) pager.findViewById(R.id.widget_simple_viewpager_layoutBottom)).getChildCount());

@@ -8,7 +8,7 @@ import com.selsatec.android.widget.SimpleViewPager;
 /**
  * Page indicator that shows the selected or unselected gift pager drawable for its state.
  */
-class GiftPagerIndicator extends SimpleViewPager.DefaultPaggerIndicatorImageView
+class GiftPagerIndicator extends SimpleViewPager.DefaultPagerIndicatorImageView
 {
 	final GiftPager pager;
 	

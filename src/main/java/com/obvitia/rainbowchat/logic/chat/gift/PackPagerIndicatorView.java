@@ -9,7 +9,7 @@ import com.selsatec.android.widget.SimpleViewPager;
  * 分页下方的指示图标.
  * 
  */
-class PackPagerIndicatorView extends SimpleViewPager.DefaultPaggerIndicatorImageView
+class PackPagerIndicatorView extends SimpleViewPager.DefaultPagerIndicatorImageView
 {
 	final GiftPackViewPager pager;
 
