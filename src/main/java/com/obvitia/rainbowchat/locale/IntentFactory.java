@@ -203,7 +203,7 @@ public class IntentFactory
 	}
 
 	/** An outgoing video call to the given friend. */
-	public static Intent createFriendIntent(Context context, String friendUid)
+	public static Intent createVideoCallOutIntent(Context context, String friendUid)
 	{
 		return open(context, "logic.chat.videocall.video_p2p.VideoCallOutActivity").putExtra(EXTRA_UID, friendUid);
 	}

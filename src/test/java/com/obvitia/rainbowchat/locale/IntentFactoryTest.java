@@ -61,7 +61,7 @@ public class IntentFactoryTest
 		assertEquals("m@x.cn", IntentFactory.readMailFromIntent(delivered(IntentFactory.createSearchResultIntent(c, "m@x.cn"))));
 		assertNull(IntentFactory.readMailFromIntent(delivered(IntentFactory.createInviteIntent(c))));
 		assertEquals("7", IntentFactory.getCallerId(delivered(IntentFactory.createVideoCallIntent(c, "7"))));
-		assertEquals("7", IntentFactory.getCalleeId(delivered(IntentFactory.createFriendIntent(c, "7"))));
+		assertEquals("7", IntentFactory.getCalleeId(delivered(IntentFactory.createVideoCallOutIntent(c, "7"))));
 
 		RosterElementEntity friend = new RosterElementEntity();
 		friend.setUser_uid("8");

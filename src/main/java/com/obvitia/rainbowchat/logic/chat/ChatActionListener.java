@@ -80,7 +80,7 @@ class ChatActionListener implements ActionMenu.OnActionSelectedListener
 			
 			// 当前聊天对象是否在线
 			if (r != null && r.isOnline())
-				activity.startActivity(IntentFactory.createFriendIntent((Context) activity, activity.friendUid));
+				activity.startActivity(IntentFactory.createVideoCallOutIntent((Context) activity, activity.friendUid));
 			else
 				WidgetUtils.showToast(activity, MessageFormat.format(activity.getResourceString(R.string.general_lover_offline)
 						, String.valueOf(activity.nickNameView.getText()))
