@@ -437,7 +437,7 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 				// loaded avatar replaces it. A non-null return is applied at once; otherwise the
 				// listener sets the bitmap later and redraws.
 				Bitmap avatarBitmap = imageLoader.loadBitmap(avatarView
-							, AvatarPathResolver.getAvatarPath(context, entity.getUser_uid())
+							, AvatarPathResolver.getAvatarUrl(context, entity.getUser_uid())
 							, (String)entity.get_ex5(), new ImageLoader.ImageLoadListener(){
 								public void onLoaded(ImageView imageView, Bitmap bitmap)
 								{

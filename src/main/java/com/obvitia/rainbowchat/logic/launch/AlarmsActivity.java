@@ -328,7 +328,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 			if(loadAvatar && friendUid != null)
 			{
 				Bitmap avatarBitmap = imageLoader.loadBitmapWithObserver(iconView
-						, AvatarPathResolver.getAvatarPath(context, friendUid)
+						, AvatarPathResolver.getAvatarUrl(context, friendUid)
 						, avatarFileName, new AlarmsTempChatAvatarCallback(this)
 						, avatarObserver, 100, 100);
 				if(avatarBitmap != null)
@@ -769,7 +769,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 				
 				// The extra must be a String uid here, and no file name is passed.
 				Bitmap _headerBitmap = imageLoader.loadBitmap(headIconView
-						, AvatarPathResolver.getAvatarPath(activity, (String)bbsChatItem.getExtra())
+						, AvatarPathResolver.getAvatarUrl(activity, (String)bbsChatItem.getExtra())
 						, null, new AlarmsBbsAvatarCallback(this), 100, 100);
 				
 				Bitmap _headerBitmapView = roundCorners(_headerBitmap);

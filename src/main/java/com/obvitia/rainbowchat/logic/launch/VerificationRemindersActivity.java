@@ -319,7 +319,7 @@ public class VerificationRemindersActivity extends DataLoadableActivity
 			{
 				// Loaded at 100x100. A non-null return is shown at once; otherwise the callback
 				// sets the image later.
-				Bitmap bitmap = imageLoader.loadBitmap(iconView, AvatarPathResolver.getAvatarPath(this.context, userUid), userAvatarFileName
+				Bitmap bitmap = imageLoader.loadBitmap(iconView, AvatarPathResolver.getAvatarUrl(this.context, userUid), userAvatarFileName
 						, new VerificationReminderAvatarCallback(this), 100, 100);
 				if(bitmap != null)
 				{

@@ -195,7 +195,7 @@ public class FindListFormActivity extends DataLoadableActivity {
 			if (!ValueUtil.isBlank((String) friend.get_ex5(), true)) {
 				// The requested size is 35 * 4 = 140 pixels square. A non-null return is shown at
 				// once; otherwise the default portrait stays in place.
-				Bitmap bmp = imageLoader.loadBitmap(coverImageView, AvatarPathResolver.getAvatarPath(context, friend.getUser_uid()), (String) friend.get_ex5(), new FindListAvatarCallback(this), 35 * 4, 35 * 4);
+				Bitmap bmp = imageLoader.loadBitmap(coverImageView, AvatarPathResolver.getAvatarUrl(context, friend.getUser_uid()), (String) friend.get_ex5(), new FindListAvatarCallback(this), 35 * 4, 35 * 4);
 				if (bmp != null)
 					coverImageView.setImageBitmap(bmp);
 			}

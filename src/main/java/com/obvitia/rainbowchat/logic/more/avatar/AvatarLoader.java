@@ -17,7 +17,7 @@ import java.net.URL;
 
 /**
  * 按uid异步加载用户头像：useCache为true时优先使用头像目录中已保存的文件，否则（或本地没有时）从
- * {@link AvatarPathResolver#getAvatarPath}下载并保存。加载到的头像按目标宽高缩小后设置到imageView
+ * {@link AvatarPathResolver#getAvatarUrl}下载并保存。加载到的头像按目标宽高缩小后设置到imageView
  * （可为null）并交给{@link #onAvatarLoaded}；用户没有头像时什么也不做，界面保留默认头像。
  */
 public class AvatarLoader
@@ -88,7 +88,7 @@ public class AvatarLoader
 		try
 		{
 			if(!useCache || !file.exists())
-				download(AvatarPathResolver.getAvatarPath(activity, uid), file);
+				download(AvatarPathResolver.getAvatarUrl(activity, uid), file);
 		}
 		catch (IOException e)
 		{

@@ -28,7 +28,7 @@ public class AvatarPathResolver
 	/**
 	 * 构造出指定用户头像的下载地址，服务端返回该用户当前的头像。
 	 */
-	public static String getAvatarPath(Context context, String uid)
+	public static String getAvatarUrl(Context context, String uid)
 	{
 		return "http://files.example:7080/rainbowchat/BinaryDownloadController?action=avatar_d&user_uid=" + uid;
 	}
