@@ -85,7 +85,7 @@ public class MoreActivity extends ActivityRoot {
         smsBlockSwitch.setOnCheckedChangeListener(new NotifyCheckedListener(this));
 
         helpButton.setOnClickListener(new OpenListClickListener(this));
-        versionButton.setOnClickListener(new SyncClickListener(this));
+        versionButton.setOnClickListener(new VersionCheckClickListener(this));
 	}
 
 	private void refreshUserInfo()	{

@@ -2,11 +2,11 @@ package com.obvitia.rainbowchat.logic.more;
 
 import android.view.View;
 
-class SyncClickListener implements View.OnClickListener
+class VersionCheckClickListener implements View.OnClickListener
 {
 	final MoreActivity activity;
 
-	SyncClickListener(MoreActivity activity)
+	VersionCheckClickListener(MoreActivity activity)
 	{
 		this.activity = activity;
 	}
