@@ -27,18 +27,18 @@ class ExpressCheckoutClickListener implements View.OnClickListener {
 			//请求数据
 			if(this.activity.order!=null){
 				data.put("cmd", "_xclick");
-				data.put("business", (String) BaseApplication.from(this.activity).getApplicationBase().getHeaders().get("__seller_acount__"));
+				data.put("business", BaseApplication.from(this.activity).getApplicationBase().getHeaders().get("__seller_acount__"));
 				data.put("item_name", "EXAMPLESTORE - Shop");
 				data.put("item_number", this.activity.order.getOrder_id());
 				data.put("amount", this.activity.order.getOrder_total());
 				data.put("currency_code", "USD");
 				data.put("custom", this.activity.orderType);
 				data.put("invoice", this.activity.order.getSign());
-				data.put("return", (String) BaseApplication.from(this.activity).getApplicationBase().getHeaders().get("__express_check_out_return_url__"));
+				data.put("return", BaseApplication.from(this.activity).getApplicationBase().getHeaders().get("__express_check_out_return_url__"));
 			}
 	
 			//请求URL
-			requestUrl=(String) BaseApplication.from(this.activity).getApplicationBase().getHeaders().get("__express_check_out_url__");
+			requestUrl=BaseApplication.from(this.activity).getApplicationBase().getHeaders().get("__express_check_out_url__");
 			
 			//请求参数
 			dataString = CommonUtils.mapToQueryString(data);
@@ -50,18 +50,18 @@ class ExpressCheckoutClickListener implements View.OnClickListener {
 			//请求数据
 			if(this.activity.rechargeHistory!=null){
 				data.put("cmd", "_xclick");
-				data.put("business", (String) BaseApplication.from(this.activity).getApplicationBase().getHeaders().get("__seller_acount__"));
+				data.put("business", BaseApplication.from(this.activity).getApplicationBase().getHeaders().get("__seller_acount__"));
 				data.put("item_name", "EXAMPLESTORE - Shop");
 				data.put("item_number", this.activity.rechargeHistory.getUser_uid()+"_"+this.activity.rechargeHistory.getHistory_token());
 				data.put("amount", this.activity.rechargeHistory.getHistory_amount());
 				data.put("currency_code", "USD");
 				data.put("custom", this.activity.orderType);
 				data.put("invoice",ValueUtil.randomString(20));
-				data.put("return", (String) BaseApplication.from(this.activity).getApplicationBase().getHeaders().get("__express_check_out_return_url__"));
+				data.put("return", BaseApplication.from(this.activity).getApplicationBase().getHeaders().get("__express_check_out_return_url__"));
 			}
 			
 			//请求URL
-			requestUrl=(String) BaseApplication.from(this.activity).getApplicationBase().getHeaders().get("__express_check_out_url__");
+			requestUrl=BaseApplication.from(this.activity).getApplicationBase().getHeaders().get("__express_check_out_url__");
 			
 			//请求参数
 			dataString = CommonUtils.mapToQueryString(data);

@@ -20,7 +20,7 @@ public class ServiceRegistry extends ResultHandler
 	@Override
 	public HttpService getService(String companyCode)
 	{
-		HttpService srv = (HttpService) getServiceMap().get(companyCode);
+		HttpService srv = getServiceMap().get(companyCode);
 		if(srv == null && "default_service".equals(companyCode))
 		{
 			srv = new HttpService(

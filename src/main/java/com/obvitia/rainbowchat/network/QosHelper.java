@@ -37,7 +37,7 @@ public class QosHelper
 				{
 					Log.d(TAG, "【QoS】[正式聊天]====当前待决消息ghost列表中共有" + MyApplication.getInstance(context).getChatGhostStore().getGhostMessages().size() + "条未决的消息=====");
 
-					ChatItem hi = (ChatItem) MyApplication.getInstance(context).getChatGhostStore().getGhostMessages().get(p.getFp());
+					ChatItem hi = MyApplication.getInstance(context).getChatGhostStore().getGhostMessages().get(p.getFp());
 					if(hi != null)
 					{
 						hasHiddenForThisPacketOnViewListByKey = true;
@@ -81,7 +81,7 @@ public class QosHelper
 	{
 		boolean needClearObservers = false;
 
-		ChatItem hi = (ChatItem) MyApplication.getInstance(context).getChatGhostStore().getGhostMessages().get(ackFP);
+		ChatItem hi = MyApplication.getInstance(context).getChatGhostStore().getGhostMessages().get(ackFP);
 		if(hi != null)
 		{
 			needClearObservers = true;
@@ -137,7 +137,7 @@ public class QosHelper
 					{
 						Log.d(TAG, "【QoS】[BBS]====当前待决消息ghost列表中共有" + bbsGhostStore.getGhostMessages().size() + "条未决的消息=====");
 
-						ChatItem hi = (ChatItem) bbsGhostStore.getGhostMessages().get(p.getFp());
+						ChatItem hi = bbsGhostStore.getGhostMessages().get(p.getFp());
 						if(hi != null)
 						{
 							hasHiddenForThisPacketOnViewListByKey = true;
@@ -188,7 +188,7 @@ public class QosHelper
 			
 			boolean needClearObservers = false;
 
-			ChatItem hi = (ChatItem) bbsGhostStore.getGhostMessages().get(ackFP);
+			ChatItem hi = bbsGhostStore.getGhostMessages().get(ackFP);
 			if(hi != null)
 			{
 				needClearObservers = true;

@@ -136,7 +136,7 @@ public class RechargeActivity extends DataLoadableActivity {
 		}
 		
 		protected DataFromServer queryTokenCount(String... args) {
-			BaseApplication base = (BaseApplication)BaseApplication.from(this.context).getApplicationBase();
+			BaseApplication base = BaseApplication.from(this.context).getApplicationBase();
 			if(!base.hasUser()){
 				return CommonUtils.createFailedData();
 			}

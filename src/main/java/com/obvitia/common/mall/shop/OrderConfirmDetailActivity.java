@@ -211,7 +211,7 @@ public class OrderConfirmDetailActivity extends DataLoadableActivity
 			// Recycled rows reuse it and only get a new position.
 			boolean needInflate = convertView==null;
 			
-			SODetail  detail = (SODetail)items.get(position);
+			SODetail  detail = items.get(position);
 			
 			if(needInflate)
 			{
@@ -286,7 +286,7 @@ public class OrderConfirmDetailActivity extends DataLoadableActivity
 			public void onClick(View view)
 			{
 				// Recorded before launching so onActivityResult knows which item to mark.
-				selectedDetail = (SODetail)DetailAdapter.this.getItem(position);
+				selectedDetail = DetailAdapter.this.getItem(position);
 				
 				selectedIndex = position;
 				

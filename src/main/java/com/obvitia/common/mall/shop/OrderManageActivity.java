@@ -197,7 +197,7 @@ public class OrderManageActivity extends DataLoadableActivity {
 
 	    @Override
 	    public void onClick(View v) {
-		selectedOrder = (SO) OrderListAdapter.this.getItem(position);
+		selectedOrder = OrderListAdapter.this.getItem(position);
 		startActivity(CommonIntents.orderConfirmDetailIntent(OrderManageActivity.this, selectedOrder));
 	    }
 	}

@@ -1,7 +1,6 @@
 package com.obvitia.common.mall.shop;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +117,7 @@ public class ShopCarActivity extends DataLoadableActivity {
 
 	@Override
 	protected ArrayList<SODetail> initialItems() {
-	    return BaseApplication.from((Context) context).getApplicationBase().getOrderStore().getItems();
+	    return BaseApplication.from(context).getApplicationBase().getOrderStore().getItems();
 	}
 
 	@Override
@@ -138,8 +137,8 @@ public class ShopCarActivity extends DataLoadableActivity {
 	    TextView amountCurrencyView = (TextView) convertView.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_amountCurrencyView);
 	    TextView amountView = (TextView) convertView.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_amountView);
 	    TextView color_desc = (TextView) convertView.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_colorDescView);
-	    View quantityPlusBtn = (View) convertView.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_quantityPlusBtn);
-	    View quantityReduceBtn = (View) convertView.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_quantityReduceBtn);
+	    View quantityPlusBtn = convertView.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_quantityPlusBtn);
+	    View quantityReduceBtn = convertView.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_quantityReduceBtn);
 	    Button delBtn = (Button) convertView.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_delBtn);
 	    TextView sexView = (TextView) convertView.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_forSexView);
 
@@ -164,7 +163,7 @@ public class ShopCarActivity extends DataLoadableActivity {
 
 	    // Picture, name, description and gender come from the device looked up by the item's
 	    // device id. Price, quantity and amount come from the item itself.
-	    Device dto = BaseApplication.from((Context) this.context).getApplicationBase().getShopStore().findDevice(item.getDevice_id());
+	    Device dto = BaseApplication.from(this.context).getApplicationBase().getShopStore().findDevice(item.getDevice_id());
 
 	    goodPicView.setImageResource(CommonUtils.getDefaultPicRes(dto.getDevice_short_name()));
 	    goodNameView.setText(dto.getDevice_short_name());
@@ -255,7 +254,7 @@ public class ShopCarActivity extends DataLoadableActivity {
 	@Override
 	public void notifyDataSetChanged() {
 	    super.notifyDataSetChanged();
-	    showAmount(BaseApplication.from((Context) context).getApplicationBase().getOrderStore().getTotalAmount());
+	    showAmount(BaseApplication.from(context).getApplicationBase().getOrderStore().getTotalAmount());
 	    if (getCount() <= 0) {
 		emptyLayout.setVisibility(View.VISIBLE);
 		goodsLayout.setVisibility(View.GONE);

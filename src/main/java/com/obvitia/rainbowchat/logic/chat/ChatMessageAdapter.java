@@ -308,7 +308,7 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
 		{
 			// Types 4 and 5 open the image viewer and 6 and 7 toggle voice; other types ignore
 			// content taps.
-			ChatItem entity = (ChatItem) getItem(i);
+			ChatItem entity = getItem(i);
 			System.out.println("!!!!!!!!!!!entity.getMsgType()=" + entity.getType()
 					+ ", entity.getText()=" + entity.getContent());
 
@@ -378,7 +378,7 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
 		@Override
 		public void onClick(View v)
 		{
-			ChatItem entity = (ChatItem) getItem(i);
+			ChatItem entity = getItem(i);
 			System.out.println("!!!!!!!!!!!entity.getMsgType()=" + entity.getType()
 					+ ", entity.getText()=" + entity.getContent());
 
@@ -637,7 +637,7 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
 	public int getItemViewType(int i)
 	{
 		// Using the type as view type means a reused view always has the layout for its type.
-		ChatItem entity = (ChatItem) getDataSource().get(i);
+		ChatItem entity = getDataSource().get(i);
 		return entity.getType();
 	}
 
@@ -645,7 +645,7 @@ public abstract class ChatMessageAdapter extends ItemListAdapter<ChatItem>
 	public View getView(int i, View v, ViewGroup p)
 	{
         // 本条消息对象
-		ChatItem entity = (ChatItem) getDataSource().get(i);
+		ChatItem entity = getDataSource().get(i);
         // 本条消息类型
         int type = entity.getType();
         // 对应的视图对象

@@ -29,7 +29,7 @@ class AlarmsItemClickListener implements android.widget.AdapterView.OnItemClickL
     {
        AlarmsActivity.AlarmItem itemView;
       activity.adapter.setSelectedPosition(position);
-        itemView = (AlarmsActivity.AlarmItem)    activity.adapter.getItem(activity.adapter.getSelectedPosition());
+        itemView = activity.adapter.getItem(activity.adapter.getSelectedPosition());
 
         // Type 1 opens the whole reminder list rather than a single request.
         if(itemView.getType() == 1)

@@ -19,7 +19,7 @@ class VerificationReminderItemClickListener implements AdapterView.OnItemClickLi
         // Stores the position in the adapter first, then reads the item back through that stored
         // position.
         verificationActivity.adapter.setSelectedPosition(position);
-        alarmItem=(AlarmsActivity.AlarmItem)verificationActivity.adapter.getItem(verificationActivity.adapter.getSelectedPosition());
+        alarmItem=verificationActivity.adapter.getItem(verificationActivity.adapter.getSelectedPosition());
         if(alarmItem.getType() == 1)
         {
             // Only type 1 opens the invite screen. Request code 1 makes onActivityResult remove

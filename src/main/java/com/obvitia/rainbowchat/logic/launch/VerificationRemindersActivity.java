@@ -62,7 +62,7 @@ public class VerificationRemindersActivity extends DataLoadableActivity
 		// matching item is removed, not only the first.
 		for(int i = adapter.getItems().size()-1; i >= 0; i--)
 		{
-			AlarmItem ai = (AlarmItem)adapter.getItems().get(i);
+			AlarmItem ai = adapter.getItems().get(i);
 			if(type == ai.getType())
 			{
 				// Only type 1 carries a RosterElementEntity in extra. Other types are only logged

@@ -22,7 +22,7 @@ class FindListItemClickListener  implements AdapterView.OnItemClickListener {
 				int paramInt, long paramLong) {
 			// 列表位置减1后对应数据项
 			RosterElementEntity reie = 
-					 (RosterElementEntity) activity.friendList.get(paramInt - 1);
+					 activity.friendList.get(paramInt - 1);
 			activity.startActivity(IntentFactory.createFriendInfoIntent(activity, reie));
 		}
 	}

@@ -54,7 +54,7 @@ public class ColorAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		 if (convertView == null){
 			// Text, tag and background are bound below for both new and recycled rows.
-			convertView = (View)inflater.inflate(layoutResId,null);
+			convertView = inflater.inflate(layoutResId,null);
 			holder = new ViewHolder();
 			holder.radio = (TextView)convertView.findViewById(R.id.common_mall_shop_layout_good_detail_girdview_item_radio);
 			holder.background = convertView.getBackground();

@@ -232,10 +232,10 @@ public class ResourceCache
 		{
 			if(!key.equals(faceId))
 				continue;
-			ArrayList<File> fileList = (ArrayList<File>) faceCacheMap.get(key);
+			ArrayList<File> fileList = faceCacheMap.get(key);
 			if(fileList.size() <= 0)
 				continue;
-			File f = (File)fileList.get(0);
+			File f = fileList.get(0);
 			try {
 				return ImageUtils.loadDrawable(f.getAbsolutePath());
 			} catch (Exception e) {

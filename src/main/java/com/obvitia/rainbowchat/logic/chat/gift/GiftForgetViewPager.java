@@ -65,7 +65,7 @@ public class GiftForgetViewPager
 			if(convertView == null)
 				isNewInstance = true;
 			
-			GiftItem item = (GiftItem)((GridItem)super.items.get(position)).getValue();
+			GiftItem item = (GiftItem)super.items.get(position).getValue();
 			
 			if(isNewInstance)
 				convertView = super.inflater.inflate(super.layoutId, null);

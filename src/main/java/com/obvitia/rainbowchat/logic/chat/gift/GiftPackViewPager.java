@@ -285,7 +285,7 @@ public class GiftPackViewPager extends SimpleViewPager
 			if(convertView == null)
 				isNewInstance = true;
 			
-			CountedGift item = (CountedGift)((GridItem)super.items.get(position)).getValue();
+			CountedGift item = (CountedGift)super.items.get(position).getValue();
 			
 			if(isNewInstance)
 				convertView = super.inflater.inflate(super.layoutId, null);

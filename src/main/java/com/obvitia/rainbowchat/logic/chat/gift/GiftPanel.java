@@ -79,7 +79,7 @@ public abstract class GiftPanel extends GiftPager
 			
 			// Every item must carry a GiftItem as its value, as buildGiftItems does; any other
 			// value throws here.
-			GiftItem gift = (GiftItem)((GridPanel.GridItem)this.items.get(position)).getValue();
+			GiftItem gift = (GiftItem)this.items.get(position).getValue();
   		
   		if (setupNewView)
   		{

@@ -24,7 +24,7 @@ class ScoreUpdateObserver implements Observer
 	public void update(Observable observable, Object data)
 	{
   	// 显示扣除本次礼物价格后的积分
-  	((GiftPanel)this.task.listener.panel).contentWidget.onScoreChanged(GiftManager.getInstance()
+  	this.task.listener.panel.contentWidget.onScoreChanged(GiftManager.getInstance()
   			.getScore());
   	this.task.listener.panel.onGiftPicked(gift);
 	}

@@ -34,7 +34,7 @@ class SendGiftTask extends GiftManager.GiftSendTask
 		if (newScore instanceof Integer)
 		{
 			int lastScore = (Integer)newScore;
-			((GiftPanel)this.listener.panel).contentWidget.onScoreChanged(lastScore);
+			this.listener.panel.contentWidget.onScoreChanged(lastScore);
 		}
 	}
 

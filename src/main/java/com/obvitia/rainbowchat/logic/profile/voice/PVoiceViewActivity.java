@@ -141,7 +141,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 			if(data.size() > 0)
 			{
 				ArrayList<GridItem> items = new ArrayList<GridItem>();
-				Iterator<Vector<String>> it = (Iterator<Vector<String>>)data.iterator();
+				Iterator<Vector<String>> it = data.iterator();
 				while(it.hasNext())
 				{
 					MediaItem item = PhotosViewActivity.parseItem(it.next(), ownerUid, 1);
