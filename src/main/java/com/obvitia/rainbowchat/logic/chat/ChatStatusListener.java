@@ -22,19 +22,16 @@ class ChatStatusListener extends ChatEventObservers.StatusObserver
 	
 	private void notifyStatus(boolean isOnline, String aimedNickName, String aimedUid)
 	{
-		if(aimedUid != null)
+		// Only this chat's friend changes the header: online or offline.
+		if(aimedUid != null && aimedUid.equals(activity.friendUid))
 		{
-			aimedUid.equals(activity.friendUid);
+			activity.liveStatusView.setText(isOnline ? R.string.chat_activity_livestatus_onlie_desc : R.string.chat_activity_livestatus_offline_desc);
 		}
 	}
 	
 	@Override
 	protected void onOnline(String aimedNickName, String aimedUid)
 	{
-		// 好友上线时将在线状态显示为“在线”
-		if(aimedUid != null && aimedUid.equals(activity.friendUid))
-			activity.liveStatusView.setText(R.string.chat_activity_livestatus_onlie_desc);
-		
 		// Online events are logged at info level, offline events at debug level.
 		Log.i(ChatActivity.TAG, MessageFormat.format(activity.getResourceString(R.string.chat_friend_on_line), aimedNickName));
 		
@@ -44,10 +41,6 @@ class ChatStatusListener extends ChatEventObservers.StatusObserver
 	@Override
 	protected void onOffline(String aimedNickName, String aimedUid)
 	{
-		// 好友离线时将在线状态显示为“离线”
-		if(aimedUid != null && aimedUid.equals(activity.friendUid))
-			activity.liveStatusView.setText(R.string.chat_activity_livestatus_offline_desc);
-		
 		Log.d(ChatActivity.TAG, MessageFormat.format(activity.getResourceString(R.string.chat_friend_off_line), aimedNickName));
 		
 		this.notifyStatus(false, aimedNickName, aimedUid);
