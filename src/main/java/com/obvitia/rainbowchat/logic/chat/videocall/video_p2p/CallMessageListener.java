@@ -10,6 +10,7 @@ import com.obvitia.rainbowchat.logic.chat.cache.ResourceCache;
 import com.obvitia.rainbowchat.logic.chat.session.SceneCacheManager;
 import com.obvitia.rainbowchat.logic.chat.session.SceneCmdExecuteProxy;
 import com.obvitia.rainbowchat.logic.chat.video.ToolsPanelController.ToastHelper;
+import com.obvitia.rainbowchat.logic.dto.RosterElementEntity;
 
 /**
  * 视频通话界面的场景指令处理：当前好友发来的场景提示或表情指令以toast显示。
@@ -39,11 +40,12 @@ class CallMessageListener extends SceneCmdExecuteProxy
 
 		// friendId is checked for null before equals(). A null sender gives false, so no toast is
 		// shown.
-		if(this.activity.friendId != null && this.activity.friendId.equals(from)
-				&& MyApplication.getInstance(super.activity).getChatService().findByUid(this.activity.friendId) != null)
+		if(this.activity.friendId != null && this.activity.friendId.equals(from))
 		{
-			ToastHelper.showChatToast(super.activity
-					, ChatItem.createContentItem(MyApplication.getInstance(super.activity).getChatService().findByUid(this.activity.friendId).getNickname(), tipMessage));
+			RosterElementEntity friend = MyApplication.getInstance(super.activity).getChatService().findByUid(this.activity.friendId);
+			if(friend != null)
+				ToastHelper.showChatToast(super.activity
+						, ChatItem.createContentItem(friend.getNickname(), tipMessage));
 		}
 	}
 
@@ -62,12 +64,12 @@ class CallMessageListener extends SceneCmdExecuteProxy
             if(sceneName != null)
             {
                 ResourceCache rcScense = SceneCacheManager.getInstance().getSceneCache(sceneName, true);
-                if(rcScense != null
-                        && MyApplication.getInstance(super.activity).getChatService().findByUid(this.activity.friendId) != null)
+                RosterElementEntity friend = MyApplication.getInstance(super.activity).getChatService().findByUid(this.activity.friendId);
+                if(rcScense != null && friend != null)
                 {
                     Drawable d =  rcScense.getFacePreview(faceName);
                     ToastHelper.showChatToast(super.activity
-                            , ChatItem.createDrawableItem(MyApplication.getInstance(super.activity).getChatService().findByUid(this.activity.friendId).getNickname(), d));
+                            , ChatItem.createDrawableItem(friend.getNickname(), d));
                 }
             }
         }
