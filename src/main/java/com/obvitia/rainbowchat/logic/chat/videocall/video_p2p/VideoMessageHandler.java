@@ -41,19 +41,8 @@ class VideoMessageHandler extends Handler {
                 Log.d(VideoActivityNew.TAG, extra + "关闭了视频通话！");
                 break;
             case 7:
-                // Case 7 returns before audioStart() when myController is null. Case 8 below does
-                // the same.
-                if (activity.myController == null) {
-                    Log.e(VideoActivityNew.TAG, "》》》！！非常奇怪，myController为何为Null？问题11复现了！");
-                    return;
-                }
-                activity.audioStart();
-
-                // 同意以后，进入通话状态
-                activity.myController.mMicphone = false;
-                activity.myController.mSound = false;
-                break;
             case 8://对方同意了语音呼叫
+                // Both return before audioStart() when myController is null.
                 if (activity.myController == null) {
                     Log.e(VideoActivityNew.TAG, "》》》！！非常奇怪，myController为何为Null？问题11复现了！");
                     return;
