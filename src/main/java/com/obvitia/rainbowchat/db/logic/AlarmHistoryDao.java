@@ -12,10 +12,7 @@ import com.obvitia.rainbowchat.logic.launch.AlarmsActivity.AlarmItem;
 import com.selsatec.epc.common.util.ValueUtil;
 import com.google.gson.Gson;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * 首页"消息"缓存。
@@ -89,7 +86,6 @@ public class AlarmHistoryDao extends BaseTable
 		cv.put("date", date);
 		cv.put("flag_num", flagNum);
 		cv.put("extra_obj_json", extraObjJson);
-		cv.put("_update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
 
 		return super.insert2("alarms_history", null, cv);
 	}
