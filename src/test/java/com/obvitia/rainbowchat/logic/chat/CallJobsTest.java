@@ -91,6 +91,10 @@ public class CallJobsTest {
 		await(() -> !P2PCallController.isCalling());
 		assertEquals(View.GONE, panel.getVisibility());
 		assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ended"));
+
+		// the engine's next login (Carol's, on this device) is heard again and gives the account calls use
+		logIn("10003", "333333");
+		await(() -> AccountManager.myAccount == 10003);
 	}
 
 	@Test

@@ -61,8 +61,8 @@ public class P2PCallController extends RealTimeVoiceProvider implements VideoPan
         //隐藏通话面板
         subLayout.setVisibility(View.GONE);
 
-        // Clears the listener that showHint set on success.
-        P2PController.getInstance().setLoginEventListener(null); //不再监听登陆事件
+        // Hands login events back to P2PManager's listener, which showHint replaced on success.
+        P2PController.getInstance().setLoginEventListener(P2PManager.getInstance(activity).loginListener); //不再监听登陆事件
 
         //释放p2p连接
         if(waitRemoteHangup){

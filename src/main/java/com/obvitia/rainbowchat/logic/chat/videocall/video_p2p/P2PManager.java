@@ -28,7 +28,7 @@ public class P2PManager {
     private static Context appContext = null;
     private static P2PManager instance = null;
 
-    private LoginListener loginListener = null;
+    LoginListener loginListener = null;
 
     private P2PManager() {
         initController();
