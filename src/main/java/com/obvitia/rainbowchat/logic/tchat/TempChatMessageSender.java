@@ -147,11 +147,11 @@ public class TempChatMessageSender
 			AlertHelper.playAlert(context);
 		}
 		
-		// Counted as unread (1) only when getPassword() is null. A notification also needs
+		// Counted as unread (1) unless this sender's temp chat is open. A notification also needs
 		// progress.
 		int offlineMessageCount = 0;
-		// 当前没有正在聊天的对象时，计为未读
-		if (MyApplication.getInstance(context).getOpenTempChatUid() == null)
+		// 当前没有在与该用户临时聊天时，计为未读
+		if (!dto.getUser_uid().equals(MyApplication.getInstance(context).getOpenTempChatUid()))
 		{
 			offlineMessageCount = 1;
 

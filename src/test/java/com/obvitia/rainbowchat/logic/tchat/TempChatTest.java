@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,8 +63,9 @@ public class TempChatTest {
 		logIn("10001", "111111");
 		await(() -> app.getCurrentUser() != null && app.getCurrentUser().getUser_id() == 1 && app.getChatService().containsUid("10002"));
 
-		TempChatActivity a = Robolectric.buildActivity(TempChatActivity.class, IntentFactory.createTempChatIntent(
-				RuntimeEnvironment.getApplication(), "10003", "Carol", "carol@mail.example")).setup().get();
+		ActivityController<TempChatActivity> carolChat = Robolectric.buildActivity(TempChatActivity.class, IntentFactory.createTempChatIntent(
+				RuntimeEnvironment.getApplication(), "10003", "Carol", "carol@mail.example")).setup();
+		TempChatActivity a = carolChat.get();
 		EditText edit = a.findViewById(R.id.temp_chatting_list_view_msgEdit);
 		edit.setText("hi carol");
 		a.findViewById(R.id.temp_chatting_list_view_sendBtn).performClick();
@@ -85,6 +87,7 @@ public class TempChatTest {
 		assertEquals("I am Alice", remark.getHint().toString());
 
 		// Bob is a friend: the temp chat refuses with a hint and sends nothing
+		carolChat.pause();
 		TempChatActivity b = Robolectric.buildActivity(TempChatActivity.class, IntentFactory.createTempChatIntent(
 				RuntimeEnvironment.getApplication(), "10002", "Bob", "bob@mail.example")).setup().get();
 		List<ChatItem> bobRows = app.getChatGhostStore().getMessageObservable(b, "10002").getDataList();
@@ -93,6 +96,12 @@ public class TempChatTest {
 		b.findViewById(R.id.temp_chatting_list_view_sendBtn).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("Bob"));
 		assertEquals(before, bobRows.size());
+
+		// Carol writes while Alice is in another temp chat: hers counts as unread
+		send(carol, data(3, 0, "carol-2", "__*#42#*__{\"user_uid\":\"10003\",\"nickName\":\"Carol\",\"friend_user_uid\":\"10001\","
+				+ "\"msg_content\":\"{\\\"f\\\":\\\"10003\\\",\\\"t\\\":\\\"10001\\\",\\\"m\\\":\\\"still there?\\\",\\\"ty\\\":0}\"}"));
+		await(() -> rows.size() == 3);
+		assertEquals("1", app.getLaunchService().getAlarms().getDataList().stream().filter(i -> i.getType() == 8).findFirst().get().getFlagNum());
 	}
 
 	@Test
