@@ -1,6 +1,7 @@
 package com.obvitia.rainbowchat.logic.bbschat;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -97,6 +98,20 @@ public class BBSChatActivity extends DataLoadableActivity
 	{
 		if(requestCode == ImageSendHelper.REQUEST_TAKE_PHOTO || requestCode == ImageSendHelper.REQUEST_PICK_PHOTO)
 			imageSender.handleActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		imageSender.saveState(outState);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		super.onRestoreInstanceState(savedInstanceState);
+		imageSender.restoreState(savedInstanceState);
 	}
 
 	/**

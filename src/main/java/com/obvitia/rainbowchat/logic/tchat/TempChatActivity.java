@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.Menu;
 import android.view.View;
@@ -277,6 +278,20 @@ public class TempChatActivity extends DataLoadableActivity
         {
         	imageSender.handleActivityResult(requestCode, resultCode, data);
         }
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		imageSender.saveState(outState);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		super.onRestoreInstanceState(savedInstanceState);
+		imageSender.restoreState(savedInstanceState);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,10 +20,12 @@ import com.obvitia.rainbowchat.R;
 import com.obvitia.rainbowchat.locale.IntentFactory;
 import com.obvitia.rainbowchat.logic.chat.cache.ChatItem;
 import com.obvitia.rainbowchat.logic.chat.sendimg.FileNameHasher;
+import com.obvitia.rainbowchat.logic.chat.sendimg.ImageSendHelper;
 import com.obvitia.rainbowchat.logic.chat.sendimg.PreviewAndSendActivity;
 import com.selsatec.android.widget.ImageViewActivity;
 import com.obvitia.rainbowchat.testutil.StandIns;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.DatagramPacket;
@@ -129,5 +132,22 @@ public class TempChatTest {
 		assertEquals(4, last.getType());
 		assertTrue(new File(FileNameHasher.getImageDirPath(a) + last.getContent()).isFile());
 		assertTrue(picked.isFile());
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheScreenIsRecreatedStillOpensThePreview() throws Exception {
+		ActivityController<TempChatActivity> chat = Robolectric.buildActivity(TempChatActivity.class, IntentFactory.createTempChatIntent(
+				RuntimeEnvironment.getApplication(), "10003", "Carol", "carol@mail.example")).setup();
+		chat.get().findViewById(R.id.temp_chatting_list_view_sendImgBtn).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.chatting_list_view_sendpic_choice_dialog_btn_take_photo).performClick();
+		Uri photo = shadowOf(chat.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		shadowOf(chat.get().getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+
+		// the system destroys the chat screen while the camera is in front, and builds it again for the result
+		chat.recreate();
+		chat.get().onActivityResult(ImageSendHelper.REQUEST_TAKE_PHOTO, Activity.RESULT_OK, null);
+		Intent preview = shadowOf(chat.get()).getNextStartedActivity();
+		assertEquals(3, new File(preview.getStringExtra(ImageViewActivity.EXTRA_DATA_SRC)).length());
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
@@ -24,7 +25,8 @@ import java.io.OutputStream;
  * （预览发送时会就地压缩并按md5改名，不能动用户相册里的原图），再打开{@link PreviewAndSendActivity}.
  * <p>
  * 所在Activity须把请求码{@link #REQUEST_TAKE_PHOTO}、{@link #REQUEST_PICK_PHOTO}的结果交给
- * {@link #handleActivityResult(int, int, Intent)}.
+ * {@link #handleActivityResult(int, int, Intent)}，并在onSaveInstanceState、onRestoreInstanceState中调用
+ * {@link #saveState(Bundle)}、{@link #restoreState(Bundle)}（拍照期间界面可能被系统销毁重建）.
  */
 public class ImageSendHelper
 {
@@ -73,6 +75,18 @@ public class ImageSendHelper
 	void pickPhoto()
 	{
 		activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK_PHOTO);
+	}
+
+	/** 保存相机写入的媒体库Uri */
+	public void saveState(Bundle outState)
+	{
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	/** 界面重建后取回相机写入的媒体库Uri */
+	public void restoreState(Bundle savedInstanceState)
+	{
+		photoUri = savedInstanceState.getParcelable("photoUri");
 	}
 
 	/**
