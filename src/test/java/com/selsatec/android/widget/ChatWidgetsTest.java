@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obvitia.rainbowchat.R;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** The gift panel's pages with one indicator each, and the chat tools menu. */
+/** The gift panel's pages with one indicator each, the chat tools menu, and a spinner over an IdNameMap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // MyApplication does not build yet
 public class ChatWidgetsTest
@@ -52,6 +53,13 @@ public class ChatWidgetsTest
 		assertFalse(((View) dots.get(0)).isSelected());
 		assertTrue(((View) dots.get(2)).isSelected());
 		assertSame(pages, pager.getViews());
+	}
+
+	@Test
+	public void aSpinnerOverAnEmptyIdNameMapHasNoItems()
+	{
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals(0, new IdNameSpinnerAdapter(a, android.R.layout.simple_spinner_item, new IdNameMap(), new Spinner(a)).getCount());
 	}
 
 	@Test
