@@ -86,16 +86,12 @@ public class IdNameMap {
 	
 	/**
 	 * 获取所有的ID和Name的封装VO.
-	 * @return IdName[] ID和Name的数据集合，无数据时为null
+	 * @return IdName[] ID和Name的数据集合，无数据时为空数组
 	 */
 	public IdName[] toIdNames() {
-		// Returns null rather than an empty array when the map holds no keys.
-		IdName[] items = null;
+		IdName[] items = new IdName[map.size()];
 		ArrayList<Object> ks = map.getKeys();
 		for (int i = 0; i < ks.size(); i++) {
-			if (items == null) {
-				items = new IdName[map.size()];
-			}
 			Object id = ks.get(i);
 			items[i] = new IdName(id, map.get(id));
 		}

@@ -26,9 +26,9 @@ public class IdNameSpinnerAdapter  extends ArrayAdapter{
 	 */
 	public IdNameSpinnerAdapter(Context context, int textViewResourceId,
 			IdNameMap idNameMap, Spinner spinner) {
-		// Items are taken once from toIdNames() (null for an empty map); later changes to
-		// idNameMap do not reach the adapter.
-		super(context, textViewResourceId, idNameMap.toIdNames() != null ? idNameMap.toIdNames() : new IdName[0]);
+		// Items are taken once from toIdNames(); later changes to idNameMap do not reach the
+		// adapter.
+		super(context, textViewResourceId, idNameMap.toIdNames());
 		this.spinner = spinner;
 		this.idNameMap = idNameMap;
 	}
