@@ -133,9 +133,9 @@ public class MallTest {
 		assertEquals("149.00", ((TextView) row.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_goodPriceView)).getText().toString());
 
 		Gallery features = mall.findViewById(R.id.common_mall_main_layout_entrance_header_picsGalery);
-		ImageView banner = (ImageView) features.getAdapter().getView(0, null, features)
-				.findViewById(R.id.common_mall_main_layout_entrance_pic_item_imageView);
-		waitFor(() -> banner.getDrawable() instanceof BitmapDrawable); // f_d1.png from the mall's base URL
+		// the gallery's own layout may have started the download: a row made after it finishes shows the picture
+		waitFor(() -> ((ImageView) features.getAdapter().getView(0, null, features)
+				.findViewById(R.id.common_mall_main_layout_entrance_pic_item_imageView)).getDrawable() instanceof BitmapDrawable); // f_d1.png from the mall's base URL
 
 		list.performItemClick(row, 0, 0);
 		Intent detail = shadowOf(mall).getNextStartedActivity();
